@@ -1,0 +1,7 @@
+package com.lorsaza.gphone.aCompassPlus;
+
+/**
+ * Has no members; an instance is passed to MapsInitializer from MainApp.
+ */
+public final class MapsInitCallback {
+}

@@ -1,0 +1,21 @@
+package com.lorsaza.gphone.aCompassPlus;
+
+import unnamed.Function1;
+import unnamed.Lambda;
+import unnamed.Unit;
+
+/**
+ * Turns the Void task result into Unit, discarding it.
+ */
+public final class VoidResultIgnorer extends Lambda implements Function1 {
+    public static final VoidResultIgnorer INSTANCE = new VoidResultIgnorer(1);
+
+    @Override
+    public final Object invoke(Object unused) {
+        return Unit.INSTANCE;
+    }
+
+    public VoidResultIgnorer(int arity) {
+        super(arity);
+    }
+}

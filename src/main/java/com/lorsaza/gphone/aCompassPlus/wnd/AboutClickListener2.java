@@ -1,0 +1,23 @@
+package com.lorsaza.gphone.aCompassPlus.wnd;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.preference.Preference;
+
+public final class AboutClickListener2 implements Preference.OnPreferenceClickListener {
+	public final PrefWnd.PrefFragment prefHost;
+	
+	public AboutClickListener2(PrefWnd.PrefFragment host) {
+		prefHost = host;
+	}
+	
+	@Override
+	public final boolean onPreferenceClick(final Preference pref) {
+		final Activity host = prefHost.getActivityOrThrow();
+		final Intent intent = new Intent(host, AboutWnd.class);
+		host.startActivity(intent);
+		return true;
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.lorsaza.gphone.aCompassPlus.wnd;
+
+import androidx.preference.ListPreference;
+import androidx.preference.Preference;
+
+import java.io.Serializable;
+
+public final class IntListChangeListener implements Preference.OnPreferenceChangeListener {
+
+	public final PrefWnd.PrefFragment s;
+
+	public IntListChangeListener(PrefWnd.PrefFragment ss) {
+		s = ss;
+	}
+
+	@Override
+	public boolean onPreferenceChange(Preference preference, Serializable newValue) {
+		final ListPreference lp = (ListPreference)preference;
+		// The list stores its values as numeric strings. Anything else throws
+		// NumberFormatException.
+		final int value = Integer.parseInt((String)newValue);
+		s.updateCoordUnitSummary(lp, value);
+		return true;
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.animation.ValueAnimator;
+import android.view.View;
+
+import androidx.core.view.ViewPropertyAnimatorUpdateListener;
+
+public final class AnimatorUpdateAdapter implements ValueAnimator.AnimatorUpdateListener {
+	public final ViewPropertyAnimatorUpdateListener listener;
+
+	public AnimatorUpdateAdapter(ViewPropertyAnimatorUpdateListener viewPropertyAnimatorUpdateListener, View view) {
+		listener = viewPropertyAnimatorUpdateListener;
+	}
+
+	@Override
+	public final void onAnimationUpdate(ValueAnimator valueAnimator) {
+		// Forwards each animation frame to the listener. The animator's value is not passed on.
+		listener.鼉();
+	}
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.os.Bundle;
+
+/**
+ * The base {@link Activity}
+ * */
+public abstract class BaseActivity extends AppBaseWnd
+{
+	@Override
+	public void onCreate(Bundle b)
+	{
+		super.onCreate(b);
+		// Sets the status bar colour to 0 after the base class has finished onCreate.
+		ThemeUtils.setStatusBarColor(this, 0);
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.view.DisplayCutout;
+
+public final class DisplayCutoutHelper {
+    public static void readSafeInsetBottom(DisplayCutout cutout) {
+        cutout.getSafeInsetBottom();
+    }
+}

@@ -1,0 +1,198 @@
+package unnamed;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+
+import androidx.documentfile.provider.DocumentFile;
+
+import com.lorsaza.gphone.aCompassPlus.MainApp;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.Locale;
+
+/**
+ * Wraps a DocumentFile. Streams open through the content resolver on its URI, and a null stream
+ * becomes an IOException.
+ */
+public final class DocumentFileEntry extends DocFile {
+    public final DocumentFile file;
+    public String cachedName;
+
+    public DocumentFileEntry(DocumentFile file) {
+        super(0);
+        this.file = file;
+    }
+
+    @Override
+    public final boolean exists() {
+        return this.file.鼉();
+    }
+
+    @Override
+    public final long getSize() {
+        return this.file.籗();
+    }
+
+    @Override
+    public final String getName() {
+        return this.file.躖();
+    }
+
+    @Override
+    public final Uri getUri() {
+        return this.file.ゲ();
+    }
+
+    @Override
+    public final OutputStream openOutputStream2(Context context) throws IOException {
+        OutputStream outputStream = context.getContentResolver().openOutputStream(this.file.ゲ(), "w");
+        if (outputStream != null) {
+            return outputStream;
+        }
+        throw new IOException("failed to open " + getDisplayPath() + " for 'w' mode");
+    }
+
+    @Override
+    public final boolean canRead() {
+        return this.file.欘();
+    }
+
+    @Override
+    public final boolean isWritable() {
+        return true;
+    }
+
+    @Override
+    public final boolean isLocal() {
+        // Only file: URIs count as local, compared case-insensitively. Provider URIs never do.
+        return "file".equalsIgnoreCase(this.file.ゲ().getScheme());
+    }
+
+    @Override
+    public final InputStream openInputStream2(Context context) throws IOException {
+        InputStream inputStream = context.getContentResolver().openInputStream(this.file.ゲ());
+        if (inputStream != null) {
+            return inputStream;
+        }
+        throw new IOException("failed to open " + getDisplayPath() + " for reading");
+    }
+
+    @Override
+    public final ParcelFileDescriptor openFileDescriptor2(MainApp app) throws IOException {
+        ParcelFileDescriptor parcelFileDescriptor = app.getContentResolver().openFileDescriptor(this.file.ゲ(), "rw");
+        if (parcelFileDescriptor != null) {
+            return parcelFileDescriptor;
+        }
+        throw new IOException("failed to open " + getDisplayPath() + " for 'rw' mode");
+    }
+
+    @Override
+    public final boolean isDirectory() {
+        return this.file.鶺();
+    }
+
+    /**
+     * A directory returns the result of 驓. Otherwise, a local URI with a path gets mkdirs and
+     * reports true once that call is made. Every other case returns false.
+     */
+    public final boolean ensureDirectory() {
+        if (this.file.鶺()) {
+            return this.file.驓();
+        }
+        if (isLocal()) {
+            String path = this.file.ゲ().getPath();
+            if (path != null) {
+                new File(path).mkdirs();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Keeps existing entries whose name, lowercased in the default locale, ends with
+     * stringBox.value. The suffix is not lowercased, so it must be given in lower case. If nothing
+     * is removed, the original array is returned.
+     */
+    public final DocFile[] listFilesWithExtension(StringBox stringBox) {
+        DocumentFileEntry[] files = listFiles();
+        if (files.length == 0) {
+            return files;
+        }
+        ArrayList arrayList = new ArrayList(Arrays.asList(files));
+        int i = 0;
+        Iterator iterator = arrayList.listIterator();
+        while (iterator.hasNext()) {
+            DocumentFileEntry fileEntry = (DocumentFileEntry) iterator.next();
+            String simpleName = fileEntry.file.鼉() ? fileEntry.file.躖() : null;
+            if (simpleName == null || !simpleName.toLowerCase(Locale.getDefault()).endsWith(stringBox.value)) {
+                iterator.remove();
+                i++;
+            }
+        }
+        if (i == 0) {
+            return files;
+        }
+        Object[] array = arrayList.toArray(new DocumentFileEntry[0]);
+        return (DocumentFileEntry[]) array;
+    }
+
+    /**
+     * Returns an empty array when 驓 fails or listing throws, so callers never get null.
+     */
+    public final DocumentFileEntry[] listFiles() {
+        if (!this.file.驓()) {
+            return new DocumentFileEntry[0];
+        }
+        try {
+            DocumentFile[] files = this.file.蠫();
+            int length = files.length;
+            DocumentFileEntry[] entries = new DocumentFileEntry[length];
+            for (int i = 0; i < length; i++) {
+                entries[i] = new DocumentFileEntry(files[i]);
+            }
+            return entries;
+        } catch (UnsupportedOperationException unused) {
+            return new DocumentFileEntry[0];
+        } catch (Throwable unused2) {
+            return new DocumentFileEntry[0];
+        }
+    }
+
+    @Override
+    public final String getDisplayPath() {
+        // Computed once per wrapper and then cached. If no display path can be derived, the raw
+        // URI string is used.
+        if (this.cachedName == null) {
+            DocumentFile documentFile = this.file;
+            synchronized (documentFile) {
+                AppConfig app = AppConfig.getInstance();
+                Uri uri = documentFile.ゲ();
+                String displayPath = UriUtils.toDisplayPath(app, uri);
+                if (displayPath == null) {
+                    this.cachedName = uri.toString();
+                } else {
+                    this.cachedName = displayPath;
+                }
+            }
+        }
+        return this.cachedName;
+    }
+
+    @Override
+    public final String getMimeType() {
+        // An unknown type falls back to the generic binary MIME type.
+        String mimeType = this.file.襱();
+        if (mimeType == null) {
+            return "application/octet-stream";
+        }
+        return mimeType;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Function type whose only declared member returns a primitive int.
+ */
+public interface IntProvider<R> extends FunctionBase<R> {
+	int getValue();
+}

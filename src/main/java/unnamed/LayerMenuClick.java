@@ -1,0 +1,64 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.preference.PreferenceManager;
+
+import com.lorsaza.gphone.aCompassPlus.R;
+import com.lorsaza.gphone.aCompassPlus.wnd.PrefWnd;
+
+public final class LayerMenuClick implements View.OnClickListener {
+	public final LocationMapFragment presenter;
+
+	public LayerMenuClick(LocationMapFragment locationMapFragment) {
+		this.presenter = locationMapFragment;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		LocationMapFragment fragment = presenter;
+		PopupWindow popupWindow = fragment.mapSetup;
+		if (popupWindow == null || !popupWindow.isShowing()) {
+			Context context = fragment.ゲ();
+			// Index 0 holds the satellite flag and index 1 the traffic flag. layer_options must
+			// have at most two items, or values[i] goes out of bounds.
+			boolean[] values = new boolean[2];
+			int requestCode = PrefWnd.NO_REQUEST;
+			// Both flags read false when they were never saved.
+			values[0] = context.getSharedPreferences(PreferenceManager.ڧ(context), 0).getBoolean("layer_satellite", false);
+			values[1] = context.getSharedPreferences(PreferenceManager.ڧ(context), 0).getBoolean("layer_traffic", false);
+			ChoicePopup popup = new ChoicePopup(fragment.躖(), R.layout.rotate_base_dlg);
+			TextView textView = (TextView) ViewFinder.findView(popup.rootView, R.id.title);
+			textView.setVisibility(0);
+			textView.setText(R.string.layer_title);
+			LinearLayout linearLayout = (LinearLayout) ViewFinder.findView(popup.rootView, R.id.container);
+			linearLayout.removeAllViews();
+			String[] stringArray = popup.context.getResources().getStringArray(R.array.layer_options);
+			int length = stringArray.length;
+			for (int i = 0; i < length; i++) {
+				CompoundButton compoundButton = (CompoundButton) popup.inflater.inflate(R.layout.multi_choice_item, linearLayout, false);
+				// generated ids for the layer choices
+				compoundButton.setId(16711681 + i);
+				compoundButton.setText(stringArray[i]);
+				compoundButton.setChecked(values[i]);
+				compoundButton.setOnCheckedChangeListener(popup);
+				compoundButton.setOnClickListener(popup);
+				linearLayout.addView(compoundButton);
+			}
+			popup.rootView.setFocusableInTouchMode(true);
+			popup.rootView.setOnKeyListener(popup);
+			popup.setOutsideTouchable(true);
+			popup.setTouchInterceptor(popup);
+			// Stored before showing, so the next click sees it and does not open a second popup.
+			fragment.mapSetup = popup;
+			popup.listener = new MapLayerListener(fragment);
+			popup.setMode(fragment.mapMode);
+			fragment.mapSetup.showAt(fragment.躖().getWindow().getDecorView());
+		}
+	}
+}

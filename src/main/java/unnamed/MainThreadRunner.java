@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
+
+public final class MainThreadRunner {
+	public static void runNow(final Task2 task) {
+		// On the main thread the task goes to mainDispatcher with zero delay, and on any other
+		// thread to lazyDispatcher.
+		if (Looper.getMainLooper().isCurrentThread()) {
+			AppUtils.launch(CoroutineDispatchers.ioDispatcher, CoroutineDispatchers.mainDispatcher, new ZeroDelayTask(0L, task, null), 2);
+		} else {
+			AppUtils.launch(CoroutineDispatchers.ioDispatcher, CoroutineDispatchers.lazyDispatcher, new BackgroundTask(task, null), 2);
+		}
+	}
+
+	public static void runDelayed(Task2 task, long elapsedTime) {
+		AppUtils.launch(CoroutineDispatchers.ioDispatcher, CoroutineDispatchers.defaultDispatcher, new DelayedTask(elapsedTime, task, null), 2);
+	}
+
+	public static void runInBackground(Task2 task) {
+		AppUtils.launch(CoroutineDispatchers.ioDispatcher, CoroutineDispatchers.immediateDispatcher, new TimedTask(0L, task, null), 2);
+	}
+
+	public static void runInNewThread(Task2 job) {
+		// If the executor rejects the task, holder is failed with ExecutorException so the
+		// completion listener still fires. OutOfMemoryError is logged and the task is dropped.
+		final Executor executor = ResultTask.INTERNAL_EXECUTOR;
+		try {
+			final TaskWrapper taskWrapper = new TaskWrapper(job);
+			final TaskHolder holder = new TaskHolder();
+			try {
+				executor.execute(new TaskRunnable(holder, taskWrapper));
+			} catch (Exception e) {
+				holder.fail(new ExecutorException(e));
+			}
+			((ResultTask) holder.task).addOnCompleteListener(new TaskCompleter(job), ResultTask.DIRECT_EXECUTOR);
+		} catch (OutOfMemoryError e) {
+			ActivityTracker.logError("no memory to create a thread", e);
+		}
+	}
+
+	public interface Callback {
+		void execute();
+		void cancel();
+	}
+
+	public abstract static class Task2 extends DefaultCallback {
+	}
+
+	/**
+	 * cancel() does nothing unless a subclass overrides it.
+	 */
+	public abstract static class DefaultCallback implements Callback {
+		@Override
+		public void cancel() { }
+	}
+}

@@ -1,0 +1,68 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.RemoteException;
+
+import androidx.preference.PreferenceManager;
+
+import com.lorsaza.gphone.aCompassPlus.wnd.PrefWnd;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
+
+/**
+ * Applies a layer toggle from the picker to the map and saves the choice in preferences.
+ */
+public final class MapLayerListener implements LayerPicker.Listener {
+    public final LocationMapFragment owner;
+
+    public MapLayerListener(LocationMapFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onLayerToggled(int position, boolean isOn) {
+        LocationMapFragment fragment = this.owner;
+        // A toggle made before the map is ready is dropped. Nothing is applied, saved or
+        // refreshed.
+        if (fragment.googleMap != null) {
+            Context context = fragment.requireContext();
+            // Position 0 is the satellite layer. Every other position is treated as the traffic
+            // layer.
+            if (position == 0) {
+                GoogleMap googleMap = fragment.googleMap;
+                // 4 = satellite/hybrid map type, 1 = normal map type
+                int type = isOn ? 4 : 1;
+                googleMap.getClass();
+                // A failed remote call is rethrown unchecked. That skips the preference write, so
+                // the stored value never gets ahead of the map.
+                try {
+                    googleMap.鼉.讙(type);
+                } catch (RemoteException e) {
+                    throw new RuntimeRemoteException(e);
+                }
+                final int noRequest = PrefWnd.NO_REQUEST;
+                SharedPreferences defaultSharedPreferences = context.getSharedPreferences(PreferenceManager.ڧ(context), 0);
+                SharedPreferences.Editor editor = defaultSharedPreferences.edit();
+                // Uses the same key the satellite setting is read back from.
+                editor.putBoolean("layer_satellite", isOn);
+                PrefEditorUtil.save(editor);
+            } else {
+                GoogleMap googleMap2 = fragment.googleMap;
+                googleMap2.getClass();
+                try {
+                    googleMap2.鼉.顤(isOn);
+                } catch (RemoteException e2) {
+                    throw new RuntimeRemoteException(e2);
+                }
+                final int noRequest = PrefWnd.NO_REQUEST;
+                SharedPreferences defaultSharedPreferences2 = context.getSharedPreferences(PreferenceManager.ڧ(context), 0);
+                SharedPreferences.Editor editor2 = defaultSharedPreferences2.edit();
+                editor2.putBoolean("layer_traffic", isOn);
+                PrefEditorUtil.save(editor2);
+            }
+            // Runs after either branch so the setup reflects the layer just changed.
+            fragment.mapSetup.refresh();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Marker type for nine-argument functions; it declares no invoke method itself.
+ */
+public interface NineArgFunction<P1, P2, P3, P4, P5, P6, P7, P8, P9, R> extends FunctionBase<R> {
+
+}

@@ -1,0 +1,107 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.hardware.display.DisplayManager;
+import android.media.ImageReader;
+import android.media.projection.MediaProjection;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.view.Surface;
+import android.view.View;
+
+import androidx.preference.PreferenceManager;
+
+import com.lorsaza.gphone.aCompassPlus.MainWindowController;
+import com.lorsaza.gphone.aCompassPlus.MainWindowController.ArWndStateListener;
+import com.lorsaza.gphone.aCompassPlus.wnd.PrefWnd;
+
+/**
+ * 启动截屏任务
+ * */
+public final class ScreenCaptureStarter extends MainThreadRunner.Task2
+{
+	public final ScreenRecorder2 recorder;
+	
+	public ScreenCaptureStarter(ScreenRecorder2 recorder)
+	{
+		super();
+		this.recorder = recorder;
+	}
+	
+	@Override
+	public void onRun()
+	{
+		ScreenRecorder2 recorder = this.recorder;
+		// The result is ignored, so a recorder that was already started goes on anyway.
+		recorder.started.compareAndSet(false, true);
+		
+		try
+		{
+			// retryCount and frameCount are the reader's width and height, and at most 2 images
+			// are held. The virtual display below uses the same fields, so sizes match.
+			recorder.imageReader = ImageReader.newInstance(recorder.retryCount, recorder.frameCount, 1, 2);
+			// Image callbacks run on this thread instead of the caller's.
+			recorder.handlerThread = new HandlerThread("ScreenCapture");
+			recorder.handlerThread.start();
+			
+			ImageReader imageReader = recorder.imageReader;
+			ImageAvailableListener onImageAvailableListener = new ImageAvailableListener(recorder);
+			Handler handler = new Handler(recorder.handlerThread.getLooper());
+			imageReader.setOnImageAvailableListener(onImageAvailableListener, handler);
+		}
+		catch (Exception e)
+		{
+			// If setup fails, capture is finished at once and the UI below is left untouched.
+			recorder.reportError(e);
+			recorder.finishCapture();
+			return;
+		}
+		
+		ScreenRecorder2.RecordCallback listener = recorder.listener;
+		// The listener must be an ArWndStateListener. Any other type throws here, after the reader
+		// thread has already started.
+		ArWndStateListener asListener = (ArWndStateListener) listener;
+		MainWindowController controller = asListener.controller;
+		controller.playSound(0);
+		// Controls are hidden before the virtual display is created.
+		controller.dragHandle.setVisibility(View.INVISIBLE);
+		controller.dragBarImage.setVisibility(View.INVISIBLE);
+		
+		Context context = controller.activity;
+		String prefsName = PreferenceManager.ڧ(context);
+		int NO_REQUEST = PrefWnd.NO_REQUEST;
+		SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+			
+		// With "no_compass" set, the camera view is hidden too, and the control group as well when
+		// an aircraft view exists.
+		if (prefs.getBoolean("no_compass", false))
+		{
+			View cameraView = controller.cameraView;
+			if (cameraView != null)
+			{
+				cameraView.setVisibility(View.INVISIBLE);
+			}
+			if (controller.aircraftView != null)
+			{
+				cameraView = controller.controlGroup;
+				if (cameraView != null)
+				{
+					cameraView.setVisibility(View.INVISIBLE);
+				}
+			}
+		}
+		
+		controller.menuPopup.setVisible(false);
+		int width = recorder.retryCount;
+		int height = recorder.frameCount;
+		int densityDpi = recorder.durationSec;
+		MediaProjection mediaProjection = recorder.mediaProjection;
+		Surface surface = recorder.imageReader.getSurface();
+		VirtualDisplayCallback callback = new VirtualDisplayCallback();
+		// A null handler means the callback runs on the looper of the calling thread.
+		recorder.virtualDisplay = mediaProjection.createVirtualDisplay("ScreenCapture", width, height, densityDpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, surface, callback, (Handler) null);
+		listener.getClass();
+	}
+	
+}

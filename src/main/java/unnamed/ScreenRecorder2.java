@@ -1,0 +1,236 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.display.VirtualDisplay;
+import android.location.Location;
+import android.media.ImageReader;
+import android.media.projection.MediaProjection;
+import android.media.projection.MediaProjectionManager;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+
+import androidx.preference.PreferenceManager;
+
+import com.lorsaza.gphone.aCompassPlus.MainApp;
+import com.lorsaza.gphone.aCompassPlus.MainWindowController;
+import com.lorsaza.gphone.aCompassPlus.MainWindowController.ArWndStateListener;
+import com.lorsaza.gphone.aCompassPlus.MyMediaProjectionFgSrvc;
+import com.lorsaza.gphone.aCompassPlus.R;
+import com.lorsaza.gphone.aCompassPlus.screenshot.ShareScreenshotWnd;
+import com.lorsaza.gphone.aCompassPlus.wnd.PrefWnd;
+import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd;
+
+import java.lang.ref.WeakReference;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public final class ScreenRecorder2 implements ProjectionResultHandler.ResultCallback {
+    public final RecordCallback listener;
+    public final MediaProjectionManager projectionManager;
+    public final RecorderHandler handler;
+    public final ProjectionResultHandler timeoutTask;
+    public final AtomicBoolean started = new AtomicBoolean(!true);
+    public MediaProjection mediaProjection;
+    public Location location;
+    public ProjectionCallback projectionCallback;
+    public VirtualDisplay virtualDisplay;
+    public int width;
+    public int height;
+    public int durationSec;
+    public HandlerThread handlerThread;
+    public ImageReader imageReader;
+    public DocFile recordFile;
+    public int frameCount;
+    public int retryCount;
+    public boolean failed;
+
+    public ScreenRecorder2(final blBaseGgFrgWnd context, final ArWndStateListener recordCallback) {
+        this.listener = recordCallback;
+        this.started.compareAndSet(!false, false);
+        this.projectionManager = (MediaProjectionManager) context.getSystemService("media_projection");
+        this.handler = new RecorderHandler(this);
+        this.timeoutTask = new ProjectionResultHandler(this, 1);
+    }
+
+    /**
+     * Each resource is nulled after release, so a second call skips it. Close failures of the
+     * reader go through reportError, which marks the capture as failed.
+     */
+    public static void release(final ScreenRecorder2 screenRecorder2) {
+        if (screenRecorder2.virtualDisplay != null) {
+            screenRecorder2.virtualDisplay.release();
+            screenRecorder2.virtualDisplay = null;
+        }
+        if (screenRecorder2.mediaProjection != null) {
+            if (screenRecorder2.projectionCallback != null) {
+                // Unregistered before stop so the callback is not told about this stop.
+                screenRecorder2.mediaProjection.unregisterCallback(screenRecorder2.projectionCallback);
+                screenRecorder2.projectionCallback = null;
+            }
+            screenRecorder2.mediaProjection.stop();
+            screenRecorder2.mediaProjection = null;
+        }
+        if (screenRecorder2.imageReader != null) {
+            try {
+                screenRecorder2.imageReader.close();
+            } catch (final Exception ex2) {
+                screenRecorder2.reportError(ex2);
+            }
+            screenRecorder2.imageReader = null;
+        }
+        if (screenRecorder2.handlerThread != null) {
+            try {
+                // A failure to quit the thread is ignored so the rest of the cleanup still counts
+                // as done.
+                screenRecorder2.handlerThread.quitSafely();
+            } catch (final Exception ex) {
+            }
+            screenRecorder2.handlerThread = null;
+        }
+    }
+
+    /**
+     * Acts only while started is true. The 100 handler calls this again, and because started is
+     * cleared by then it does not post another 100.
+     */
+    public final void finishCapture() {
+        if (this.started.get()) {
+            this.handler.sendEmptyMessage(100);
+            this.started.compareAndSet(true, false);
+            int n = MainApp.STATE_NONE;
+            final MainApp mainApp = (MainApp) ActivityTracker.getAppContext();
+            // The projection foreground service is stopped only under the same Android 10 target
+            // check.
+            if (DeviceCompat.targetsAndroid10(mainApp)) {
+                MyMediaProjectionFgSrvc.stop(mainApp);
+            }
+        }
+    }
+
+    /**
+     * May be called from any thread. The message moves the error toast to the main thread, and
+     * failed makes the 100 handler delete the file instead of saving it.
+     */
+    public final void reportError(final Throwable t) {
+        this.failed = true;
+        this.handler.sendMessage(this.handler.obtainMessage(101, t));
+        int n = MainApp.STATE_NONE;
+        Log2.error((MainApp) ActivityTracker.getAppContext(), "failed to capture the screen", t);
+    }
+
+    @Override
+    public final void onResult(final Intent intent, final int n) {
+        // n is the result code and intent is the data returned by the projection permission
+        // screen.
+        this.mediaProjection = this.projectionManager.getMediaProjection(n, intent);
+        this.projectionCallback = new ProjectionCallback(this);
+        // A null handler delivers callbacks on the calling thread's looper.
+        this.mediaProjection.registerCallback(this.projectionCallback, (Handler) null);
+        // Capture begins 650 ms later on the main thread, not right away.
+        MainThreadRunner.runDelayed(new ScreenCaptureStarter(this), 650L);
+    }
+
+    public interface RecordCallback {
+    }
+
+    public static final class RecorderHandler extends Handler {
+        public final WeakReference<ScreenRecorder2> recorderRef;
+
+        public RecorderHandler(final ScreenRecorder2 referent) {
+            // Runs on the main looper so the view changes below are allowed. The weak reference
+            // lets the recorder be collected, and messages that arrive after that are dropped.
+            super(Looper.getMainLooper());
+            this.recorderRef = new WeakReference<ScreenRecorder2>(referent);
+        }
+
+        @Override
+        public final void handleMessage(final Message message) {
+            final ScreenRecorder2 recorder = this.recorderRef.get();
+            if (recorder != null) {
+                final int what = message.what;
+                final RecordCallback callback = recorder.listener;
+                if (what == 100) {
+                    // capture finished: restore the UI and store the captured file
+                    removeMessages(100);
+                    recorder.finishCapture();
+                    ScreenRecorder2.release(recorder);
+                    final ArWndStateListener stateListener = (ArWndStateListener) callback;
+                    ToastUtil.cancel();
+                    final MainWindowController controller = stateListener.this$0;
+                    // 0 is View.VISIBLE. This restores the views that were hidden for the capture.
+                    controller.overlayView.setVisibility(0);
+                    controller.controlsView.setVisibility(0);
+                    controller.statusView.setVisibility(0);
+                    final blBaseGgFrgWnd wnd = controller.activity;
+                    int mode = PrefWnd.DEFAULT_MODE;
+                    if (PreferenceManager.getDefaultSharedPreferences(wnd).getBoolean("no_compass", false)) {
+                        final View view = controller.replacementView;
+                        // Only a view that is INVISIBLE (4) is shown again. A GONE view stays
+                        // hidden.
+                        if (view != null && view.getVisibility() == 4) {
+                            controller.replacementView.setVisibility(0);
+                        }
+                        if (controller.secondaryPanel != null) {
+                            final View panelView = controller.secondaryView;
+                            if (panelView != null && panelView.getVisibility() == 4) {
+                                controller.secondaryView.setVisibility(0);
+                            }
+                        }
+                    }
+                    controller.inputController.setEnabled(true);
+                    final ScreenRecorder2 screenRecorder = controller.screenRecorder;
+                    final DocFile file = screenRecorder.recordFile;
+                    if (!screenRecorder.failed) {
+                        if (file.exists()) {
+                            // When saving to the MediaStore, the moved file is notified and
+                            // shared. If the move returns null, the user sees an error and the
+                            // local file is removed.
+                            if (PrefWnd.isSaveToMediaStore(wnd)) {
+                                final DocFile movedFile = MediaStoreHelper.moveToMediaStore(wnd, file);
+                                if (movedFile == null) {
+                                    final Throwable e = new Exception("Failed to move " + file.getName() + " to MediaSTore!");
+                                    final Context context = controller.activity;
+                                    ToastUtil.show(1, context, context.getString(R.string.screen_record_error, e.getMessage()));
+                                    file.delete();
+                                } else {
+                                    controller.captureCount++;
+                                    if (PrefWnd.isNotifyOnCapture(wnd)) {
+                                        CaptureNotifier.show(wnd, movedFile.getUri(wnd), null, false);
+                                    }
+                                    if (PrefWnd.isShareAfterCapture(wnd)) {
+                                        ShareScreenshotWnd.start(wnd, movedFile);
+                                    }
+                                }
+                            } else {
+                                // Otherwise the file stays in place and is only scanned so it
+                                // becomes visible to media apps.
+                                MediaStoreHelper.scanFile(wnd, file);
+                                controller.captureCount++;
+                                if (PrefWnd.isNotifyOnCapture(wnd)) {
+                                    CaptureNotifier.show(wnd, file.getUri(wnd), null, false);
+                                }
+                                if (PrefWnd.isShareAfterCapture(wnd)) {
+                                    ShareScreenshotWnd.start(wnd, file);
+                                }
+                            }
+                        }
+                    } else {
+                        file.delete();
+                    }
+                } else if (what == 101) {
+                    // capture error
+                    final Throwable error = (Throwable) message.obj;
+                    final Context context = ((ArWndStateListener) callback).this$0.activity;
+                    ToastUtil.show(1, context, context.getString(R.string.screen_record_error, error.getMessage()));
+                } else if (what == 102) {
+                    // capture still pending
+                    final Context context = ((ArWndStateListener) callback).this$0.activity;
+                    ToastUtil.show(1, context, context.getString(R.string.bl_waiting));
+                }
+            }
+        }
+    }
+}

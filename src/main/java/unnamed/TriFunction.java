@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A function taking three arguments, in the order p1, p2, p3, and returning R.
+ */
+public interface TriFunction<P1, P2, P3, R> extends FunctionBase<R> {
+    R invoke(P1 p1, P2 p2, P3 p3);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public class ViewState {
+
+	private boolean override;
+}
