@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.app.Activity;
 import android.os.Build;
+import android.os.Bundle;
 
 import com.lorsaza.gphone.aCompassPlus.MainApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -32,7 +34,7 @@ public final class AnalyticsManager extends ActivityGate {
             if (!PermissionUtils.hasPermissions(ctx, "android.permission.INTERNET")) {
                 FirebaseAnalytics fa = FirebaseHelper.getAnalytics(ctx);
                 if (fa != null) {
-                    fa.鼉.ゲ(Boolean.FALSE);
+                    fa.setAnalyticsCollectionEnabled(false);
                 }
                 // Pausing happens under the object's own lock.
                 synchronized (obj) {
@@ -50,5 +52,24 @@ public final class AnalyticsManager extends ActivityGate {
 
     public AnalyticsManager() {
         super(0);
+    }
+
+    /** The screen now shown, reported when it starts; null while none is. */
+    public Activity tracked;
+
+    public final void startTracking(Activity activity) {
+        tracked = activity;
+        notifyActivityIfActive(activity);
+    }
+
+    public final void stopTracking() {
+        tracked = null;
+    }
+
+    public final void trackShare(Activity activity) {
+        FirebaseAnalytics fa = isActive() ? FirebaseHelper.getAnalytics(activity) : null;
+        if (fa != null) {
+            fa.logEvent(FirebaseAnalytics.Event.SHARE, new Bundle());
+        }
     }
 }

@@ -19,7 +19,7 @@ public final class CommCache {
      */
     public CommCache() {
         if (ActivityTracker.getInstance() != null && ActivityTracker.getInstance().maintenanceEnabled) {
-            KeyValueStore w = getOrCreateEntry("1");
+            EventLog w = getOrCreateEntry("1");
             long t = w.getLong("t");
             long now = System.currentTimeMillis();
             boolean doRefresh = false;
@@ -39,7 +39,7 @@ public final class CommCache {
                 doRefresh = true;
             }
             if (doRefresh) {
-                KeyValueStore.Editor editor = w.new Editor();
+                EventLog.EventBuilder editor = w.new EventBuilder();
                 editor.putLong(now, "t");
                 editor.commit(true);
             }

@@ -16,7 +16,7 @@ final public class InstallerCheckHook extends ActivityRunnable {
 		final MainWnd owner = (MainWnd) activity;
 		// Runs only on a fresh, first use of the app. runStep below runs in every case.
 		if (!owner.IsReCreated() && PrefWnd.getAppUseCount(owner) == 0) {
-			final AnalyticsGate gate = AnalyticsManager.getInstance();
+			final AnalyticsManager gate = AnalyticsManager.getInstance();
 			if (gate.isActive()) {
 				final String installer = PackageManagerHolder.getPackageManager(owner).getInstallerPackageName(owner.getPackageName());
 				// the result of this check is not used

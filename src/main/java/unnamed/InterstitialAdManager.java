@@ -306,7 +306,7 @@ public abstract class InterstitialAdManager extends InterstitialAdLoadCallback {
 
                     // The show time stored under "lst" is what canShow reads for its five-minute
                     // spacing.
-                    NamedEventLog eventLog = EventLogs.Holder.INSTANCE.get("_AdmobIad");
+                    EventLog eventLog = CommCache.InstanceHolder.INSTANCE.getOrCreateEntry("_AdmobIad");
                     EventLog.EventBuilder eventBuilder = eventLog.new EventBuilder();
                     eventBuilder.put(System.currentTimeMillis(), "lst");
                     eventBuilder.commit(true);
@@ -404,7 +404,7 @@ public abstract class InterstitialAdManager extends InterstitialAdLoadCallback {
             }
         }
 
-        long ts = EventLogs.Holder.INSTANCE.get("_AdmobIad").getLong("lst");
+        long ts = CommCache.InstanceHolder.INSTANCE.getOrCreateEntry("_AdmobIad").getLong("lst");
 
         long now = System.currentTimeMillis();
         long delta = now - ts;

@@ -340,7 +340,7 @@ public class PreferenceHost {
 				if (adConsent != null) {
 					AtomicBoolean initFlag = AdConsent.INIT_FLAG;
 					// The store name and the "r" check are matched exactly.
-					if (KvStores.Registry.INSTANCE.get("_AdConset").contains("r")) {
+					if (CommCache.InstanceHolder.INSTANCE.getOrCreateEntry("_AdConset").contains("r")) {
 						ConsentPrefs.setup(adConsent);
 						adConsent.齥(true);
 						adConsent.setOnPreferenceClickListener(new AdConsentClickListener());

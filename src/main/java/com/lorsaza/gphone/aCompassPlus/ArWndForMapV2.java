@@ -1387,7 +1387,7 @@ public final class ArWndForMapV2 extends AppBaseWnd implements InterstitialAdMan
 			Message timer = handlerMessage.obtainMessage(101, rotation, 0);
 			handlerMessage.sendMessageDelayed(timer, delay);
 		}
-		AnalyticsManager.getInstance().trackStart(wnd);
+		AnalyticsManager.getInstance().startTracking(wnd);
 	}
 
 	@Override
@@ -1398,7 +1398,7 @@ public final class ArWndForMapV2 extends AppBaseWnd implements InterstitialAdMan
 		}
 		// Recording and the preview are stopped whenever the activity leaves the screen.
 		presenter.stopRecording();
-		AnalyticsManager.getInstance().trackStop();
+		AnalyticsManager.getInstance().stopTracking();
 		super.onStop();
 	}
 

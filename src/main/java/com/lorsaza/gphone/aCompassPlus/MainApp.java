@@ -16,7 +16,6 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import unnamed.ActivityTracker;
 import unnamed.AnalyticsManager;
-import unnamed.AnalyticsSettings;
 import unnamed.AnalyticsStarter;
 import unnamed.BackgroundInitTask;
 import unnamed.BaseApplication;
@@ -49,7 +48,7 @@ public final class MainApp extends BaseApplication {
         Log2.Config config = new Log2.Config();
         config.output.enable();
         synchronized (Logger2.class) {
-            Logger2.setup(config);
+            Logger2.install(new Log2.Impl(config));
         }
         DocFileProvider provider = new DocFileProvider();
         if (DocFile.provider == null) {
@@ -111,7 +110,7 @@ public final class MainApp extends BaseApplication {
                     FirebaseCrashlytics instance = FirebaseCrashlytics.getInstance();
                     instance.setCrashlyticsCollectionEnabled(true);
                     if (instance.didCrashOnPreviousExecution()) {
-                        Logger2.log(ActivityTracker.get(), "a crash detected during previous execution");
+                        Logger2.logEvent(ActivityTracker.get(), "a crash detected during previous execution");
                     }
                     CrashLogger.logLevel = '\u0001';
                 } catch (Throwable th) {
@@ -179,7 +178,7 @@ public final class MainApp extends BaseApplication {
     public void onLicenseCheck() {
         super.onLicenseCheck();
         if (this.initialized) {
-            AnalyticsSettings analyticsSettings = AnalyticsManager.getInstance();
+            AnalyticsManager analyticsSettings = AnalyticsManager.getInstance();
             updateState();
             if (analyticsSettings.isActive()) {
                 AnalyticsStarter.start(this);

@@ -1,5 +1,6 @@
 package com.lorsaza.gphone.aCompassPlus.location;
 
+import android.app.IntentService;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -7,14 +8,13 @@ import android.content.Intent;
 import com.google.android.gms.location.ActivityRecognitionResult;
 import com.google.android.gms.location.DetectedActivity;
 
-import unnamed.BaseIntentService;
-import unnamed.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Receives activity-recognition results and sends a local broadcast only when the chosen activity
  * type changes with confidence above 50.
  */
-public class ActivityRecognitionSrvc extends BaseIntentService {
+public class ActivityRecognitionSrvc extends IntentService {
 	private static final String tag = ActivityRecognitionSrvc.class.getSimpleName();
 	/**
 	 * -1 means nothing has been broadcast yet, so the first result above 50 always broadcasts.
@@ -39,18 +39,18 @@ public class ActivityRecognitionSrvc extends BaseIntentService {
 		if (ActivityRecognitionResult.hasResult(intent)) {
 			final ActivityRecognitionResult result = ActivityRecognitionResult.extractResult(intent);
 
-			final DetectedActivity topActivity = result.蠪.get(0);
+			final DetectedActivity topActivity = result.getProbableActivities().get(0);
 			DetectedActivity greatestCarNaWalkActivity = null;
 			// A RUNNING or WALKING entry with the highest value above zero replaces the coarser
 			// ON_FOOT; if there is none, the top entry is kept.
 			if (topActivity.getType() == DetectedActivity.ON_FOOT) {
 				/* on foot: prefer the most confident running or walking activity */
 				int greatestConfidenceLevel = 0;
-				for (DetectedActivity eaActivity : result.蠪) {
+				for (DetectedActivity eaActivity : result.getProbableActivities()) {
 					if ((eaActivity.getType() == DetectedActivity.RUNNING
 							|| eaActivity.getType() == DetectedActivity.WALKING)
-							&& eaActivity.艬 > greatestConfidenceLevel) {
-						greatestConfidenceLevel = eaActivity.艬;
+							&& eaActivity.getConfidence() > greatestConfidenceLevel) {
+						greatestConfidenceLevel = eaActivity.getConfidence();
 						greatestCarNaWalkActivity = eaActivity;
 					}
 				}
@@ -58,7 +58,7 @@ public class ActivityRecognitionSrvc extends BaseIntentService {
 
 			final DetectedActivity activity = 
 					greatestCarNaWalkActivity != null ? greatestCarNaWalkActivity : topActivity;
-			final int confidenceLevel = activity.艬;
+			final int confidenceLevel = activity.getConfidence();
 			final int activityType = activity.getType();
 			// The test is strict, so exactly 50 is ignored. The same type seen again sends
 			// nothing. The extras are "tp" for the type and "tm" for the time in milliseconds.
@@ -69,7 +69,7 @@ public class ActivityRecognitionSrvc extends BaseIntentService {
 				Intent aIntent = new Intent(activityTypeChangedAction);
 				aIntent.putExtra("tp", lastActivityType);
 				aIntent.putExtra("tm", lastChangeTime);
-				LocalBroadcastHelper.getInstance(this)
+				LocalBroadcastManager.getInstance(this)
 				.sendBroadcast(aIntent);
 			}
 		}

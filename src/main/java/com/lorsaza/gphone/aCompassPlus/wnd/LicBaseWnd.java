@@ -43,7 +43,6 @@ import java.util.Locale;
 import unnamed.ActivityTracker;
 import unnamed.AdManager;
 import unnamed.AnalyticsManager;
-import unnamed.AnalyticsTracker;
 import unnamed.AppBaseWnd;
 import unnamed.AppContextUtil;
 import unnamed.AppScopes;
@@ -233,7 +232,7 @@ public abstract class LicBaseWnd extends AppBaseWnd {
 					fragment.postRefresh();
 				}
 				
-				final AnalyticsTracker tracker = AnalyticsManager.getInstance();
+				final AnalyticsManager tracker = AnalyticsManager.getInstance();
 				final boolean paid = LicBaseWnd.this instanceof LicScrWnd;
 				tracker.notifyIfActive(LicBaseWnd.this);
 			}
@@ -286,7 +285,7 @@ public abstract class LicBaseWnd extends AppBaseWnd {
 		
 		// Analytics are sent only on first creation, not when the activity is restored.
 		if (null == savedInstanceState) {
-			final AnalyticsTracker tracker = AnalyticsManager.getInstance();
+			final AnalyticsManager tracker = AnalyticsManager.getInstance();
 			final boolean paid = this instanceof LicScrWnd;
 			tracker.notifyIfActive(this);
 		}
@@ -515,7 +514,7 @@ public abstract class LicBaseWnd extends AppBaseWnd {
 			final boolean bPurchased = purchase.isPurchased();
 			if (bPurchased) {
 				if (BillingManager.isValidPurchase(purchase)) {
-					final AnalyticsTracker tracker = AnalyticsManager.getInstance();
+					final AnalyticsManager tracker = AnalyticsManager.getInstance();
 					purchase.getOrderId();
 					LicListWnd.getLicenseTitle(data);
 					tracker.isActive();
@@ -523,7 +522,7 @@ public abstract class LicBaseWnd extends AppBaseWnd {
 			}
 			
 			if (bPurchased) {
-				final AnalyticsTracker tracker = AnalyticsManager.getInstance();
+				final AnalyticsManager tracker = AnalyticsManager.getInstance();
 				final boolean paid = ctx instanceof LicScrWnd;
 				tracker.notifyIfActive(ctx);
 			}

@@ -51,13 +51,13 @@ public final class LicScrWnd extends LicBaseWnd {
 	@Override
 	public final void onStart() {
 		super.onStart();
-		AnalyticsManager.getInstance().register(this);
+		AnalyticsManager.getInstance().startTracking(this);
 	}
 
 	@Override
 	public final void onStop() {
 		super.onStop();
-		AnalyticsManager.getInstance().unregister();
+		AnalyticsManager.getInstance().stopTracking();
 	}
 
 	@Override

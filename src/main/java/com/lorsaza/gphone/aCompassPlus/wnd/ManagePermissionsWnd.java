@@ -53,7 +53,7 @@ public final class ManagePermissionsWnd extends PermissionsBaseWnd {
 		final AnalyticsManager analyticsManager = AnalyticsManager.getInstance();
 		// The page name literal is never empty, so posting depends only on analytics being
 		// enabled.
-		if (analyticsManager.isEnabled() && !TextUtils.isEmpty("/ManagePermissions")) {
+		if (analyticsManager.isActive() && !TextUtils.isEmpty("/ManagePermissions")) {
 			Post(new PermissionsPageHolder(this, analyticsManager));
 		}
 	}

@@ -2031,14 +2031,14 @@ public final class PrefWnd extends AppBaseWnd implements PreferenceHost.OnListen
     public final void onStart() {
         super.onStart();
 
-        AnalyticsManager.getInstance().startSession(this);
+        AnalyticsManager.getInstance().startTracking(this);
     }
 
     @Override
     public final void onStop() {
         super.onStop();
 
-        AnalyticsManager.getInstance().endSession();
+        AnalyticsManager.getInstance().stopTracking();
         AppSignature sig = AppSignature.getInstance();
         // drop the license flags when the signing certificate does not match
         if (new Signature(sig.getSignatureBytes(this)).hashCode() != -1105923880) {

@@ -249,12 +249,12 @@ public class RuntimePermissionsWnd extends BaseActivity3 implements PermissionHe
 	@Override
 	public final void onStart() {
 		super.onStart();
-		AnalyticsManager.getInstance().register(this);
+		AnalyticsManager.getInstance().startTracking(this);
 	}
 
 	@Override
 	public final void onStop() {
-		AnalyticsManager.getInstance().unregister();
+		AnalyticsManager.getInstance().stopTracking();
 		super.onStop();
 	}
 

@@ -243,13 +243,13 @@ public class SetSeaLevelWnd extends AppBaseWnd implements SensorEventListener,
 	@Override
 	public void onStart() {
 		super.onStart();
-		AnalyticsManager.getInstance().start(this);
+		AnalyticsManager.getInstance().startTracking(this);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		AnalyticsManager.getInstance().stop();
+		AnalyticsManager.getInstance().stopTracking();
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 
+import androidx.core.app.NotificationCompat;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
@@ -17,7 +18,6 @@ import com.lorsaza.gphone.aCompassPlus.wnd.PrefWnd;
 import com.lorsaza.gphone.base.work.blBaseWorker;
 
 import unnamed.ActivityTracker;
-import unnamed.AppNotificationBuilder;
 import unnamed.DocFile;
 import unnamed.NotificationSettings;
 
@@ -32,7 +32,7 @@ public final class SelfPkgUpdatedWorker extends blBaseWorker {
 		var ctx = getApplicationContext();
 		// If any of these checks fails, no notification is posted, but the work still reports
 		// success.
-		if (DocFile.instance != null && PrefWnd.shouldShowUpdateNotice(ctx) && NotificationSettings.areNotificationsEnabled(ctx)) {
+		if (DocFile.provider != null && PrefWnd.shouldShowUpdateNotice(ctx) && NotificationSettings.areNotificationsEnabled(ctx)) {
 			var intent = new Intent(ctx, MainWnd.class);
 			// Setting the intent's own URI as its data makes it distinct, so this PendingIntent
 			// does not match another one for MainWnd with request code 0.
@@ -44,7 +44,7 @@ public final class SelfPkgUpdatedWorker extends blBaseWorker {
 			var appName = app.getAppName(app.proVersion);
 			String noty_channel_id = NotificationSettings.NotificationChannels.ensureChannel(ctx, "bl_new_version", ctx.getString(R.string.bl_noty_nv_title, appName));
 
-			var bldr = new AppNotificationBuilder(ctx, noty_channel_id);
+			var bldr = new NotificationCompat.Builder(ctx, noty_channel_id);
 			bldr.setColor(ctx.getResources().getColor(R.color.color_primary_dark));
 			bldr.setSmallIcon(R.drawable.stat_new_version_v21);
 			bldr.setAutoCancel(true);

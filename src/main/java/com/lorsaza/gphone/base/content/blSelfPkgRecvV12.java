@@ -32,13 +32,13 @@ public final class blSelfPkgRecvV12 extends BroadcastReceiver {
 		}
 		// Only the app's own package replacement is handled. Other actions are ignored.
 		if (action.equals(Intent.ACTION_MY_PACKAGE_REPLACED)) {
-			if (DocFile.instance != null) {
+			if (DocFile.provider != null) {
 				Log2.log(ctx, "app replaced-v" + ctx.getString(R.string.app_version_name));
 			}
 
 			var bldr = new Constraints.Builder();
-			bldr.鼉 = false;
-			bldr.ڧ = false;
+			bldr.setRequiresBatteryNotLow(false);
+			bldr.setRequiresCharging(false);
 			var cs = bldr.build();
 
 			var r = new OneTimeWorkRequest.Builder(SelfPkgUpdatedWorker.class);
@@ -48,7 +48,7 @@ public final class blSelfPkgRecvV12 extends BroadcastReceiver {
 			var worker = WorkHelper.getWorkManager(ctx);
 
 			try {
-				var workId = WorkKeys.makeKey("", request.鱆);
+				var workId = WorkKeys.makeKey("", request.getId());
 				// An empty key is not saved, but the request is still enqueued.
 				if (workId.length() > 0) {
 					WorkHelper.saveWorkId(workId);
@@ -57,7 +57,7 @@ public final class blSelfPkgRecvV12 extends BroadcastReceiver {
 				worker.enqueue(Collections.singletonList(request));
 			}
 			catch (Throwable e) {
-				ActivityTracker.logError("failed to enqueue work, " + request.鱆, e);
+				ActivityTracker.logError("failed to enqueue work, " + request.getId(), e);
 			}
 		}
 	}

@@ -1,15 +1,15 @@
 package com.lorsaza.gphone.base.app.backup;
 
+import android.app.backup.BackupAgent;
 import android.app.backup.BackupDataInput;
 import android.app.backup.BackupDataOutput;
 import android.os.ParcelFileDescriptor;
 
-import unnamed.BackupAgentBase;
 
 /**
  * Both callbacks are empty, so the key/value path writes no backup data and restores nothing.
  */
-public final class blFullBackupAgent extends BackupAgentBase {
+public final class blFullBackupAgent extends BackupAgent {
 	@Override
 	public void onBackup(ParcelFileDescriptor oldState, BackupDataOutput data, ParcelFileDescriptor newState) {
 	}
