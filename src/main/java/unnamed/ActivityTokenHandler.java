@@ -139,7 +139,7 @@ public final class ActivityTokenHandler implements MessageTarget, Progressive {
 		// Assumes the tracked instance is a MainApp. Any other type throws ClassCastException.
 		MainApp app = (MainApp) ActivityTracker.getInstance();
 		exif.setAttribute(androidx.exifinterface.media.ExifInterface.TAG_MODEL, String.format(Locale.US, "%s (%s)",
-			Build.MODEL, app.getAppName(app.appNameMode)));
+			Build.MODEL, app.getAppName(app.proVersion)));
 		// The pattern is fixed, but the locale is the device default. Only the time zone is forced
 		// to UTC.
 		DateFormat dateFormat = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.getDefault());
@@ -148,7 +148,7 @@ public final class ActivityTokenHandler implements MessageTarget, Progressive {
 		exif.setAttribute(androidx.exifinterface.media.ExifInterface.TAG_ORIENTATION, Integer.toString(degrees));
 		// Failures of this final call are ignored, so the method never throws from here.
 		try {
-			exif.氍();
+			exif.saveAttributes();
 		} catch (Exception ignored) {
 		}
 	}

@@ -30,9 +30,9 @@ public final class AdBannerHelper extends AdManager {
     }
 
     /**
-     * Visibility is refreshed on every call, but a non-null adState means loading already started,
+     * Visibility is refreshed on every call, but a non-null bannerAd means loading already started,
      * so the ad is set up once per manager. The container must be a blAdMobContainerView and the
-     * activity a DelayedPoster.
+     * activity a Poster.
      */
     @SuppressLint("MissingPermission")
     public final void loadAds(blBaseGgFrgWnd wnd, String adUnitId, boolean isAdRequestAvailable) {
@@ -53,17 +53,17 @@ public final class AdBannerHelper extends AdManager {
         if (adPanel != null) {
             adPanel.setVisibility(View.VISIBLE);
         }
-        if (adState != null) {
+        if (bannerAd != null) {
             return;
         }
 
         blAdMobContainerView adContainer = (blAdMobContainerView) layout;
         AdSettings settings = new AdSettings(this, adUnitId, isAdRequestAvailable);
-        AdSdk.initialize();
-        adState = new AdState();
+        AdManagerRegistry.initAds(wnd);
+        bannerAd = new BannerAdManager();
         this.adContainer = adContainer;
-        adContainer.adManager = this;
-        ActivityTask task = new AdManager.LoadTask(wnd, settings, this);
+        adContainer.adLoader = this;
+        ActivityRunnable task = new AdManager.LoadTask(wnd, settings, this);
         Activity activity = task.activityRef.get();
         if (activity != null) {
             long delay;
@@ -74,7 +74,7 @@ public final class AdBannerHelper extends AdManager {
             } else {
                 delay = 0L;
             }
-            ((DelayedPoster) activity).PostDelayed(task, delay);
+            ((Poster) activity).PostDelayed(task, delay);
         }
     }
 }

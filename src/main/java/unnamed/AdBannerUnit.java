@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * A banner controller that supplies a fixed ad unit id.
  */
-public final class AdBannerUnit extends AdViewController {
+public final class AdBannerUnit extends ConfigurableView {
 
 	@Override
 	public final String getAdUnitId() {

@@ -31,7 +31,7 @@ public final class AdPreloader implements AdLoadListener {
                 if (ads == null) {
                     final ActivityTracker app = ActivityTracker.getApplication();
                     if (app.initialized) {
-                        app.addCrashListener(new MemoryTrimListener());
+                        app.addListener(new MemoryTrimListener());
                     }
                     ads = new ArrayList<>();
                     loadTimes = new ArrayList<>();
@@ -71,7 +71,7 @@ public final class AdPreloader implements AdLoadListener {
 
     @Override
     public void onFailure(final LoadAdError ex) {
-        final int errCode = ex.鼉;
+        final int errCode = ex.getCode();
 
         synchronized (this) {
             pendingRequest = null;
@@ -125,7 +125,7 @@ public final class AdPreloader implements AdLoadListener {
 
     public void loadAd() {
         synchronized (this) {
-            if (loader.adsDisabled) {
+            if (loader.active) {
                 return;
             }
             // Keeps at most one cached ad per unit and one request in flight per preloader. A

@@ -25,7 +25,7 @@ final public class AdResumeHook extends ActivityRunnable {
 					return;
 				}
 			} while (it.next() != 5);
-			banner.getCache().load();
+			banner.getCache().loadAd();
 		}
 	}
 

@@ -18,15 +18,15 @@ public final class BackPressCallback extends OnBackPressedCallback {
 
     @Override // androidx.activity.OnBackPressedCallback
     public final void handleOnBackPressed() {
-        // An unhandled press disables this callback while the dispatcher's ڧ runs, so it is not
-        // handled here again. The callback is re-enabled only if the activity window is still
-        // valid.
+        // An unhandled press disables this callback while the dispatcher's onBackPressed runs, so
+        // it is not handled here again. The callback is re-enabled only if the activity window is
+        // still valid.
         if (this.handler.handleBack()) {
             return;
         }
         setEnabled(false);
-        this.dispatcher.ڧ();
-        if (WindowUtils.IsWndInvalid(this.activity)) {
+        this.dispatcher.onBackPressed();
+        if (BaseActivity2.IsWndInvalid(this.activity)) {
             return;
         }
         setEnabled(true);

@@ -17,8 +17,6 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.internal.ads.zzcbg;
-import com.google.android.gms.internal.ads.zzfqv;
 
 import java.lang.ref.WeakReference;
 
@@ -52,8 +50,7 @@ public final class BannerAdManager {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);
         int adWidth = (int)(displayMetrics.widthPixels/displayMetrics.density);
-        AdSize defaultSize = AdSize.躖;
-        zzfqv sdkHandle = zzcbg.鼉;
+        AdSize defaultSize = AdSize.BANNER;
 
         Context contextWithResources;
         if (context.getApplicationContext() != null) {
@@ -73,7 +70,7 @@ public final class BannerAdManager {
         AdSize adSize;
         // A preset size is used when resources or metrics are unavailable.
         if (screenHeight == -1) {
-            adSize = AdSize.襱;
+            adSize = AdSize.INVALID;
         } else {
             // 高度不超过屏幕高度的15%且不超过90
             int maxHeight = Math.min(90, Math.round(screenHeight * 0.15f));
@@ -97,7 +94,6 @@ public final class BannerAdManager {
             adSize = new AdSize(adWidth, adHeight);
         }
 
-        adSize.欘 = true;
         return adSize;
     }
 
@@ -113,13 +109,13 @@ public final class BannerAdManager {
         }
 
         @Override
-        public final void ジ() { }
+        public final void onAdOpened() { }
 
         @Override
-        public final void 襱() { }
+        public final void onAdClosed() { }
 
         @Override
-        public final void 躖() {
+        public final void onAdLoaded() {
             BannerAdManager owner = this.ownerRef.get();
             if (owner == null) {
                 return;
@@ -189,7 +185,7 @@ public final class BannerAdManager {
         }
 
         @Override
-        public final void 鑝(LoadAdError error) {
+        public final void onAdFailedToLoad(LoadAdError error) {
             BannerAdManager owner = this.ownerRef.get();
             if (owner == null) {
                 return;
@@ -201,7 +197,7 @@ public final class BannerAdManager {
                 try {
                     if (owner.adView != null) {
                         container.removeView(owner.adView);
-                        owner.adView.鼉();
+                        owner.adView.destroy();
                         owner.adView = null;
                     }
                     if (owner.nativeBannerView != null) {
@@ -332,7 +328,7 @@ public final class BannerAdManager {
             int adUnitIndex = 0;
             for (int size=adUnitGroup[groupIndex].length;adUnitIndex<size;adUnitIndex++) {
                 String adUnit = adUnitGroup[groupIndex][adUnitIndex];
-                adRequestBuilder.鼉.鼉.add(adUnit);
+                adRequestBuilder.addKeyword(adUnit);
             }
         }
 
@@ -348,7 +344,7 @@ public final class BannerAdManager {
                     this.nativeBannerView = nativeBannerView;
                     nativeBannerView.LoadAd(context, adUnitId, width, height, new AdLoadListener(this));
                 }
-                adRequest = new AdRequest(adRequestBuilder);
+                adRequest = adRequestBuilder.build();
             }
             else if (contentType == 0) {
                 AdView bannerView = new AdView(context);
@@ -359,18 +355,18 @@ public final class BannerAdManager {
                     AdSize adSize = computeBannerSize(context);
                     bannerView.setAdSize(adSize);
                 } else {
-                    bannerView.setAdSize(AdSize.躖);
+                    bannerView.setAdSize(AdSize.BANNER);
                 }
 
                 layoutParams = new RelativeLayout.LayoutParams(-2, -2);
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
                 container.addView(bannerView, layoutParams);
-                bannerView.loadAd(new AdRequest(adRequestBuilder));
+                bannerView.loadAd(adRequestBuilder.build());
                 // Each branch sets one of adView and nativeBannerView and clears the other.
                 adView = bannerView;
                 this.nativeBannerView = null;
             } else {
-                adRequest = new AdRequest(adRequestBuilder);
+                adRequest = adRequestBuilder.build();
             }
         } catch (Throwable err) { }
     }

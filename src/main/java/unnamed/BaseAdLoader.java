@@ -22,12 +22,12 @@ public abstract class BaseAdLoader extends WeakTargetHolder implements AdLoadLis
             found = false;
             if (adUnit == null) {
                 // without an ad unit, any cached ad counts
-                ArrayList<NativeAdHolder> ads = AdPreloader.cachedAds;
+                ArrayList<NativeAdHolder> ads = AdPreloader.ads;
                 if (ads != null && ads.size() > 0) {
                     found = true;
                 }
-            } else if (AdPreloader.cachedAds != null) {
-                Iterator<String> iterator = AdPreloader.cachedAdUnitIds.iterator();
+            } else if (AdPreloader.ads != null) {
+                Iterator<String> iterator = AdPreloader.adUnitIds.iterator();
                 while (iterator.hasNext()) {
                     if (adUnit.equals(iterator.next())) {
                         found = true;

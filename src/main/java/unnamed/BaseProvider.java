@@ -1,8 +1,8 @@
 package unnamed;
 
-import android.content.ContentProvider;
+import androidx.core.content.FileProvider;
 
-public abstract class BaseProvider extends ContentProvider {
+public abstract class BaseProvider extends FileProvider {
 	/**
 	 * Static, so one value is shared by every subclass.
 	 */

@@ -2,41 +2,38 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.anh;
-import com.android.billingclient.api.edc;
 
-import java.util.ArrayList;
 import java.util.List;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
 
 public final class BillingHelper {
     /**
-     * For "inapp" products the id comes from the one-time purchase details. Any other type reads
-     * the subscription offers. Null is returned when the needed details are absent.
+     * The product's formatted price. For "inapp" products it comes from the one-time purchase
+     * details. Any other type reads the subscription offers. Null is returned when the needed
+     * details are absent.
      */
-    public static String getProductId(edc productDetails) {
-        if ("inapp".equals(productDetails.欘)) {
-            edc.gjt pop = productDetails.鼉();
+    public static String getProductId(ProductDetails productDetails) {
+        if ("inapp".equals(productDetails.getProductType())) {
+            ProductDetails.OneTimePurchaseOfferDetails pop = productDetails.getOneTimePurchaseOfferDetails();
             if (pop != null) {
-                return pop.鼉;
+                return pop.getFormattedPrice();
             }
             return null;
         }
-        List<edc.edc_2> subOfferDetailsList = productDetails.躖;
+        List<ProductDetails.SubscriptionOfferDetails> subOfferDetailsList = productDetails.getSubscriptionOfferDetails();
         if (subOfferDetailsList != null) {
-            // Prefer the first offer whose value is unset, otherwise fall back to the first offer
-            edc.edc_2 chosen = subOfferDetailsList.get(0);
-            for (edc.edc_2 offer : subOfferDetailsList) {
-                if (offer.鼉 == null) {
+            // Prefer the first base plan (an offer without an offer id), otherwise fall back to the first offer
+            ProductDetails.SubscriptionOfferDetails chosen = subOfferDetailsList.get(0);
+            for (ProductDetails.SubscriptionOfferDetails offer : subOfferDetailsList) {
+                if (offer.getOfferId() == null) {
                     chosen = offer;
                     break;
                 }
             }
-            // The id is taken from the first entry of the chosen offer's nested list.
-            return ((edc.flg) chosen.鱆.鼉.get(0)).鼉;
+            // The price is taken from the first pricing phase of the chosen offer.
+            return chosen.getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice();
         }
         return null;
     }
@@ -84,18 +81,8 @@ public final class BillingHelper {
      * exists or the array is empty.
      */
     public static String getFirstProductId(Purchase purchase) {
-        ArrayList<String> arrayList = new ArrayList<>();
-        JSONObject jSONObject = purchase.鱆;
-        if (jSONObject.has("productIds")) {
-            JSONArray optJSONArray = jSONObject.optJSONArray("productIds");
-            if (optJSONArray != null) {
-                for (int i = 0; i < optJSONArray.length(); i++) {
-                    arrayList.add(optJSONArray.optString(i));
-                }
-            }
-        } else if (jSONObject.has("productId")) {
-            arrayList.add(jSONObject.optString("productId"));
-        }
+        // getProducts reads the purchase's "productIds" array, else its single "productId".
+        List<String> arrayList = purchase.getProducts();
         if (arrayList.size() >= 1) {
             return arrayList.get(0);
         }
@@ -105,10 +92,10 @@ public final class BillingHelper {
     /**
      * Packs a response code and its extra message into a result object.
      */
-    public static anh buildBillingResult(Context context, int responseCode, String extrInfoRes) {
-        anh.gjt builder = anh.鼉();
-        builder.鼉 = responseCode;
-        builder.ڧ = extrInfoRes;
-        return builder.鼉();
+    public static BillingResult buildBillingResult(Context context, int responseCode, String extrInfoRes) {
+        BillingResult.Builder builder = BillingResult.newBuilder();
+        builder.setResponseCode(responseCode);
+        builder.setDebugMessage(extrInfoRes);
+        return builder.build();
     }
 }

@@ -14,18 +14,18 @@ public final class BillingStartCallback extends MainThreadRunner.Task2 {
     }
 
     @Override
-    public final void execute2() {
+    public final void execute() {
         BillingManager billingManager = this.manager;
         billingManager.getClass();
         try {
-            billingManager.billingClient.startConnection(new BillingConnectionListener() {});
+            billingManager.billingClient.startConnection(billingManager);
         } catch (Throwable th) {
             billingManager.connecting = false;
             billingManager.ready = false;
-            com.android.billingclient.api.anh buildBillingResult = BillingManager.toBillingResult(billingManager, th);
+            com.android.billingclient.api.BillingResult buildBillingResult = BillingManager.toBillingResult(billingManager, th);
             billingManager.handleResult(buildBillingResult, 1);
-            if (AppConfig.isDebug()) {
-                AppConfig.getLogger().log("IAB: start connection error, " + th);
+            if (Logger2.isLoggingEnabled()) {
+                Log2.log(billingManager.context, "IAB: start connection error, " + th);
             }
             billingManager.dispatchResult(buildBillingResult);
         } finally {
@@ -42,10 +42,10 @@ public final class BillingStartCallback extends MainThreadRunner.Task2 {
         // On cancel, readiness comes from the client itself rather than being forced false.
         boolean isReady = billingManager.billingClient.isReady();
         billingManager.ready = isReady;
-        com.android.billingclient.api.anh buildBillingResult = BillingHelper.buildBillingResult(billingManager.context, 6, "call startConnection() task has been cancelled!");
+        com.android.billingclient.api.BillingResult buildBillingResult = BillingHelper.buildBillingResult(billingManager.context, 6, "call startConnection() task has been cancelled!");
         billingManager.handleResult(buildBillingResult, 1);
-        if (AppConfig.isDebug()) {
-            AppConfig.getLogger().log("IAB: start connection error, " + buildBillingResult.ڧ);
+        if (Logger2.isLoggingEnabled()) {
+            Log2.log(billingManager.context, "IAB: start connection error, " + buildBillingResult.getDebugMessage());
         }
         // Dispatched after handling, in the same order as the failure path.
         billingManager.dispatchResult(buildBillingResult);

@@ -132,9 +132,9 @@ public final class CameraHolder {
         // 如果当前有相机，且 ID 不同，则释放
         if (session != null && cameraId != id) {
             final CameraHost host = CameraHost.INSTANCE;
-            host.signal.close();
+            host.condition.close();
             host.handler.sendEmptyMessage(1);
-            host.signal.block();
+            host.condition.block();
             session = null;
             cameraId = -1;
         }
@@ -142,7 +142,7 @@ public final class CameraHolder {
         // 如果相机未打开，则打开
         if (session == null) {
             try {
-                session = CameraHost.INSTANCE.open(id);
+                session = CameraHost.INSTANCE.openCamera(id);
                 cameraId = id;
             } catch (RuntimeException ex) {
                 // Runtime failures from opening are rethrown as the checked
@@ -187,9 +187,9 @@ public final class CameraHolder {
             if (previewing) {
                 previewing = false;
                 final CameraHost host = CameraHost.INSTANCE;
-                host.signal.close();
+                host.condition.close();
                 host.handler.sendEmptyMessage(7);
-                host.signal.block();
+                host.condition.block();
             }
 
             handler.sendEmptyMessageDelayed(1, delay - now);
@@ -198,9 +198,9 @@ public final class CameraHolder {
 
         previewing = false;
         final CameraHost host = CameraHost.INSTANCE;
-        host.signal.close();
+        host.condition.close();
         host.handler.sendEmptyMessage(1);
-        host.signal.block();
+        host.condition.block();
         session = null;
         parameters = null;
         cameraId = -1;

@@ -32,6 +32,8 @@ public final class CameraHost {
      * would let block() return before this message is handled.
      */
     public final class CameraProxy {
+        public final CameraHost host = CameraHost.this;
+
         public final Camera.Parameters getParameters() {
             condition.close();
             handler.sendEmptyMessage(20);
@@ -64,6 +66,29 @@ public final class CameraHost {
         public final void cancelAutoFocus() {
             condition.close();
             handler.sendEmptyMessage(11);
+            condition.block();
+        }
+
+        public final void autoFocus(Camera.AutoFocusCallback callback) {
+            condition.close();
+            handler.obtainMessage(10, callback).sendToTarget();
+            condition.block();
+        }
+
+        public final void setDisplayOrientation(int degrees) {
+            condition.close();
+            handler.obtainMessage(13, degrees, 0).sendToTarget();
+            condition.block();
+        }
+
+        // Cases 6 and 7 return without opening the condition, so these two do not wait.
+        public final void startPreview() {
+            handler.sendEmptyMessage(6);
+        }
+
+        public final void stopPreview() {
+            condition.close();
+            handler.sendEmptyMessage(7);
             condition.block();
         }
 

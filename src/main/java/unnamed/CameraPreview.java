@@ -23,7 +23,7 @@ import java.io.FileOutputStream;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import unnamed.CameraManager.CameraProxy;
+import unnamed.CameraHost.CameraProxy;
 
 // camera preview panel, create and stop camera in lifecycle method
 @SuppressLint("ViewConstructor")
@@ -40,8 +40,8 @@ public final class CameraPreview extends SurfaceView implements SurfaceHolder.Ca
 	public int previewFormat;
 	public Boolean autoFocusSupported;
 	public boolean previewing;
-	public CameraCallback cameraCallback;
 	public SnapshotPreviewCallback snapshotCallback;
+	public ZoomBarPopup zoomPopup;
 	/**
 	 * Action name is scoped by the class name; receivers must match this exact string.
 	 */
@@ -81,9 +81,9 @@ public final class CameraPreview extends SurfaceView implements SurfaceHolder.Ca
 		{
 			try
 			{
-				cam = !holder.cameraDisabled? holder.openCamera(cameraId) : null;
+				cam = holder.cameraCount > 0? holder.openCamera(cameraId) : null;
 			}
-			catch (final CameraOpenException e)
+			catch (final CameraHardwareException e)
 			{
 				// Open failures are rethrown only on "eng" builds; elsewhere they yield a null
 				// camera.
@@ -144,7 +144,7 @@ public final class CameraPreview extends SurfaceView implements SurfaceHolder.Ca
 		this.surfaceWidth = w;
 		this.surfaceHeight = h;
 		// Before a camera is open only the size is cached; startPreview reads it later.
-		if (this.cameraHolder.camera == null)
+		if (this.cameraHolder.session == null)
 		{
 			return;
 		}
@@ -175,7 +175,7 @@ public final class CameraPreview extends SurfaceView implements SurfaceHolder.Ca
 	@SuppressWarnings("deprecation")
 	public final boolean autoFocus()
 	{
-		final CameraProxy cam = this.cameraHolder.camera;
+		final CameraProxy cam = this.cameraHolder.session;
 		if (cam == null)
 		{
 			return false;
@@ -237,7 +237,7 @@ public final class CameraPreview extends SurfaceView implements SurfaceHolder.Ca
 	@SuppressWarnings("deprecation")
 	public final void startPreview()
 	{
-		final CameraProxy cam = this.cameraHolder.camera;
+		final CameraProxy cam = this.cameraHolder.session;
 		if (cam == null)
 		{
 			return;
@@ -360,7 +360,7 @@ public final class CameraPreview extends SurfaceView implements SurfaceHolder.Ca
 			// is released.
 			if ((this.autoFocusSupported != null) && this.autoFocusSupported)
 			{
-				final CameraProxy cam = this.cameraHolder.camera;
+				final CameraProxy cam = this.cameraHolder.session;
 				if (cam != null)
 				{
 					MainThreadRunner.runInNewThread(new ForwardingCallback(cam));
@@ -420,7 +420,7 @@ public final class CameraPreview extends SurfaceView implements SurfaceHolder.Ca
 				final Intent intent = new Intent(TAKE_PICTURE_DONE_ACTION);
 				// Limiting the intent to this package keeps the broadcast inside the app.
 				intent.setPackage(context.getPackageName());
-				BroadcastHelper.sendBroadcast(context, intent);
+				IntentStarter.sendBroadcastSafely(context, intent);
 			}
 			catch (final Exception e)
 			{

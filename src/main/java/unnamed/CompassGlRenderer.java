@@ -255,7 +255,7 @@ implements OrientationSensor.OrientationListener {
         DisplayUtils.getCurrentWindowSize(wnd, windowSize);
         // Taken once at construction. updateProjection compares later view sizes against it.
         this.minScreenSize = Math.min(windowSize.x, windowSize.y);
-        SensorManager sensorManager = (SensorManager)ContextCompat.鑝(wnd);
+        SensorManager sensorManager = ContextCompat.getSystemService(wnd, SensorManager.class);
         // Without a SensorManager, sensorTracker stays null.
         if (sensorManager != null) {
             this.sensorTracker = new OrientationSensor(wnd, 0, this, sensorManager, 2);
@@ -266,10 +266,10 @@ implements OrientationSensor.OrientationListener {
 
     @Override
     public final void onDrawFrame(GL10 gl) {
-        if (this.needsProjection) {
+        if (this.projectionDirty) {
             View view = this.view;
             this.updateProjection(gl, view.getWidth(), view.getHeight());
-            this.needsProjection = false;
+            this.projectionDirty = false;
         }
 
         // 16640 = GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT.
@@ -331,8 +331,8 @@ implements OrientationSensor.OrientationListener {
     public final void onSurfaceChanged(GL10 gl, int width, int height) {
         gl.glViewport(0, 0, width, height);
         this.updateProjection(gl, width, height);
-        this.surfaceWidth = width;
-        this.surfaceHeight = height;
+        this.width = width;
+        this.height = height;
     }
 
     @Override
@@ -583,7 +583,7 @@ implements OrientationSensor.OrientationListener {
         gl.glLoadIdentity();
         int minSide = Math.min(width, height);
         // 视图明显小于屏幕时使用较窄的视锥
-        float halfSize = (minSide < (int) (this.minScreenSize * 0.9F) && minSide < 480 ? 0.76F : 1.1F) / this.zoomFactor;
+        float halfSize = (minSide < (int) (this.minScreenSize * 0.9F) && minSide < 480 ? 0.76F : 1.1F) / this.scale;
         // The shorter side gets ±halfSize and the longer side is widened by the aspect ratio:
         // 800×480 at 1.1 gives a halfWidth of about 1.83. Near 1 and far 10 enclose the model at z
         // = -3.
@@ -612,9 +612,9 @@ implements OrientationSensor.OrientationListener {
                 }
             }
 
-            // orientationMode 0 clamps pitch and any other mode clamps roll. narrowTilt narrows
+            // Rotation 0 clamps pitch and any other rotation clamps roll. narrowTilt narrows
             // the range from ±85° to ±68°.
-            if (this.orientationMode == 0) {
+            if (this.rotation == 0) {
                 if (this.narrowTilt) {
                     pitchDeg = Math.max(-68.0F, Math.min(68.0F, pitchDeg));
                 } else {
@@ -677,7 +677,7 @@ implements OrientationSensor.OrientationListener {
             if (listener != null) {
                 MainWindowController controller = ((GlViewListener)listener).mainWindow;
                 if (PrefWnd.isUseTrueNorth(controller.activity)) {
-                    correction = controller.myLocation.getAltitude();
+                    correction = controller.myLocation.getDeclination2();
                 }
             }
 
@@ -690,7 +690,7 @@ implements OrientationSensor.OrientationListener {
 
             this.pitch = smoothedPitch;
             this.roll = smoothedRoll;
-            this.setPaused(false);
+            this.notifyUpdate(false);
         }
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 
-import com.google.android.gms.internal.consent_sdk.zzbb;
+import com.google.android.ump.ConsentForm;
 import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
 
@@ -12,26 +12,26 @@ import com.google.android.ump.UserMessagingPlatform;
  */
 public final class ConsentFormListener implements UserMessagingPlatform.OnConsentFormLoadSuccessListener, UserMessagingPlatform.OnConsentFormLoadFailureListener {
     public final Activity activity;
-    public final UnaryFunction callback;
+    public final ConsentLambda callback;
 
-    public ConsentFormListener(Activity activity, ConsentHelper.ChangeFragment callback) {
+    public ConsentFormListener(Activity activity, ConsentLambda callback) {
         this.activity = activity;
         this.callback = callback;
     }
 
     @Override
-    public final void ڧ(zzbb consentForm) {
-        if (ConsentHelper.getConsentInformation().欘() == 2) {
+    public final void onConsentFormLoadSuccess(ConsentForm consentForm) {
+        if (ConsentHelper.getConsentInformation().getConsentStatus() == 2) {
             //consent required, show consent form
             final Activity activity = this.activity;
             // The form needs a live activity. If the activity is gone, the form is skipped and
             // false is reported.
-            if (WindowUtils.IsWndInvalid(activity)) {
+            if (BaseActivity2.IsWndInvalid(activity)) {
                 // activity destroyed
                 callback.invoke(false);
             } else {
                 ConsentDismissListener dismissListener = new ConsentDismissListener(activity, callback);
-                consentForm.鼉(activity, dismissListener);
+                consentForm.show(activity, dismissListener);
             }
         } else {
             // consent not required
@@ -41,7 +41,7 @@ public final class ConsentFormListener implements UserMessagingPlatform.OnConsen
 
     @Override
     public final void onConsentFormLoadFailure(FormError formError) {
-        Logger2.log(activity, "load consent form err: " + ConsentHelper.formatError(formError));
+        Logger2.logEvent(activity, "load consent form err: " + ConsentHelper.formatError(formError));
         // A load failure is logged and then reported like "no consent needed", so the caller
         // continues either way.
         callback.invoke(false);

@@ -7,6 +7,8 @@ import android.widget.Toast;
 
 import androidx.preference.PreferenceManager;
 
+import com.lorsaza.gphone.aCompassPlus.MainApp;
+
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.FormError;
@@ -46,7 +48,7 @@ public final class ConsentHelper {
      * entry of the second list passes as a purpose.
      */
     public static boolean hasConsentFor(Context context, List purposes, List vendors) {
-        SharedPreferences sp = context.getSharedPreferences(PreferenceManager.ڧ(context), 0);
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         String purposeConsents = sp.getString("IABTCF_PurposeConsents", "");
         if (purposeConsents == null) {
             purposeConsents = "";
@@ -133,16 +135,16 @@ public final class ConsentHelper {
     }
 
     public static final boolean isGdprApplies(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(PreferenceManager.ڧ(context), 0);
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         // Only a stored 1 counts. A missing key reads as 0, which gives false.
         return 1 == sp.getInt("IABTCF_gdprApplies", 0);
     }
 
     public static String formatError(FormError error) {
-        int type = error.鼉;
+        int type = error.getErrorCode();
         // Maps form error types 1 to 4 to names. Any other value reads as UNKNOWN.
         String str = type != 1 ? type != 2 ? type != 3 ? type != 4 ? "UNKNOWN" : "TIME_OUT" : "INVALID_OPERATION" : "INTERNET_ERROR" : "INTERNAL_ERROR";
-        return "Error " + str + "(" + type + "), " + error.ڧ;
+        return "Error " + str + "(" + type + "), " + error.getMessage();
     }
 
     /**
@@ -152,7 +154,7 @@ public final class ConsentHelper {
      */
     public static final void requestConsentInfo(Activity activity, boolean force, final ConsentDialog view, final OnConsentDone onConsentDone) {
         initialized.set(true);
-        if (AppConfig.getInstance().isPro()) {
+        if (((MainApp) ActivityTracker.getInstance()).proVersion) {
             if (view != null) {
                 // view must be a ToastCallback, or the cast throws. Its pending toast is cancelled
                 // before finishing.
@@ -166,9 +168,9 @@ public final class ConsentHelper {
         }
         try {
             if (force) {
-                // With force, 鶺 is called on the consent information and a log entry is recorded
-                // before the update is requested.
-                getConsentInformation().鶺();
+                // With force, the consent information is reset and a log entry is recorded before
+                // the update is requested.
+                getConsentInformation().reset();
                 long timeMillis = System.currentTimeMillis();
                 String name = "_AdConset";
                 FragmentViewProperty entry = CommCache.InstanceHolder.INSTANCE.getOrCreateEntry(name);
@@ -180,14 +182,14 @@ public final class ConsentHelper {
                 event.setEnabled(false);
             }
             ConsentRequestParameters.Builder paramsBuilder = new ConsentRequestParameters.Builder();
-            paramsBuilder.鼉 = false;
-            ConsentRequestParameters params = new ConsentRequestParameters(paramsBuilder);
+            paramsBuilder.setTagForUnderAgeOfConsent(false);
+            ConsentRequestParameters params = paramsBuilder.build();
             ConsentInformation consentInformation = getConsentInformation();
             ConsentInfoListener listener = new ConsentInfoListener(activity, view, onConsentDone);
             ConsentInfoListener errorListener = new ConsentInfoListener(activity, view, onConsentDone);
             consentInformation.requestConsentInfoUpdate(activity, params, listener, errorListener);
         } catch (Throwable e) {
-            Logger2.log(activity, "update consent info err", e, false);
+            Logger2.logToFile(activity, "update consent info err", e, false);
             if (view != null) {
                 String string = e.toString();
                 Toast toast2 = ((ToastCallback) view).toast;

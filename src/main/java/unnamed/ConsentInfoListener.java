@@ -3,19 +3,14 @@ package unnamed;
 import android.app.Activity;
 import android.widget.Toast;
 
-import com.google.android.datatransport.runtime.EventInternal;
-import com.google.android.datatransport.runtime.TransportContext;
-import com.google.android.datatransport.runtime.scheduling.DefaultScheduler;
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 /**
- * The three fields are typed only by the method that reads them: the consent failure path expects
- * an Activity, a dialog and a completion callback, and execute expects a scheduler, a transport
- * context and an event.
+ * The three fields are the Activity, the dialog and the completion callback of a consent update.
  */
-public final class ConsentInfoListener implements ConsentInformation.OnConsentInfoUpdateSuccessListener, ConsentInformation.OnConsentInfoUpdateFailureListener, SynchronizationGuard.CriticalSection {
+public final class ConsentInfoListener implements ConsentInformation.OnConsentInfoUpdateSuccessListener, ConsentInformation.OnConsentInfoUpdateFailureListener {
     public final Object first;
     public final Object second;
     public final Object third;
@@ -26,14 +21,45 @@ public final class ConsentInfoListener implements ConsentInformation.OnConsentIn
         this.third = object3;
     }
 
+    /**
+     * Where consent is asked for (required or obtained), "r" is recorded, which keeps the consent
+     * entry in the settings. Where a consent form is available it is loaded, and shown if consent
+     * is required; the callback runs once that is over. Otherwise it runs at once.
+     */
+    @Override
+    public final void onConsentInfoUpdateSuccess() {
+        Activity activity = (Activity) this.first;
+        ConsentHelper.ConsentDialog dialog = (ConsentHelper.ConsentDialog) this.second;
+        ConsentHelper.OnConsentDone onDone = (ConsentHelper.OnConsentDone) this.third;
+        if (dialog != null) {
+            Toast toast = ((ToastCallback) dialog).toast;
+            if (toast != null) {
+                toast.cancel();
+            }
+        }
+        int status = ConsentHelper.getConsentInformation().getConsentStatus();
+        if (status == 2 || status == 3) {
+            EventLog log = CommCache.InstanceHolder.INSTANCE.getOrCreateEntry("_AdConset");
+            EventLog.EventBuilder event = log.new EventBuilder();
+            event.addField("r");
+            event.commit(false);
+        }
+        if (ConsentHelper.getConsentInformation().isConsentFormAvailable()) {
+            ConsentFormListener listener = new ConsentFormListener(activity, new ConsentLambda(onDone));
+            UserMessagingPlatform.loadConsentForm(activity, listener, listener);
+        } else {
+            onDone.onDone();
+        }
+    }
+
     @Override
     public final void onConsentInfoUpdateFailure(FormError formError) {
         Activity activity = (Activity) this.first;
         ConsentHelper.ConsentDialog dialog = (ConsentHelper.ConsentDialog) this.second;
         ConsentHelper.OnConsentDone onDone = (ConsentHelper.OnConsentDone) this.third;
-        AppLog.log(activity, "update consent info err: " + ConsentHelper.errorText(formError));
+        Log2.log(activity, "update consent info err: " + ConsentHelper.formatError(formError));
         if (dialog != null) {
-            Toast toast = ((ToastConsentDialog) dialog).toast;
+            Toast toast = ((ToastCallback) dialog).toast;
             if (toast != null) {
                 toast.cancel();
             }
@@ -41,16 +67,5 @@ public final class ConsentInfoListener implements ConsentInformation.OnConsentIn
         // Runs whether or not a dialog was given, so the caller always continues after a failed
         // update.
         onDone.onDone();
-    }
-
-    @Override
-    public final Object execute() {
-        DefaultScheduler scheduler = (DefaultScheduler) this.first;
-        TransportContext context = (TransportContext) this.second;
-        EventInternal internal = (EventInternal) this.third;
-        // The event is stored before work is scheduled, so the scheduled work can find it.
-        scheduler.eventStore.persist(context, internal);
-        scheduler.workScheduler.schedule(context, 1);
-        return null;
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.google.android.gms.internal.consent_sdk.zza;
+import com.google.android.ump.UserMessagingPlatform;
 
 /**
  * Lazy factory for the consent information. It is built from the application instance on first
@@ -11,7 +11,7 @@ public final class ConsentSdkInitializer extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        return zza.鼉(AppConfig.getInstance()).ڧ();
+        return UserMessagingPlatform.getConsentInformation(AppConfig.getInstance());
     }
 
     public ConsentSdkInitializer(int arity) {

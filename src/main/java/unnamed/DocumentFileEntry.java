@@ -32,27 +32,37 @@ public final class DocumentFileEntry extends DocFile {
 
     @Override
     public final boolean exists() {
-        return this.file.鼉();
+        return this.file.exists();
+    }
+
+    @Override
+    public final boolean delete() {
+        return this.file.delete();
+    }
+
+    @Override
+    public final long lastModified() {
+        return this.file.lastModified();
     }
 
     @Override
     public final long getSize() {
-        return this.file.籗();
+        return this.file.length();
     }
 
     @Override
     public final String getName() {
-        return this.file.躖();
+        return this.file.getName();
     }
 
     @Override
     public final Uri getUri() {
-        return this.file.ゲ();
+        return this.file.getUri();
     }
 
     @Override
     public final OutputStream openOutputStream2(Context context) throws IOException {
-        OutputStream outputStream = context.getContentResolver().openOutputStream(this.file.ゲ(), "w");
+        OutputStream outputStream = context.getContentResolver().openOutputStream(this.file.getUri(), "w");
         if (outputStream != null) {
             return outputStream;
         }
@@ -61,7 +71,7 @@ public final class DocumentFileEntry extends DocFile {
 
     @Override
     public final boolean canRead() {
-        return this.file.欘();
+        return this.file.canRead();
     }
 
     @Override
@@ -72,12 +82,12 @@ public final class DocumentFileEntry extends DocFile {
     @Override
     public final boolean isLocal() {
         // Only file: URIs count as local, compared case-insensitively. Provider URIs never do.
-        return "file".equalsIgnoreCase(this.file.ゲ().getScheme());
+        return "file".equalsIgnoreCase(this.file.getUri().getScheme());
     }
 
     @Override
     public final InputStream openInputStream2(Context context) throws IOException {
-        InputStream inputStream = context.getContentResolver().openInputStream(this.file.ゲ());
+        InputStream inputStream = context.getContentResolver().openInputStream(this.file.getUri());
         if (inputStream != null) {
             return inputStream;
         }
@@ -86,7 +96,7 @@ public final class DocumentFileEntry extends DocFile {
 
     @Override
     public final ParcelFileDescriptor openFileDescriptor2(MainApp app) throws IOException {
-        ParcelFileDescriptor parcelFileDescriptor = app.getContentResolver().openFileDescriptor(this.file.ゲ(), "rw");
+        ParcelFileDescriptor parcelFileDescriptor = app.getContentResolver().openFileDescriptor(this.file.getUri(), "rw");
         if (parcelFileDescriptor != null) {
             return parcelFileDescriptor;
         }
@@ -95,19 +105,19 @@ public final class DocumentFileEntry extends DocFile {
 
     @Override
     public final boolean isDirectory() {
-        return this.file.鶺();
+        return this.file.isDirectory();
     }
 
     /**
-     * A directory returns the result of 驓. Otherwise, a local URI with a path gets mkdirs and
+     * A directory returns whether it is writable. Otherwise, a local URI with a path gets mkdirs and
      * reports true once that call is made. Every other case returns false.
      */
     public final boolean ensureDirectory() {
-        if (this.file.鶺()) {
-            return this.file.驓();
+        if (this.file.isDirectory()) {
+            return this.file.canWrite();
         }
         if (isLocal()) {
-            String path = this.file.ゲ().getPath();
+            String path = this.file.getUri().getPath();
             if (path != null) {
                 new File(path).mkdirs();
                 return true;
@@ -131,7 +141,7 @@ public final class DocumentFileEntry extends DocFile {
         Iterator iterator = arrayList.listIterator();
         while (iterator.hasNext()) {
             DocumentFileEntry fileEntry = (DocumentFileEntry) iterator.next();
-            String simpleName = fileEntry.file.鼉() ? fileEntry.file.躖() : null;
+            String simpleName = fileEntry.file.exists() ? fileEntry.file.getName() : null;
             if (simpleName == null || !simpleName.toLowerCase(Locale.getDefault()).endsWith(stringBox.value)) {
                 iterator.remove();
                 i++;
@@ -145,14 +155,14 @@ public final class DocumentFileEntry extends DocFile {
     }
 
     /**
-     * Returns an empty array when 驓 fails or listing throws, so callers never get null.
+     * Returns an empty array when the directory is not writable or listing throws, so callers never get null.
      */
     public final DocumentFileEntry[] listFiles() {
-        if (!this.file.驓()) {
+        if (!this.file.canWrite()) {
             return new DocumentFileEntry[0];
         }
         try {
-            DocumentFile[] files = this.file.蠫();
+            DocumentFile[] files = this.file.listFiles();
             int length = files.length;
             DocumentFileEntry[] entries = new DocumentFileEntry[length];
             for (int i = 0; i < length; i++) {
@@ -174,7 +184,7 @@ public final class DocumentFileEntry extends DocFile {
             DocumentFile documentFile = this.file;
             synchronized (documentFile) {
                 AppConfig app = AppConfig.getInstance();
-                Uri uri = documentFile.ゲ();
+                Uri uri = documentFile.getUri();
                 String displayPath = UriUtils.toDisplayPath(app, uri);
                 if (displayPath == null) {
                     this.cachedName = uri.toString();
@@ -189,7 +199,7 @@ public final class DocumentFileEntry extends DocFile {
     @Override
     public final String getMimeType() {
         // An unknown type falls back to the generic binary MIME type.
-        String mimeType = this.file.襱();
+        String mimeType = this.file.getType();
         if (mimeType == null) {
             return "application/octet-stream";
         }

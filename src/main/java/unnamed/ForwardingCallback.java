@@ -1,5 +1,7 @@
 package unnamed;
 
+import unnamed.CameraHost.CameraProxy;
+
 public final class ForwardingCallback extends MainThreadRunner.Task2 {
 	public final CameraProxy delegate;
 

@@ -15,6 +15,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.lorsaza.gphone.aCompassPlus.MainApp;
 import com.lorsaza.gphone.aCompassPlus.wnd.PrefWnd;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -28,7 +29,7 @@ import java.util.ArrayList;
  * results. The flags loading and showing stop overlapping loads and shows.
  */
 public abstract class InterstitialAdManager extends InterstitialAdLoadCallback {
-    public static volatile AppInterstitialAdManager instance;
+    public static volatile AppEventBus instance;
 
     public long loadTime;
     public InterstitialAd ad = null;
@@ -38,7 +39,7 @@ public abstract class InterstitialAdManager extends InterstitialAdLoadCallback {
     public final ArrayList<AdVisibilityListener> listeners = new ArrayList<>();
 
     public InterstitialAdManager() {
-        AdsSetup.init();
+        AdManagerRegistry.initAds(ActivityTracker.getInstance());
         ActivityTracker tracker = ActivityTracker.getInstance();
         if (tracker != null) {
             tracker.addListener(new MemoryTrimListener());
@@ -72,6 +73,13 @@ public abstract class InterstitialAdManager extends InterstitialAdLoadCallback {
         }
     }
 
+    /**
+     * Interstitials are for users without the pro licence from their sixth use on.
+     */
+    public static boolean isInterstitialNeeded(Activity activity) {
+        return !((MainApp) ActivityTracker.getInstance()).proVersion && PrefWnd.getAppUseCount(activity) > 5;
+    }
+
     public static boolean hasNoFragments(FragmentActivity activity) {
         int visibleCount = ActivityTracker.getInstance().visibleCount;
 
@@ -81,8 +89,7 @@ public abstract class InterstitialAdManager extends InterstitialAdLoadCallback {
         }
 
         if (activity instanceof FragmentActivity) {
-            ArrayList fm_entries = activity.getSupportFragmentManager().欘;
-            return (null == fm_entries) || (0 == fm_entries.size());
+            return activity.getSupportFragmentManager().getBackStackEntryCount() == 0;
         } else {
             FragmentManager fm = activity.getFragmentManager();
             return (null != fm) && (0 == fm.getBackStackEntryCount());
@@ -117,7 +124,7 @@ public abstract class InterstitialAdManager extends InterstitialAdLoadCallback {
         loadAd();
     }
 
-    public abstract static class ActivityAdLoader extends AbstractActivityLoader {
+    public abstract static class ActivityAdLoader extends ActivityRunnable {
         public static boolean enabled = true;
 
         public ActivityAdLoader(Activity activity) {
@@ -126,12 +133,12 @@ public abstract class InterstitialAdManager extends InterstitialAdLoadCallback {
 
         @SuppressLint("MissingPermission")
         @Override
-        public final void load(Activity activity) {
+        public final void onActivity(Activity activity) {
             // Activities without a lifecycle always pass. Lifecycle owners must be at least
             // STARTED.
             if (!(activity instanceof LifecycleOwner)
                     || ((LifecycleOwner) activity).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
-                InterstitialAdManager manager = AppInterstitialAdManager.getInterstitial();
+                InterstitialAdManager manager = AppEventBus.getInstance();
                 // The activity must implement AdVisibilityListener, or this cast throws.
                 AdVisibilityListener listener = (AdVisibilityListener) activity;
 
@@ -142,11 +149,11 @@ public abstract class InterstitialAdManager extends InterstitialAdLoadCallback {
                         manager.listeners.add(listener);
                     }
 
-                    int state = MainApp.STATE_INIT;
+                    int state = MainApp.STATE_NONE;
                     if (!((MainApp) ActivityTracker.getInstance()).proVersion
                             && PrefWnd.getAppUseCount(activity) > 5
                             && !manager.loading && !manager.showing
-                            && AdAvailability.isAdsAllowed()) {
+                            && ConsentHelper.hasPersonalizedConsent(activity)) {
                         // A cached ad loaded within the last hour (3600000 ms) is reused instead
                         // of loading a new one.
                         if (null != manager.ad
@@ -237,14 +244,14 @@ public abstract class InterstitialAdManager extends InterstitialAdLoadCallback {
                     // and notifies the listener.
                     ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
-                        public final void ڧ() {
+                        public final void onAdFailedToShowFullScreenContent(AdError adError) {
                             showing = false;
                             ad.setFullScreenContentCallback(null);
                             loadAd();
                         }
 
                         @Override
-                        public final void 鼉() {
+                        public final void onAdDismissedFullScreenContent() {
                             AdVisibilityListener listener = topListener();
 
                             showing = false;
@@ -275,7 +282,7 @@ public abstract class InterstitialAdManager extends InterstitialAdLoadCallback {
                         }
 
                         @Override
-                        public final void 鱆() {
+                        public final void onAdShowedFullScreenContent() {
                             showing = true;
 
                             // turn the music volume down while the ad is on screen
@@ -362,7 +369,7 @@ public abstract class InterstitialAdManager extends InterstitialAdLoadCallback {
             return false;
         }
 
-        int state = MainApp.STATE_INIT;
+        int state = MainApp.STATE_NONE;
         if (((MainApp) ActivityTracker.getInstance()).proVersion || PrefWnd.getAppUseCount(activity) <= 5) {
             return false;
         }

@@ -52,9 +52,9 @@ public final class LicenseLogDialog extends BaseDialogFragment2 {
             buf.append(getString(R.string.lic_no_log));
         }
         builder = new AlertDialog.Builder(getContext());
-        builder.欘(R.string.lic_log_title);
-        builder.鼉.ジ = buf.toString();
-        builder.鱆(R.string.bl_close, null);
-        return builder.鼉();
+        builder.setTitle(R.string.lic_log_title);
+        builder.setMessage(buf.toString());
+        builder.setPositiveButton(R.string.bl_close, null);
+        return builder.create();
     }
 }

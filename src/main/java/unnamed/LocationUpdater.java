@@ -27,6 +27,7 @@ public final class LocationUpdater extends LocationCallback {
     public Listener listener;
     public final zzbi client;
     public long requestStartTime;
+    public long minDistance, minTime; // update distance (m) and time (ms) set by the main window
 
     public LocationUpdater(Context context) {
         this.context = context;

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.RemoteException;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
@@ -20,24 +19,13 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MediaContent;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
-import com.google.android.gms.ads.internal.client.zzbn;
-import com.google.android.gms.ads.internal.client.zzdx;
-import com.google.android.gms.ads.internal.client.zzep;
-import com.google.android.gms.ads.internal.client.zzg;
-import com.google.android.gms.ads.internal.client.zzp;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.internal.ads.zzbgf;
-import com.google.android.gms.internal.ads.zzbgm;
-import com.google.android.gms.internal.ads.zzbif;
-import com.google.android.gms.internal.ads.zzbsw;
-import com.google.android.gms.internal.ads.zzbsx;
-import com.google.android.gms.internal.ads.zzbte;
-import com.google.android.gms.internal.ads.zzcbn;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -68,30 +56,20 @@ public final class NativeAdLoader extends AdListener implements NativeAd.OnNativ
 			isLoaded();
 			return;
 		}
-		// Errors while registering the listeners are only logged, so the loader is still built
-		// without them.
 		AdLoader.Builder builder = new AdLoader.Builder(context, adUnitId);
-		try {
-			builder.ڧ.齻(new zzbte(this));
-		} catch (RemoteException unused) {
-			zzcbn.鑝(5);
-		}
-		try {
-			builder.ڧ.ソ(new zzg(this));
-		} catch (RemoteException unused2) {
-			zzcbn.鑝(5);
-		}
+		builder.forNativeAd(this);
+		builder.withAdListener(this);
 		NativeAdOptions.Builder builder2 = new NativeAdOptions.Builder();
-		builder2.ڧ = 2;
-		builder2.鼉 = false;
+		builder2.setMediaAspectRatio(2);
+		builder2.setReturnUrlsForImageAssets(false);
 		VideoOptions.Builder builder3 = new VideoOptions.Builder();
-		builder3.鼉 = true;
-		builder2.欘 = new VideoOptions(builder3);
-		builder2.鶺 = 1;
-		builder.ڧ(new NativeAdOptions(builder2));
-		adLoader = builder.鼉();
+		builder3.setStartMuted(true);
+		builder2.setVideoOptions(builder3.build());
+		builder2.setAdChoicesPlacement(1);
+		builder.withNativeAdOptions(builder2.build());
+		adLoader = builder.build();
 		AdRequest.Builder builder4 = new AdRequest.Builder();
-		AdRequest build = new AdRequest(builder4);
+		AdRequest build = builder4.build();
 		AdLoader loader = adLoader;
 		// The queue is static, so every loader in the process shares it. Only one load runs at a
 		// time; this one starts now only if nothing is loading.
@@ -187,17 +165,9 @@ public final class NativeAdLoader extends AdListener implements NativeAd.OnNativ
 							failureCount = load.owner.idleState;
 							loadStartMillis = System.currentTimeMillis();
 							if (failureCount == 1) {
-								load.loader.鼉(load.request);
+								load.loader.loadAd(load.request);
 							} else {
-								AdLoader loader = load.loader;
-								zzdx requestData = load.request.鼉;
-								try {
-									zzbn service = loader.鱆;
-									Context context = loader.ڧ;
-									service.ధ(zzp.鼉(context, requestData), failureCount);
-								} catch (RemoteException unused) {
-									zzcbn.欘();
-								}
+								load.loader.loadAds(load.request, failureCount);
 							}
 						} catch (Throwable unused) {
 							// A load that throws while starting fails its owner. The state is
@@ -347,12 +317,7 @@ public final class NativeAdLoader extends AdListener implements NativeAd.OnNativ
 			NativeAd currentAd = nativeAd;
 			if (currentAd != null) {
 				try {
-					zzbsx internalAd = (zzbsx) currentAd;
-					try {
-						internalAd.鼉.籗();
-					} catch (RemoteException unused) {
-						zzcbn.欘();
-					}
+					currentAd.destroy();
 				} catch (Throwable unused2) {
 
 				}
@@ -366,12 +331,7 @@ public final class NativeAdLoader extends AdListener implements NativeAd.OnNativ
 			String result = null;
 			String text = null;
 			if (currentAd != null) {
-				zzbsx internalAd = (zzbsx) currentAd;
-				try {
-					text = internalAd.鼉.欑();
-				} catch (RemoteException unused) {
-					zzcbn.欘();
-				}
+				text = currentAd.getHeadline();
 			}
 			if (text != null) {
 				result = Html.fromHtml(text).toString();
@@ -384,12 +344,7 @@ public final class NativeAdLoader extends AdListener implements NativeAd.OnNativ
 			String result = null;
 			NativeAd currentAd = nativeAd;
 			if (currentAd != null) {
-				zzbsx internalAd = (zzbsx) currentAd;
-				try {
-					result = internalAd.鼉.ص();
-				} catch (RemoteException unused) {
-					zzcbn.欘();
-				}
+				result = currentAd.getBody();
 			}
 			return result;
 		}
@@ -399,12 +354,7 @@ public final class NativeAdLoader extends AdListener implements NativeAd.OnNativ
 			NativeAd currentAd = nativeAd;
 			String text = null;
 			if (currentAd != null) {
-				zzbsx internalAd = (zzbsx) currentAd;
-				try {
-					text = internalAd.鼉.襭();
-				} catch (RemoteException unused) {
-					zzcbn.欘();
-				}
+				text = currentAd.getCallToAction();
 			}
 			return text != null ? Html.fromHtml(text).toString() : null;
 		}
@@ -414,28 +364,26 @@ public final class NativeAdLoader extends AdListener implements NativeAd.OnNativ
 			NativeAd currentAd = nativeAd;
 			List<NativeAd.Image> images = null;
 			if (currentAd != null) {
-				zzbsx internalAd = (zzbsx) currentAd;
-				images = internalAd.ڧ;
+				images = currentAd.getImages();
 			}
 			NativeAd.Image firstImage = null;
 			if (images != null && images.size() > 0) {
 				firstImage = images.get(0);
 			}
-			boolean hasData = (firstImage != null ? firstImage.ڧ() : null) != null;
+			boolean hasData = (firstImage != null ? firstImage.getUri() : null) != null;
 			if (hasData) {
 				return true;
 			}
 			NativeAd currentAd2 = nativeAd;
 			List<NativeAd.Image> images2 = null;
 			if (currentAd2 != null) {
-				zzbsx internalAd2 = (zzbsx) currentAd2;
-				images2 = internalAd2.ڧ;
+				images2 = currentAd2.getImages();
 			}
 			NativeAd.Image secondImage = null;
 			if (images2 != null && images2.size() > 0) {
 				secondImage = images2.get(0);
 			}
-			Drawable drawable = secondImage != null ? secondImage.鼉() : null;
+			Drawable drawable = secondImage != null ? secondImage.getDrawable() : null;
 			return drawable != null;
 		}
 
@@ -447,33 +395,13 @@ public final class NativeAdLoader extends AdListener implements NativeAd.OnNativ
 			NativeAd currentAd = nativeAd;
 			VideoController videoCtrl = null;
 			if (currentAd != null) {
-				zzbif adDelegate = ((zzbsx) currentAd).鼉;
-				zzep mediaContent = null;
-				try {
-					if (adDelegate.驓() != null) {
-						mediaContent = new zzep(adDelegate.驓());
-					}
-				} catch (RemoteException unused) {
-					zzcbn.欘();
-				}
+				MediaContent mediaContent = currentAd.getMediaContent();
 				if (mediaContent != null) {
-					videoCtrl = mediaContent.ڧ;
-					zzbgf videoCtrlInternal = mediaContent.鼉;
-					try {
-						if (videoCtrlInternal.躖() != null) {
-							videoCtrl.鼉(videoCtrlInternal.躖());
-						}
-					} catch (RemoteException unused2) {
-						zzcbn.欘();
-					}
+					videoCtrl = mediaContent.getVideoController();
 				}
 			}
 			if (videoCtrl != null) {
-				boolean available;
-				synchronized (videoCtrl.鼉) {
-					available = videoCtrl.ڧ != null;
-				}
-				return available;
+				return videoCtrl.hasVideoContent();
 			}
 			return false;
 		}
@@ -485,14 +413,13 @@ public final class NativeAdLoader extends AdListener implements NativeAd.OnNativ
 			NativeAd currentAd = nativeAd;
 			List<NativeAd.Image> images = null;
 			if (currentAd != null) {
-				zzbsx internalAd = (zzbsx) currentAd;
-				images = internalAd.ڧ;
+				images = currentAd.getImages();
 			}
 			NativeAd.Image firstImage = null;
 			if (images != null && images.size() > 0) {
 				firstImage = images.get(0);
 			}
-			Drawable drawable = firstImage != null ? firstImage.鼉() : null;
+			Drawable drawable = firstImage != null ? firstImage.getDrawable() : null;
 			imgView.setImageDrawable(drawable);
 		}
 
@@ -502,9 +429,9 @@ public final class NativeAdLoader extends AdListener implements NativeAd.OnNativ
 			Drawable drawable = null;
 			Drawable iconDrawable = null;
 			if (currentAd != null) {
-				zzbsw icon = ((zzbsx) currentAd).鱆;
+				NativeAd.Image icon = currentAd.getIcon();
 				if (icon != null) {
-					iconDrawable = icon.ڧ;
+					iconDrawable = icon.getDrawable();
 				}
 			}
 			if (iconDrawable != null) {
@@ -513,15 +440,14 @@ public final class NativeAdLoader extends AdListener implements NativeAd.OnNativ
 				NativeAd currentAd2 = nativeAd;
 				List<NativeAd.Image> images = null;
 				if (currentAd2 != null) {
-					zzbsx internalAd = (zzbsx) currentAd2;
-					images = internalAd.ڧ;
+					images = currentAd2.getImages();
 				}
 				NativeAd.Image firstImage = null;
 				if (images != null && images.size() > 0) {
 					firstImage = images.get(0);
 				}
 				if (firstImage != null) {
-					drawable = firstImage.鼉();
+					drawable = firstImage.getDrawable();
 				}
 			}
 			iconView.setImageDrawable(drawable);
@@ -551,14 +477,7 @@ public final class NativeAdLoader extends AdListener implements NativeAd.OnNativ
 					if (mediaViewRef != null) {
 						currentView.setMediaView(null);
 					}
-					zzbgm adViewDelegate = currentView.ڧ;
-					if (adViewDelegate != null) {
-						try {
-							adViewDelegate.鱆();
-						} catch (RemoteException unused) {
-							zzcbn.欘();
-						}
-					}
+					currentView.destroy();
 					currentView.removeAllViews();
 				}
 				adViewRef.clear();
@@ -594,19 +513,41 @@ public final class NativeAdLoader extends AdListener implements NativeAd.OnNativ
 	}
 
 	@Override
-	public final void 躖() {
+	public final void onAdLoaded() {
 	}
 
 	@Override
-	public final void ジ() {
+	public final void onAdOpened() {
 	}
 
 	@Override
-	public final void 襱() {
+	public final void onAdClosed() {
+	}
+
+	/**
+	 * Each delivered ad counts towards idleState; once it is reached, adLoader and callback are
+	 * cleared, as after a failure.
+	 */
+	@Override
+	public final void onNativeAdLoaded(NativeAd nativeAd) {
+		LoadQueue.onLoadFinished(true, false);
+		NativeAdBinder ad = new NativeAdBinder();
+		ad.nativeAd = nativeAd;
+		AdLoadListener cb = callback;
+		loadState++;
+		if (loadState >= idleState) {
+			adLoader = null;
+			callback = null;
+		}
+		if (cb != null) {
+			cb.onLoaded(ad);
+		} else {
+			ad.Destroy();
+		}
 	}
 
 	@Override
-	public final void 鑝(LoadAdError error) {
+	public final void onAdFailedToLoad(LoadAdError error) {
 		LoadQueue.onLoadFinished(true, false);
 		if (adLoader == null) {
 			isLoaded();

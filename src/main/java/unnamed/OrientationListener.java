@@ -18,6 +18,6 @@ public final class OrientationListener implements DeviceOrientationListener {
         // reach it.
         final float[] newRotationVector = deviceOrientation.getAttitude().clone();
         final OrientationSensor owner = this.owner;
-		AppUtils.launch(AppScope.GLOBAL, (CoroutineContext) owner.scope.getValue(), new RotationVectorCoroutine(newRotationVector, owner, null), 2);
+		AppUtils.launchSuspend(AppScope.INSTANCE, owner.m_oScope.getValue(), new RotationVectorCoroutine(newRotationVector, owner, null), 2);
     }
 }

@@ -338,12 +338,12 @@ public class PreferenceHost {
 				Preference adConsent = manager.findPreference("ad_consent");
 				String orderInfo = null;
 				if (adConsent != null) {
-					AtomicBoolean initFlag = AdConsent.INIT_FLAG;
+					AtomicBoolean initFlag = ConsentHelper.initialized;
 					// The store name and the "r" check are matched exactly.
 					if (CommCache.InstanceHolder.INSTANCE.getOrCreateEntry("_AdConset").contains("r")) {
-						ConsentPrefs.setup(adConsent);
+						AdsPreferenceHelper.updateAdsSummary(adConsent);
 						adConsent.齥(true);
-						adConsent.setOnPreferenceClickListener(new AdConsentClickListener());
+						adConsent.setOnPreferenceClickListener(new PreferenceClickHandler());
 						// Cleared so the removal below skips the entry that was kept.
 						adConsent = null;
 					}

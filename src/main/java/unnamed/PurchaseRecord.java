@@ -22,7 +22,7 @@ public final class PurchaseRecord {
         this.tag = tag;
         this.purchase = purchase;
         // generate fake orderId
-        final String orderId = purchase.鱆.optString("orderId");
+        final String orderId = purchase.getOrderId();
         // A synthetic key is built only when the purchase has no orderId. When there is a real
         // orderId, orderKey stays null and getOrderId reads the id from the purchase each time.
         if (TextUtils.isEmpty(TextUtils.isEmpty(orderId) ? null : orderId)) {
@@ -45,7 +45,7 @@ public final class PurchaseRecord {
             case 2:
                 return "PENDING";
             default:
-                return StringConcat.concatWithInt("UNKNOWN(", i, ")");
+                return ConcatHelpers.concatWithInt("UNKNOWN(", i, ")");
         }
     }
 
@@ -63,11 +63,11 @@ public final class PurchaseRecord {
                 "(" + tag + ") " +
                 DateUtils.formatDateTime(AppConfig.getContext(), purchase.getPurchaseTime(), 524309) +
                 " " +
-                (purchase.鼉 != null ? purchase.鼉 : "{}");
+                (purchase.getOriginalJson() != null ? purchase.getOriginalJson() : "{}");
     }
 
     public final String getPurchaseData() {
-        final String firstProductId = PurchaseUtil.getFirstProductId(purchase);
+        final String firstProductId = BillingHelper.getFirstProductId(purchase);
         return firstProductId != null ? firstProductId : "nil";
     }
 
@@ -81,7 +81,7 @@ public final class PurchaseRecord {
             return orderKey;
         }
 
-        String orderId = purchase.鱆.optString("orderId");
+        String orderId = purchase.getOrderId();
         if (TextUtils.isEmpty(orderId)) {
             orderId = null;
         }

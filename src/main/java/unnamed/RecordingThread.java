@@ -16,7 +16,7 @@ public final class RecordingThread extends Thread {
         this.audioRecorder.paused.set(true);
         int i = this.bufferSize;
         byte[] buffer = new byte[i];
-        while (this.audioRecorder.recording.get()) {
+        while (this.audioRecorder.serviceRunning.get()) {
             ScreenRecorder screenRecorder = this.audioRecorder;
             ScreenRecorder.readAudio(screenRecorder, screenRecorder.audioRecord, buffer, i);
         }

@@ -12,8 +12,8 @@ import android.view.View;
 
 import androidx.preference.PreferenceManager;
 
+import com.lorsaza.gphone.aCompassPlus.ListenerAdapter;
 import com.lorsaza.gphone.aCompassPlus.MainWindowController;
-import com.lorsaza.gphone.aCompassPlus.MainWindowController.ArWndStateListener;
 import com.lorsaza.gphone.aCompassPlus.wnd.PrefWnd;
 
 /**
@@ -30,7 +30,7 @@ public final class ScreenCaptureStarter extends MainThreadRunner.Task2
 	}
 	
 	@Override
-	public void onRun()
+	public void execute()
 	{
 		ScreenRecorder2 recorder = this.recorder;
 		// The result is ignored, so a recorder that was already started goes on anyway.
@@ -38,9 +38,9 @@ public final class ScreenCaptureStarter extends MainThreadRunner.Task2
 		
 		try
 		{
-			// retryCount and frameCount are the reader's width and height, and at most 2 images
+			// screenWidth and screenHeight are the reader's width and height, and at most 2 images
 			// are held. The virtual display below uses the same fields, so sizes match.
-			recorder.imageReader = ImageReader.newInstance(recorder.retryCount, recorder.frameCount, 1, 2);
+			recorder.imageReader = ImageReader.newInstance(recorder.screenWidth, recorder.screenHeight, 1, 2);
 			// Image callbacks run on this thread instead of the caller's.
 			recorder.handlerThread = new HandlerThread("ScreenCapture");
 			recorder.handlerThread.start();
@@ -59,17 +59,17 @@ public final class ScreenCaptureStarter extends MainThreadRunner.Task2
 		}
 		
 		ScreenRecorder2.RecordCallback listener = recorder.listener;
-		// The listener must be an ArWndStateListener. Any other type throws here, after the reader
+		// The listener must be a ListenerAdapter. Any other type throws here, after the reader
 		// thread has already started.
-		ArWndStateListener asListener = (ArWndStateListener) listener;
-		MainWindowController controller = asListener.controller;
+		ListenerAdapter asListener = (ListenerAdapter) listener;
+		MainWindowController controller = asListener.target;
 		controller.playSound(0);
 		// Controls are hidden before the virtual display is created.
 		controller.dragHandle.setVisibility(View.INVISIBLE);
 		controller.dragBarImage.setVisibility(View.INVISIBLE);
 		
 		Context context = controller.activity;
-		String prefsName = PreferenceManager.ڧ(context);
+		String prefsName = PreferenceManager.getDefaultSharedPreferencesName(context);
 		int NO_REQUEST = PrefWnd.NO_REQUEST;
 		SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
 			
@@ -92,13 +92,13 @@ public final class ScreenCaptureStarter extends MainThreadRunner.Task2
 			}
 		}
 		
-		controller.menuPopup.setVisible(false);
-		int width = recorder.retryCount;
-		int height = recorder.frameCount;
-		int densityDpi = recorder.durationSec;
+		controller.mapFragment.setControlsVisible(false);
+		int width = recorder.screenWidth;
+		int height = recorder.screenHeight;
+		int densityDpi = recorder.dpi;
 		MediaProjection mediaProjection = recorder.mediaProjection;
 		Surface surface = recorder.imageReader.getSurface();
-		VirtualDisplayCallback callback = new VirtualDisplayCallback();
+		VirtualDisplayListener callback = new VirtualDisplayListener();
 		// A null handler means the callback runs on the looper of the calling thread.
 		recorder.virtualDisplay = mediaProjection.createVirtualDisplay("ScreenCapture", width, height, densityDpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, surface, callback, (Handler) null);
 		listener.getClass();

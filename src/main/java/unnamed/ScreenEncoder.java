@@ -49,7 +49,7 @@ public final class ScreenEncoder {
             startCodec(audioCodec);
         }
 
-        int initMarker = MainApp.initMarker;
+        int initMarker = MainApp.STATE_NONE;
         var app = (MainApp) AppContext.get();
         // With scoped storage on O and later, the file is written through a descriptor; otherwise
         // it is written by path.
@@ -57,8 +57,8 @@ public final class ScreenEncoder {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 ParcelFileDescriptor fileDesc = null;
                 try {
-                    fileDesc = fileToWrite.openFileDescriptor(app);
-                    muxer = MuxerCompat.createMuxer(fileDesc.getFileDescriptor());
+                    fileDesc = fileToWrite.openFileDescriptor2(app);
+                    muxer = new MediaMuxer(fileDesc.getFileDescriptor(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
                 } finally {
                     if (fileDesc != null) {
                         IoUtil.close(fileDesc);
@@ -67,7 +67,7 @@ public final class ScreenEncoder {
             } else {
                 String path = fileToWrite.getPath();
                 // If the file is not writable, muxer stays null and no orientation hint is set.
-                if (fileToWrite.canWrite()) {
+                if (fileToWrite.isWritable()) {
                     muxer = new MediaMuxer(path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
                 }
             }
@@ -117,7 +117,7 @@ public final class ScreenEncoder {
         codec.start();
     }
 
-    public void drainVideoEncoder(boolean endOfStream) {
+    public void drainVideoEncoder(boolean endOfStream) throws IOException {
         // At end of stream, draining continues until the EOS buffer comes out. Otherwise it
         // returns once no output is ready.
         if (endOfStream) {
@@ -190,7 +190,7 @@ public final class ScreenEncoder {
         }
     }
 
-    public void drainAudioEncoder(boolean endOfStream) {
+    public void drainAudioEncoder(boolean endOfStream) throws IOException {
         if (!audioEnabled) return;
 
         if (endOfStream) {
@@ -258,12 +258,12 @@ public final class ScreenEncoder {
                 audioCodec.queueInputBuffer(index, 0, size, ptsUs, flags);
             }
         } catch (Throwable t) {
-            int initMarker = MainApp.initMarker;
+            int initMarker = MainApp.STATE_NONE;
             Log2.error((MainApp) AppContext.get(), "", t);
         }
     }
 
-    public void release() {
+    public void release() throws IOException {
         // Each codec is stopped before release, and the field is nulled so a repeat call skips it.
         if (videoCodec != null) {
             videoCodec.stop();
@@ -286,7 +286,7 @@ public final class ScreenEncoder {
                 muxer.stop();
             } catch (IllegalStateException ignored) {
             } catch (Exception e) {
-                int initMarker = MainApp.initMarker;
+                int initMarker = MainApp.STATE_NONE;
                 Log2.error((MainApp) AppContext.get(), "stop muxer", e);
             }
 
@@ -294,7 +294,7 @@ public final class ScreenEncoder {
             try {
                 muxer.release();
             } catch (Exception e) {
-                int initMarker = MainApp.initMarker;
+                int initMarker = MainApp.STATE_NONE;
                 Log2.error((MainApp) AppContext.get(), "release muxer", e);
             }
             muxer = null;

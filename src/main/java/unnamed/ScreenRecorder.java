@@ -28,24 +28,24 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * deletes the output. Size, rate and file fields must be set before onResult.
  */
 public final class ScreenRecorder implements ProjectionResultHandler.ResultCallback {
-    public boolean hadError;
+    public boolean errored;
     public MediaProjection projection;
-    public int frameRate;
+    public int requestCode;
     public AudioRecord audioRecord;
     public VirtualDisplay virtualDisplay;
     public int bitRate;
-    public int audioBitRate;
+    public int audioBitrate;
     public DocFile outputFile;
     public int height;
-    public int sampleRate;
+    public int audioSampleRate;
     public int width;
-    public int orientation;
-    public int densityDpi;
+    public int rotation;
+    public int dpi;
     public boolean recordAudio;
     public ProjectionStopCallback stopCallback;
     public ScreenEncoder encoder;
     public final AtomicBoolean serviceRunning = new AtomicBoolean(false);
-    public final AtomicBoolean stopRequested = new AtomicBoolean(false);
+    public final AtomicBoolean paused = new AtomicBoolean(false);
     public final ProjectionCallback callback;
     public final MediaProjectionManager projectionManager;
     public final RecorderHandler handler;
@@ -84,7 +84,7 @@ public final class ScreenRecorder implements ProjectionResultHandler.ResultCallb
                         controller.stopRecording();
                         Object[] args = new Object[]{error.getMessage()};
                         Context context = controller.activity;
-                        VectorMath.showMessage(1, context, context.getString(R.string.screen_record_error, args));
+                        ToastHelper.showToast(1, context, context.getString(R.string.screen_record_error, args));
                         return;
                     default:
                         return;
@@ -107,7 +107,7 @@ public final class ScreenRecorder implements ProjectionResultHandler.ResultCallb
      */
     public static boolean drainVideo(ScreenRecorder recorder, boolean z) {
         try {
-            recorder.encoder.drainVideo(z);
+            recorder.encoder.drainVideoEncoder(z);
         } catch (IOException e) {
             recorder.onError(e);
             recorder.stopService();
@@ -116,7 +116,7 @@ public final class ScreenRecorder implements ProjectionResultHandler.ResultCallb
         } catch (IllegalStateException e2) {
             // ignored
         } catch (Exception e3) {
-            MyLog.e((MainApp) AppHolder.get(), "", e3);
+            Log2.error((MainApp) AppHolder.get(), "", e3);
         }
         return true;
     }
@@ -127,14 +127,14 @@ public final class ScreenRecorder implements ProjectionResultHandler.ResultCallb
      */
     public static boolean drainAudio(ScreenRecorder recorder, boolean z) {
         try {
-            recorder.encoder.drainAudio(z);
+            recorder.encoder.drainAudioEncoder(z);
         } catch (IOException e) {
             recorder.onError(e);
             recorder.stopService();
             recorder.handler.sendEmptyMessage(100);
             return false;
         } catch (Exception e2) {
-            MyLog.e((MainApp) AppHolder.get(), "", e2);
+            Log2.error((MainApp) AppHolder.get(), "", e2);
         }
         return true;
     }
@@ -151,8 +151,8 @@ public final class ScreenRecorder implements ProjectionResultHandler.ResultCallb
             return false;
         }
         ScreenEncoder screenEncoder = recorder.encoder;
-        if (screenEncoder.started && screenEncoder.audioReady) {
-            screenEncoder.queueAudio(nanoTime, bArr, read, 0);
+        if (screenEncoder.audioEnabled && screenEncoder.audioCodec != null) {
+            screenEncoder.queueAudioFrame(nanoTime, bArr, read, 0);
         }
         return true;
     }
@@ -175,7 +175,7 @@ public final class ScreenRecorder implements ProjectionResultHandler.ResultCallb
             // Only after this does stopService stop the foreground service.
             this.serviceRunning.compareAndSet(false, true);
             try {
-                this.encoder = new ScreenEncoder(this.width, this.height, this.bitRate, this.frameRate, this.recordAudio, this.audioBitRate, this.sampleRate, this.outputFile);
+                this.encoder = new ScreenEncoder(this.width, this.height, this.rotation, this.bitRate, this.recordAudio, this.audioBitrate, this.audioSampleRate, this.outputFile);
             } catch (Exception e3) {
                 onError(e3);
                 stopService();
@@ -183,13 +183,13 @@ public final class ScreenRecorder implements ProjectionResultHandler.ResultCallb
                 return;
             }
             MainWindowController controller = ((ListenerAdapter) this.callback).target;
-            controller.cameraPreview.startTime = System.currentTimeMillis();
+            controller.cameraPreview.baseTime = System.currentTimeMillis();
             controller.cameraPreview.setRunning(true);
-            RecordTimer timer = controller.cameraPreview;
-            if (timer.shown) {
-                timer.refresh();
+            ChronoTextUpdater timer = controller.cameraPreview;
+            if (timer.running) {
+                timer.scheduleTick();
             }
-            if (((MainApp) AppHolder.get()).mDocked) {
+            if (((MainApp) AppHolder.get()).docked) {
                 z2 = true;
             }
             if (!z2) {
@@ -198,10 +198,10 @@ public final class ScreenRecorder implements ProjectionResultHandler.ResultCallb
             if (this.recordAudio) {
                 // Mono 16-bit PCM at twice the platform minimum, e.g. a minimum of 3,840 bytes
                 // gives 7,680.
-                int minBufferSize = AudioRecord.getMinBufferSize(this.sampleRate, 16, 2) * 2;
+                int minBufferSize = AudioRecord.getMinBufferSize(this.audioSampleRate, 16, 2) * 2;
                 AudioRecord record = null;
                 try {
-                    record = this.audioRecord = new AudioRecord(1, this.sampleRate, 16, 2, minBufferSize);
+                    record = this.audioRecord = new AudioRecord(1, this.audioSampleRate, 16, 2, minBufferSize);
                 } catch (Exception e2) {
                     onError(e2);
                 }
@@ -213,7 +213,7 @@ public final class ScreenRecorder implements ProjectionResultHandler.ResultCallb
                 }
             }
             // Created after the encoder so its input surface exists. Flag 16 is auto-mirror.
-            this.virtualDisplay = this.projection.createVirtualDisplay("Accessory Display", this.width, this.height, this.densityDpi, 16, this.encoder.inputSurface, new VirtualDisplayListener(), (Handler) null);
+            this.virtualDisplay = this.projection.createVirtualDisplay("Accessory Display", this.width, this.height, this.dpi, 16, this.encoder.inputSurface, new VirtualDisplayListener(), (Handler) null);
             new EncoderThread(this).start();
         }
         if (!z) {
@@ -231,7 +231,7 @@ public final class ScreenRecorder implements ProjectionResultHandler.ResultCallb
         if (running.get()) {
             running.compareAndSet(true, false);
             MainApp app = (MainApp) AppHolder.get();
-            if (FgServiceHelper.isNeeded(app)) {
+            if (DeviceCompat.targetsAndroid10(app)) {
                 MyMediaProjectionFgSrvc.stop(app);
             }
         }
@@ -240,9 +240,9 @@ public final class ScreenRecorder implements ProjectionResultHandler.ResultCallb
     public final void onError(Exception exc) {
         // Set before the message is queued, so a later stopRecording deletes the output instead of
         // saving it.
-        this.hadError = true;
+        this.errored = true;
         this.handler.sendMessage(this.handler.obtainMessage(101, exc));
-        MyLog.e((MainApp) AppHolder.get(), "", exc);
+        Log2.error((MainApp) AppHolder.get(), "", exc);
     }
 
     public final void stopRecording() {
@@ -268,36 +268,36 @@ public final class ScreenRecorder implements ProjectionResultHandler.ResultCallb
             } catch (IOException e) {
                 onError(e);
             } catch (Exception e2) {
-                MyLog.e((MainApp) AppHolder.get(), "", e2);
+                Log2.error((MainApp) AppHolder.get(), "", e2);
             }
             // Cleared even when release threw.
             this.encoder = null;
         }
         MainWindowController controller = ((ListenerAdapter) this.callback).target;
-        RecordTimer timer = controller.cameraPreview;
-        timer.handler.removeCallbacks(timer.tick);
+        ChronoTextUpdater timer = controller.cameraPreview;
+        timer.handler.removeCallbacks(timer.tickRunnable);
         controller.cameraPreview.setRunning(false);
-        controller.cameraPreview.startTime = 0L;
+        controller.cameraPreview.baseTime = 0L;
         ScreenRecorder recorder = controller.recorder;
         DocFile file = recorder.outputFile;
         if (file != null) {
             // Only an error-free run is kept; after any error the file is deleted.
-            if (!recorder.hadError) {
+            if (!recorder.errored) {
                 if (file.exists()) {
                     blBaseGgFrgWnd wnd = controller.activity;
                     if (PrefWnd.isSaveToGalleryAllowed(wnd)) {
-                        DocFile moved = StorageHelper.toMediaStore(wnd, file);
+                        DocFile moved = StorageHelper.copyToMediaStore(wnd, file);
                         // When the move fails, the user is told and the file is removed.
                         if (moved == null) {
-                            VectorMath.showMessage(1, wnd, wnd.getString(R.string.screen_record_error, "Failed to move " + file.getName() + " to MediaStore!"));
+                            ToastHelper.showToast(1, wnd, wnd.getString(R.string.screen_record_error, "Failed to move " + file.getName() + " to MediaStore!"));
                             file.delete();
                         } else if (PrefWnd.isScreenshotNoty(wnd)) {
-                            ScreenshotNotifier.show(wnd, moved.getUri(wnd), (Intent) null, true);
+                            ScreenCaptureNotifications.notifyCapture(wnd, moved.getUri(wnd), null, true);
                         }
                     } else {
-                        StorageHelper.saveToStorage(wnd, file);
+                        StorageHelper.scanMedia(wnd, file);
                         if (PrefWnd.isScreenshotNoty(wnd)) {
-                            ScreenshotNotifier.show(wnd, file.getUri(wnd), (Intent) null, true);
+                            ScreenCaptureNotifications.notifyCapture(wnd, file.getUri(wnd), null, true);
                         }
                     }
                 }

@@ -15,9 +15,9 @@ import android.view.View;
 
 import androidx.preference.PreferenceManager;
 
+import com.lorsaza.gphone.aCompassPlus.ListenerAdapter;
 import com.lorsaza.gphone.aCompassPlus.MainApp;
 import com.lorsaza.gphone.aCompassPlus.MainWindowController;
-import com.lorsaza.gphone.aCompassPlus.MainWindowController.ArWndStateListener;
 import com.lorsaza.gphone.aCompassPlus.MyMediaProjectionFgSrvc;
 import com.lorsaza.gphone.aCompassPlus.R;
 import com.lorsaza.gphone.aCompassPlus.screenshot.ShareScreenshotWnd;
@@ -37,17 +37,17 @@ public final class ScreenRecorder2 implements ProjectionResultHandler.ResultCall
     public Location location;
     public ProjectionCallback projectionCallback;
     public VirtualDisplay virtualDisplay;
-    public int width;
-    public int height;
-    public int durationSec;
+    public int orientation;
+    public int requestCode;
+    public int dpi;
     public HandlerThread handlerThread;
     public ImageReader imageReader;
-    public DocFile recordFile;
-    public int frameCount;
-    public int retryCount;
+    public DocFile outputFile;
+    public int screenHeight;
+    public int screenWidth;
     public boolean failed;
 
-    public ScreenRecorder2(final blBaseGgFrgWnd context, final ArWndStateListener recordCallback) {
+    public ScreenRecorder2(final blBaseGgFrgWnd context, final RecordCallback recordCallback) {
         this.listener = recordCallback;
         this.started.compareAndSet(!false, false);
         this.projectionManager = (MediaProjectionManager) context.getSystemService("media_projection");
@@ -157,63 +157,61 @@ public final class ScreenRecorder2 implements ProjectionResultHandler.ResultCall
                     removeMessages(100);
                     recorder.finishCapture();
                     ScreenRecorder2.release(recorder);
-                    final ArWndStateListener stateListener = (ArWndStateListener) callback;
-                    ToastUtil.cancel();
-                    final MainWindowController controller = stateListener.this$0;
+                    final ListenerAdapter stateListener = (ListenerAdapter) callback;
+                    ToastHelper.clearToasts();
+                    final MainWindowController controller = stateListener.target;
                     // 0 is View.VISIBLE. This restores the views that were hidden for the capture.
-                    controller.overlayView.setVisibility(0);
-                    controller.controlsView.setVisibility(0);
-                    controller.statusView.setVisibility(0);
+                    controller.rotateCenter.setVisibility(0);
+                    controller.dragHandle.setVisibility(0);
+                    controller.dragBarImage.setVisibility(0);
                     final blBaseGgFrgWnd wnd = controller.activity;
-                    int mode = PrefWnd.DEFAULT_MODE;
+                    int mode = PrefWnd.NO_REQUEST;
                     if (PreferenceManager.getDefaultSharedPreferences(wnd).getBoolean("no_compass", false)) {
-                        final View view = controller.replacementView;
+                        final View view = controller.cameraView;
                         // Only a view that is INVISIBLE (4) is shown again. A GONE view stays
                         // hidden.
                         if (view != null && view.getVisibility() == 4) {
-                            controller.replacementView.setVisibility(0);
+                            controller.cameraView.setVisibility(0);
                         }
-                        if (controller.secondaryPanel != null) {
-                            final View panelView = controller.secondaryView;
+                        if (controller.aircraftView != null) {
+                            final View panelView = controller.controlGroup;
                             if (panelView != null && panelView.getVisibility() == 4) {
-                                controller.secondaryView.setVisibility(0);
+                                controller.controlGroup.setVisibility(0);
                             }
                         }
                     }
-                    controller.inputController.setEnabled(true);
-                    final ScreenRecorder2 screenRecorder = controller.screenRecorder;
-                    final DocFile file = screenRecorder.recordFile;
+                    controller.mapFragment.setControlsVisible(true);
+                    final ScreenRecorder2 screenRecorder = controller.captureTask;
+                    final DocFile file = screenRecorder.outputFile;
                     if (!screenRecorder.failed) {
                         if (file.exists()) {
                             // When saving to the MediaStore, the moved file is notified and
                             // shared. If the move returns null, the user sees an error and the
                             // local file is removed.
-                            if (PrefWnd.isSaveToMediaStore(wnd)) {
-                                final DocFile movedFile = MediaStoreHelper.moveToMediaStore(wnd, file);
+                            if (PrefWnd.isSaveToGalleryAllowed(wnd)) {
+                                final DocFile movedFile = StorageHelper.copyToMediaStore(wnd, file);
                                 if (movedFile == null) {
                                     final Throwable e = new Exception("Failed to move " + file.getName() + " to MediaSTore!");
                                     final Context context = controller.activity;
-                                    ToastUtil.show(1, context, context.getString(R.string.screen_record_error, e.getMessage()));
+                                    ToastHelper.showToast(1, context, context.getString(R.string.screen_record_error, e.getMessage()));
                                     file.delete();
                                 } else {
-                                    controller.captureCount++;
-                                    if (PrefWnd.isNotifyOnCapture(wnd)) {
-                                        CaptureNotifier.show(wnd, movedFile.getUri(wnd), null, false);
+                                    if (PrefWnd.isScreenshotNoty(wnd)) {
+                                        ScreenCaptureNotifications.notifyCapture(wnd, movedFile.getUri(wnd), null, false);
                                     }
-                                    if (PrefWnd.isShareAfterCapture(wnd)) {
-                                        ShareScreenshotWnd.start(wnd, movedFile);
+                                    if (PrefWnd.isShowShareWnd(wnd)) {
+                                        ShareScreenshotWnd.launch(wnd, movedFile);
                                     }
                                 }
                             } else {
                                 // Otherwise the file stays in place and is only scanned so it
                                 // becomes visible to media apps.
-                                MediaStoreHelper.scanFile(wnd, file);
-                                controller.captureCount++;
-                                if (PrefWnd.isNotifyOnCapture(wnd)) {
-                                    CaptureNotifier.show(wnd, file.getUri(wnd), null, false);
+                                StorageHelper.scanMedia(wnd, file);
+                                if (PrefWnd.isScreenshotNoty(wnd)) {
+                                    ScreenCaptureNotifications.notifyCapture(wnd, file.getUri(wnd), null, false);
                                 }
-                                if (PrefWnd.isShareAfterCapture(wnd)) {
-                                    ShareScreenshotWnd.start(wnd, file);
+                                if (PrefWnd.isShowShareWnd(wnd)) {
+                                    ShareScreenshotWnd.launch(wnd, file);
                                 }
                             }
                         }
@@ -223,12 +221,12 @@ public final class ScreenRecorder2 implements ProjectionResultHandler.ResultCall
                 } else if (what == 101) {
                     // capture error
                     final Throwable error = (Throwable) message.obj;
-                    final Context context = ((ArWndStateListener) callback).this$0.activity;
-                    ToastUtil.show(1, context, context.getString(R.string.screen_record_error, error.getMessage()));
+                    final Context context = ((ListenerAdapter) callback).target.activity;
+                    ToastHelper.showToast(1, context, context.getString(R.string.screen_record_error, error.getMessage()));
                 } else if (what == 102) {
                     // capture still pending
-                    final Context context = ((ArWndStateListener) callback).this$0.activity;
-                    ToastUtil.show(1, context, context.getString(R.string.bl_waiting));
+                    final Context context = ((ListenerAdapter) callback).target.activity;
+                    ToastHelper.showToast(1, context, context.getString(R.string.bl_waiting));
                 }
             }
         }

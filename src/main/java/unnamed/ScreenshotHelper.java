@@ -25,6 +25,7 @@ public final class ScreenshotHelper {
     public ViewGroup overlayView;
     public boolean toastEnabled;
     public ScreenshotReceiver receiver;
+    public boolean registered; // receiver registered by the main window
 
     /**
      * Writes bmp as a PNG. Nothing is written when no temp location exists, and IO errors are

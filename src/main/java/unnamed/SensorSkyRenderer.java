@@ -18,14 +18,14 @@ public final class SensorSkyRenderer extends GlRendererBase implements SensorEve
 	public boolean lockPitch;
 	public int rotationMode;
 	public int referenceSize;
-	public MeshModel dialModel, ringModel;
+	public CylinderMesh dialModel, ringModel;
 	public boolean sensing;
 	public float[] ambientLight, diffuseLight, lightPosition;
 	public float[] materialColorA, materialColorB, materialColorC, materialColorD;
 	public float[] sensorValues, accelerometerValues, magneticValues;
 	public float[] smoothedGravity, smoothedMagnetic;
 
-	public SensorSkyRenderer(blBaseGgFrgWnd owner, RendererHost host) {
+	public SensorSkyRenderer(blBaseGgFrgWnd owner, CompassGlView host) {
 		super(owner, host);
 	}
 
@@ -133,7 +133,7 @@ public final class SensorSkyRenderer extends GlRendererBase implements SensorEve
 			};
 
 			// The clamp changes only the gravity row, and it runs after east has been computed.
-			if (0 == orientation) {
+			if (0 == rotation) {
 				if (lockPitch) {
 					gravityValues[1] = Math.max(-0.8f, gravityValues[1]); // limit the downward tilt
 				}

@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 
 public final class SmoothScrollHandler extends Handler {
-    public final CompassView owner;
+    public final CompassGlView owner;
 
-    public SmoothScrollHandler(CompassView owner) {
+    public SmoothScrollHandler(CompassGlView owner) {
         super();
         this.owner = owner;
     }
@@ -17,26 +17,26 @@ public final class SmoothScrollHandler extends Handler {
         if (msg.what != 100) {
             return;
         }
-        CompassView layout = owner;
+        CompassGlView layout = owner;
         float azimuthCoerced = layout.azimuth;
-        CompassView.Listener callback = layout.listener;
+        CompassGlView.Listener callback = layout.listener;
         // Takes the target from the controller's reading when a listener exists, else the view's
-        // azimuth. Assumes the listener is a CompassController.
-        float tmp_azimuth = callback != null ? ((CompassController) callback).host.reading.azimuth : azimuthCoerced;
-        CompassView.ScrollRunnable runnable = layout.scrollRunnable;
+        // azimuth. Assumes the listener is a GlViewListener.
+        float tmp_azimuth = callback != null ? ((GlViewListener) callback).mainWindow.directionView.azimuth : azimuthCoerced;
+        CompassGlView.ScrollRunnable runnable = layout.scrollRunnable;
         // Both angles are truncated to whole degrees before comparing.
         int currentAzimuth = (int) layout.displayedAzimuth;
         int targetAzimuth = (int) tmp_azimuth;
         int diff = Math.abs(currentAzimuth - targetAzimuth);
-        CompassView layout2 = runnable.outer;
+        CompassGlView layout2 = runnable.outer;
         // Within one degree counts as arrived, so scrolling stops and the listener is told.
         if (diff <= 1) {
-            int defaultState = CompassView.defaultScrollState;
+            int defaultState = CompassGlView.defaultScrollState;
             layout2.scrollState = -1;
             layout2.isScrolling = false;
-            CompassView.Listener callback2 = layout2.listener;
+            CompassGlView.Listener callback2 = layout2.listener;
             if (callback2 != null) {
-                ((CompassController) callback2).onScrollFinished();
+                callback2.onScrollFinished();
             }
         } else {
             // Animate towards the target; every started 360 degrees adds 2.5 s, capped at 10 s.

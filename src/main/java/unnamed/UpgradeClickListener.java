@@ -22,7 +22,7 @@ public final class UpgradeClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         Activity activity = this.controller.activity;
-        int initMarker = LicListWnd.initMarker;
+        int initMarker = LicListWnd.INITIAL_TAG;
         activity.startActivity(new Intent(activity, LicFullWnd.class));
     }
 }

@@ -21,7 +21,7 @@ public final class UpgradeDialogListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dlg, int which) {
         Activity activity = this.owner.activity;
-        int initial = LicListWnd.INITIAL;
+        int initial = LicListWnd.INITIAL_TAG;
         // Launched from the controller's activity rather than from the dialog.
         activity.startActivity(new Intent(activity, LicFullWnd.class));
     }

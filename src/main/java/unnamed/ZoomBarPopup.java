@@ -22,9 +22,10 @@ import java.util.List;
 public final class ZoomBarPopup extends RotatedPopup implements
         View.OnTouchListener, View.OnKeyListener {
     public interface ZoomListener {
+        void onZoomChanged(int zoom);
     }
 
-    public ZoomListener listener;
+    public ZoomListener zoomListener;
 
     public static final int DEFAULT_ZOOM = 0;
 

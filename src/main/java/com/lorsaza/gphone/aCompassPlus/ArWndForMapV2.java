@@ -25,7 +25,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.os.WorkSource;
 import android.util.SparseArray;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
@@ -59,10 +58,8 @@ import com.lorsaza.gphone.aCompassPlus.wnd.PrefWnd;
 import com.lorsaza.gphone.aCompassPlus.wnd.RuntimePermissionsWnd;
 import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd;
 import com.lorsaza.gphone.base.widget.blTintImageView;
-import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.internal.location.zzbi;
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.zzan;
 import com.google.android.gms.maps.GoogleMapOptions;
 
 import java.lang.ref.WeakReference;
@@ -72,15 +69,15 @@ import java.util.List;
 import unnamed.ScreenRecorder;
 import unnamed.DebouncedScaleGestureDetector;
 import unnamed.CompassGlView;
-import unnamed.RotateMenuPopup;
-import unnamed.ResultSink;
+import unnamed.OverflowMenuPopup;
+import unnamed.ScreenshotResultHandler;
 import unnamed.SensorSkyRenderer;
 import unnamed.AppUtils;
 import unnamed.CompassGlRenderer;
-import unnamed.SurfaceCallback;
+import unnamed.GlViewListener;
 import unnamed.ResetPitchListener;
 import unnamed.ScreenshotClickListener;
-import unnamed.Lists;
+import unnamed.ToastHelper;
 import unnamed.GlRendererBase;
 import unnamed.ControlTouchListener;
 import unnamed.AltitudeListener;
@@ -141,41 +138,41 @@ public final class ArWndForMapV2 extends AppBaseWnd implements InterstitialAdMan
 		// the fixed codes 10, 11, 14 and 15. A code collision would send a result to the wrong
 		// handler.
 		if (recorder != null && requestCode == recorder.requestCode) {
-			boolean granted = recorder.timer.handleResult(data, resultCode);
-			ScreenRecorder.Callback callback = recorder.callback;
+			boolean granted = recorder.resultHandler.handleResult(data, resultCode);
+			ScreenRecorder.ProjectionCallback callback = recorder.callback;
 			// A denied or failed capture request undoes the UI started for it and tells the user.
 			// A granted request needs nothing here.
 			if (!granted) {
-				MainWindowController owner = ((EffectCallback) callback).owner;
+				MainWindowController owner = ((ListenerAdapter) callback).target;
 				owner.stopRecording();
 				Context context = owner.activity;
-				Lists.showToast(0, context, context.getString(R.string.screen_record_denied));
+				ToastHelper.showToast(0, context, context.getString(R.string.screen_record_denied));
 			}
 		} else {
 			ScreenRecorder2 captureTask = presenter.captureTask;
 			if (captureTask != null && requestCode == captureTask.requestCode) {
 				boolean granted = captureTask.timeoutTask.handleResult(data, resultCode);
-				ScreenRecorder2.Callback callback = captureTask.callback;
+				ScreenRecorder2.RecordCallback callback = captureTask.listener;
 				if (!granted) {
 					// For the second capture helper, denial only restores the panel that was
 					// hidden before the request.
-					MainWindowController owner = ((MainWindowController.CaptureCallback) callback).owner;
+					MainWindowController owner = ((ListenerAdapter) callback).target;
 					owner.rotateCenter.setVisibility(View.VISIBLE);
 					Context context = owner.activity;
-					Lists.showToast(0, context, context.getString(R.string.screen_record_denied));
+					ToastHelper.showToast(0, context, context.getString(R.string.screen_record_denied));
 				}
 			} else if (requestCode == 10) {
 				MyDirection direction = presenter.directionView;
 				blBaseGgFrgWnd wnd = presenter.activity;
-				boolean bearingEnabled = PrefWnd.isBearingEnabled(wnd);
-				boolean declinationEnabled = PrefWnd.isDeclinationEnabled(wnd);
+				boolean bearingEnabled = PrefWnd.isUseGpsDir(wnd);
+				boolean declinationEnabled = PrefWnd.isUseTrueNorth(wnd);
 				direction.bearingEnabled = bearingEnabled;
 				direction.declinationEnabled = declinationEnabled;
 				presenter.updateMapView();
 				// Message 103 is delayed 300 ms after the map view is updated.
 				presenter.handler.sendEmptyMessageDelayed(103, 300L);
-				LocationMapFragment mapFragment = presenter.menuPopup;
-				mapFragment.rotationEnabled = !PrefWnd.isMapNorthUp(wnd);
+				LocationMapFragment mapFragment = presenter.mapFragment;
+				mapFragment.rotationEnabled = !PrefWnd.isRotateMap(wnd);
 				if (mapFragment.googleMap != null) {
 					mapFragment.updateMap(mapFragment.lastLocation);
 				}
@@ -183,12 +180,12 @@ public final class ArWndForMapV2 extends AppBaseWnd implements InterstitialAdMan
 				// pendingCount holds the last applied transparency, so the map view is touched
 				// only when the value changed.
 				if (presenter.pendingCount != transparency) {
-					LocationMapFragment alphaFragment = presenter.menuPopup;
+					LocationMapFragment alphaFragment = presenter.mapFragment;
 					// Transparency is clamped to 0..100 and turned into opacity. For example, 30
 					// gives alpha 0.7, 150 gives 0.0 and -5 gives 1.0.
-					float alpha = alphaFragment.alpha = (100 - Math.max(0, Math.min(transparency, 100))) / 100.0F;
+					float alpha = alphaFragment.overlayAlpha = (100 - Math.max(0, Math.min(transparency, 100))) / 100.0F;
 					if (alphaFragment.googleMap != null) {
-						View mapView = alphaFragment.mapView;
+						View mapView = alphaFragment.getView();
 						if (mapView != null) {
 							mapView.setAlpha(alpha);
 						}
@@ -196,16 +193,16 @@ public final class ArWndForMapV2 extends AppBaseWnd implements InterstitialAdMan
 					presenter.pendingCount = transparency;
 				}
 				final SharedPreferences prefs = wnd.getSharedPreferences(
-						PreferenceManager.getDefaultSharedPreferencesName(wnd), Context.MODE_PRIVATE);
+						wnd.getPackageName() + "_preferences", Context.MODE_PRIVATE);
 				boolean bMaxPitch = prefs.getBoolean("max_pitch", true);
 				int sensorMode = presenter.sensorMode;
 				// Only modes 0 and 1 have a GL renderer, and sensorSource is cast by mode. Other
 				// modes have no renderer to update.
 				if (sensorMode == 0 || sensorMode == 1) {
 					if (sensorMode == 0) {
-						((SensorSkyRenderer) presenter.sensorSource).maxPitch = bMaxPitch;
+						((SensorSkyRenderer) presenter.sensorSource).lockPitch = bMaxPitch;
 					} else if (sensorMode == 1) {
-						((CompassGlRenderer) presenter.sensorSource).maxPitch = bMaxPitch;
+						((CompassGlRenderer) presenter.sensorSource).narrowTilt = bMaxPitch;
 					}
 					presenter.cameraView.requestLayout();
 				}
@@ -214,7 +211,7 @@ public final class ArWndForMapV2 extends AppBaseWnd implements InterstitialAdMan
 				// Compass mode, map-on-top and layout mode are read only in onCreate. If any of
 				// them differs from the values captured there, message 104 is scheduled after 1000
 				// ms.
-				if (PrefWnd.getCompassMode(wnd) != presenter.sensorMode || bMapOnTop != presenter.isTablet
+				if (PrefWnd.getCompassType(wnd) != presenter.sensorMode || bMapOnTop != presenter.isTablet
 						|| layoutMode != presenter.sensorType) {
 					presenter.handler.sendEmptyMessageDelayed(104, 1000L);
 				}
@@ -257,7 +254,7 @@ public final class ArWndForMapV2 extends AppBaseWnd implements InterstitialAdMan
 		final MainWindowController presenter = this.presenter;
 		final blBaseGgFrgWnd wnd = presenter.activity;
 		Intent intent = wnd.getIntent();
-		EffectCallback effectCallback = new EffectCallback(presenter);
+		ListenerAdapter effectCallback = new ListenerAdapter(presenter);
 		// The recorder is created before the early return, so onDestroy can always unregister its
 		// result handler.
 		presenter.recorder = new ScreenRecorder(wnd, effectCallback);
@@ -281,7 +278,7 @@ public final class ArWndForMapV2 extends AppBaseWnd implements InterstitialAdMan
 		wnd.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
 		final SharedPreferences prefs = wnd.getSharedPreferences(
-				PreferenceManager.getDefaultSharedPreferencesName(wnd), Context.MODE_PRIVATE);
+				wnd.getPackageName() + "_preferences", Context.MODE_PRIVATE);
 		boolean bIsTabletDevice = prefs.getBoolean("show_map_on_top_when_portrait", false);
 		presenter.isTablet = bIsTabletDevice;
 		presenter.sensorType = PrefWnd.getMapLayoutMode(wnd);
@@ -295,12 +292,12 @@ public final class ArWndForMapV2 extends AppBaseWnd implements InterstitialAdMan
 		TextView wndToast = (TextView) wnd.findViewById(R.id.wnd_toast);
 		// These are weak references, so the static toast holders do not keep this activity alive
 		// after it is destroyed.
-		Lists.toastPanel = new WeakReference<>(presenter.rotateRight);
-		Lists.toastView = new WeakReference<>(wndToast);
+		ToastHelper.toastPanel = new WeakReference<>(presenter.rotateRight);
+		ToastHelper.toastView = new WeakReference<>(wndToast);
 
 		presenter.orientationListener = presenter.new OrientationListener(wnd);
 
-		ResultSink resultSink = new ResultSink(presenter);
+		ScreenshotResultHandler resultSink = new ScreenshotResultHandler(presenter);
 		ScreenshotHelper sensorHolder = new ScreenshotHelper();
 		sensorHolder.context = wnd;
 		sensorHolder.callback = resultSink;
@@ -352,7 +349,7 @@ public final class ArWndForMapV2 extends AppBaseWnd implements InterstitialAdMan
 		presenter.updateMapView();
 
 		// Setup compass / aircraft view
-		int sensorMode = PrefWnd.getCompassMode(wnd);
+		int sensorMode = PrefWnd.getCompassType(wnd);
 		presenter.sensorMode = sensorMode;
 		// Modes 99 and 2 use no GL surface. Mode 2 draws a CompassRoseView into controlGroup
 		// instead. Modes 0 and 1 build the GL view below.
@@ -362,75 +359,74 @@ public final class ArWndForMapV2 extends AppBaseWnd implements InterstitialAdMan
 
 			if (sensorMode == 2) {
 				CompassRoseView compassView = new CompassRoseView(wnd, null, 0);
-				compassView.sampleCount = 10;
-				compassView.accelValues = new float[3];
-				compassView.magnetValues = new float[3];
+				compassView.gravityField = new float[3];
+				compassView.magneticField = new float[3];
 				compassView.rotationMatrix = new float[16];
-				compassView.inclinationMatrix = new float[16];
-				compassView.orientationValues = new float[3];
-				compassView.arcRect = new RectF();
-				compassView.arcPath = new Path();
+				compassView.remappedMatrix = new float[16];
+				compassView.orientationAngles = new float[3];
+				compassView.boundsRect = new RectF();
+				compassView.scalePath = new Path();
 				// Precomputed sin/cos of the pitch ladder angles
 				int[] angles = { 10, 20, 30, 45, 60 };
 				// Sine and cosine are stored only for the angles 10, 20, 30, 45 and 60, keyed by
 				// the angle itself.
-				compassView.sinTable = new SparseArray<>(5);
-				compassView.cosTable = new SparseArray<>(5);
+				compassView.sinValues = new SparseArray<>(5);
+				compassView.cosValues = new SparseArray<>(5);
 				for (int index = 0; index < 5; index++) {
 					int angle = angles[index];
-					SparseArray<Float> sinTable = compassView.sinTable;
+					SparseArray<Float> sinTable = compassView.sinValues;
 					// 0.017453292 is pi/180, which converts degrees to radians. For example, 30
 					// degrees gives sin 0.5 and cos about 0.866.
 					double radians = angle * 0.017453292F;
 					sinTable.put(angle, (float) Math.sin(radians));
-					compassView.cosTable.put(angle, (float) Math.cos(radians));
+					compassView.cosValues.put(angle, (float) Math.cos(radians));
 				}
 				(compassView.camera = new Camera()).translate(0.0F, 0.0F, 0.0F);
 				compassView.zoomFactor = 1.0F;
 				CompassRoseView.ScaleListener scaleListener = compassView.new ScaleListener();
-				compassView.scaleDetector = new DebouncedScaleGestureDetector(wnd, scaleListener);
-				CompassRoseView.GestureListener gestureListener = compassView.gestureListener = compassView.new GestureListener();
+				compassView.touchHandler = new DebouncedScaleGestureDetector(wnd, scaleListener);
+				CompassRoseView.DoubleTapListener gestureListener = compassView.tapListener = compassView.new DoubleTapListener();
 				(compassView.gestureDetector = new GestureDetector(wnd, gestureListener)).setIsLongpressEnabled(false);
 				compassView.setClickable(true);
-				compassView.padding = DisplayUtils.dpToPx(4);
+				compassView.labelOffsetX = DisplayUtils.dpToPx(4);
 				float lineWidth = DisplayUtils.dpToPx(3);
-				compassView.lineWidth = lineWidth;
+				compassView.needleLength = lineWidth;
 				float outlineWidth = DisplayUtils.dpToPx(2);
 				compassView.radius = DisplayUtils.dpToPx(100);
-				compassView.longTickLength = DisplayUtils.dpToPx(15);
-				compassView.shortTickLength = DisplayUtils.dpToPx(10);
+				compassView.bezelWidth = DisplayUtils.dpToPx(15);
+				compassView.tickInset = DisplayUtils.dpToPx(10);
 				float markerDp = 30;
-				compassView.markerSize = DisplayUtils.dpToPx(markerDp);
-				compassView.ladderWidth = DisplayUtils.dpToPx(70);
-				compassView.ladderGap = DisplayUtils.dpToPx(markerDp);
+				compassView.minorTickWidth = DisplayUtils.dpToPx(markerDp);
+				compassView.majorTickWidth = DisplayUtils.dpToPx(70);
+				compassView.tickSpacing = DisplayUtils.dpToPx(markerDp);
 				Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-				compassView.linePaint = linePaint;
+				compassView.outlinePaint = linePaint;
 				Paint.Style stroke = Paint.Style.STROKE;
 				linePaint.setStyle(stroke);
 				linePaint.setColor(-9581844);
 				linePaint.setStrokeWidth(lineWidth);
 				Paint shadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-				compassView.shadowPaint = shadowPaint;
+				compassView.tickPaint = shadowPaint;
 				shadowPaint.setStyle(stroke);
 				shadowPaint.setColor(805306368);
 				shadowPaint.setStrokeWidth(lineWidth + outlineWidth);
 				Paint.Cap roundCap = Paint.Cap.ROUND;
 				shadowPaint.setStrokeCap(roundCap);
 				Paint headingPaint = new Paint(linePaint);
-				compassView.headingPaint = headingPaint;
+				compassView.centerPaint = headingPaint;
 				headingPaint.setColor(-32768);
 				headingPaint.setStrokeWidth(linePaint.getStrokeWidth() * 2.0F);
 				headingPaint.setStrokeCap(roundCap);
 				Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-				compassView.textPaint = textPaint;
+				compassView.labelPaint = textPaint;
 				textPaint.setStyle(Paint.Style.FILL);
 				textPaint.setColor(-5709836);
 				textPaint.setTextSize(DisplayUtils.dpToPx(18.0F));
 				Rect textBounds = new Rect();
 				textPaint.getTextBounds("0", 0, 1, textBounds);
-				compassView.textHeight = textBounds.height();
+				compassView.labelBaselineOffset = textBounds.height();
 				Paint textOutlinePaint = new Paint(textPaint);
-				compassView.textOutlinePaint = textOutlinePaint;
+				compassView.labelStrokePaint = textOutlinePaint;
 				textOutlinePaint.setStyle(stroke);
 				textOutlinePaint.setColor(-13619152);
 				textOutlinePaint.setStrokeWidth(outlineWidth);
@@ -470,7 +466,7 @@ public final class ArWndForMapV2 extends AppBaseWnd implements InterstitialAdMan
 			// with the translucent surface format, lets the camera preview show through.
 			glView.setEGLConfigChooser(8, 8, 8, 8, 16, 0);
 			presenter.cameraView.getHolder().setFormat(PixelFormat.TRANSLUCENT);
-			presenter.cameraView.surfaceCallback = new SurfaceCallback(presenter);
+			presenter.cameraView.listener = new GlViewListener(presenter);
 
 			boolean bMaxPitch = prefs.getBoolean("max_pitch", true);
 			if (sensorMode == 0) {
@@ -478,12 +474,13 @@ public final class ArWndForMapV2 extends AppBaseWnd implements InterstitialAdMan
 				sensorRenderer.ambientLight = new float[] { 0.2f, 0.2f, 0.2f, 1.0f };
 				sensorRenderer.diffuseLight = new float[] { 1.0f, 1.0f, 1.0f, 1.0f };
 				sensorRenderer.lightPosition = new float[] { 10.0f, 20.0f, -15.0f, 1.0f };
-				sensorRenderer.baseColor = new float[] { 0.3f, 0.3f, 0.3f, 0.9f };
-				sensorRenderer.faceColor = new float[] { 0.8f, 0.8f, 0.8f, 0.9f };
-				sensorRenderer.highlightColor = new float[] { 1.0f, 1.0f, 0.0f, 0.9f };
-				sensorRenderer.needleColor = new float[] { 1.0f, 0.0f, 0.0f, 0.9f };
-				sensorRenderer.inclination = new float[] { 1.0f, -9.0f, -4.0f };
-				sensorRenderer.orientation = new float[] { -3.0f, 2.0f, -5.0f };
+				// Rings grey, the north pointer red, east and west yellow, south light grey.
+				sensorRenderer.materialColorA = new float[] { 0.3f, 0.3f, 0.3f, 0.9f };
+				sensorRenderer.materialColorD = new float[] { 0.8f, 0.8f, 0.8f, 0.9f };
+				sensorRenderer.materialColorC = new float[] { 1.0f, 1.0f, 0.0f, 0.9f };
+				sensorRenderer.materialColorB = new float[] { 1.0f, 0.0f, 0.0f, 0.9f };
+				sensorRenderer.accelerometerValues = new float[] { 1.0f, -9.0f, -4.0f };
+				sensorRenderer.magneticValues = new float[] { -3.0f, 2.0f, -5.0f };
 				sensorRenderer.dialModel = new CylinderMesh(true);
 				sensorRenderer.ringModel = new CylinderMesh(false);
 				sensorRenderer.sensorValues = new float[] { 0f, 0f, 0f };
@@ -498,11 +495,11 @@ public final class ArWndForMapV2 extends AppBaseWnd implements InterstitialAdMan
 				// orientation.
 				sensorRenderer.referenceSize = Math.min(size.x, size.y);
 				presenter.sensorSource = sensorRenderer;
-				sensorRenderer.maxPitch = bMaxPitch;
+				sensorRenderer.lockPitch = bMaxPitch;
 			} else if (sensorMode == 1) {
 				CompassGlRenderer sensorRenderer = new CompassGlRenderer(wnd, presenter.cameraView);
 				presenter.sensorSource = sensorRenderer;
-				sensorRenderer.maxPitch = bMaxPitch;
+				sensorRenderer.narrowTilt = bMaxPitch;
 			}
 
 			presenter.cameraView.setRenderer(presenter.sensorSource);
@@ -570,50 +567,50 @@ public final class ArWndForMapV2 extends AppBaseWnd implements InterstitialAdMan
             // key.
             float zoom = prefs.getFloat("map_zoom_level2", -1f);
             frag.setZoom(zoom);
-            frag.rotationEnabled = !PrefWnd.isMapNorthUp(wnd);
+            frag.rotationEnabled = !PrefWnd.isRotateMap(wnd);
             if (frag.googleMap != null) {
                 frag.updateMap(frag.lastLocation);
             }
 
             final GoogleMapOptions options = new GoogleMapOptions();
             boolean layerSatellite = prefs.getBoolean("layer_satellite", false);
-            options.籗 = layerSatellite ? 4 : 1;
-            options.鑮 = Boolean.TRUE;
-            options.轞 = Boolean.FALSE;
-            options.ب = Boolean.FALSE;
-            options.ص = Boolean.FALSE;
-            options.讞 = Boolean.TRUE;
+            options.mapType(layerSatellite ? 4 : 1);
+            options.zoomGesturesEnabled(true);
+            options.zoomControlsEnabled(false);
+            options.compassEnabled(false);
+            options.rotateGesturesEnabled(false);
+            options.scrollGesturesEnabled(true);
 
             final Bundle args = new Bundle();
             args.putInt(LocationMapFragment.groupIdKey, R.id.map_frame);
             args.putParcelable("MapOptions", options);
             frag.setArguments(args);
 
-            FragmentTransaction ft = lm.欘();
-            ft.ジ(R.id.map_frame, frag, LocationMapFragment.TAG, 1);
+            FragmentTransaction ft = lm.beginTransaction();
+            ft.add(R.id.map_frame, frag, LocationMapFragment.TAG);
             // The transaction is committed only when state can still be committed, and any error
             // is swallowed. In that case the fragment is not added this time, but the code below
             // still uses it.
             if (AppUtils.canCommitState(wnd)) {
                 try {
-                    ft.鱆();
+                    ft.commit();
                 } catch (Throwable ignore) {
                 }
             }
         }
-		presenter.menuPopup = frag;
+		presenter.mapFragment = frag;
 		// Zoom and rotation are reapplied to a reused fragment too, so it reflects the current
 		// preferences.
-		presenter.menuPopup.setZoom(prefs.getFloat("map_zoom_level2", -1f));
-		LocationMapFragment mapFragment = presenter.menuPopup;
-		mapFragment.rotationEnabled = !PrefWnd.isMapNorthUp(wnd);
+		presenter.mapFragment.setZoom(prefs.getFloat("map_zoom_level2", -1f));
+		LocationMapFragment mapFragment = presenter.mapFragment;
+		mapFragment.rotationEnabled = !PrefWnd.isRotateMap(wnd);
 		if (mapFragment.googleMap != null) {
 			mapFragment.updateMap(mapFragment.lastLocation);
 		}
-		LocationMapFragment alphaFragment = presenter.menuPopup;
-		float alpha = alphaFragment.alpha = (100 - Math.max(0, Math.min(presenter.pendingCount, 100))) / 100.0F;
+		LocationMapFragment alphaFragment = presenter.mapFragment;
+		float alpha = alphaFragment.overlayAlpha = (100 - Math.max(0, Math.min(presenter.pendingCount, 100))) / 100.0F;
 		if (alphaFragment.googleMap != null) {
-			View mapView = alphaFragment.mapView;
+			View mapView = alphaFragment.getView();
 			if (mapView != null) {
 				mapView.setAlpha(alpha);
 			}
@@ -622,23 +619,23 @@ public final class ArWndForMapV2 extends AppBaseWnd implements InterstitialAdMan
 		final MyDirection directionView = presenter.directionView;
 		MyLocation myLocation = presenter.myLocation;
 		DirectionListenerHost directionListener = new DirectionListenerHost(presenter);
-		directionView.locationView = myLocation;
+		directionView.location = myLocation;
 		directionView.listener = directionListener;
-		directionView.bearingEnabled = PrefWnd.isBearingEnabled(wnd);
-		directionView.declinationEnabled = PrefWnd.isDeclinationEnabled(wnd);
+		directionView.bearingEnabled = PrefWnd.isUseGpsDir(wnd);
+		directionView.declinationEnabled = PrefWnd.isUseTrueNorth(wnd);
 		myLocation.listener = new LocationListener2(presenter);
 		LocationHost locationHost = myLocation.locationManager;
 		LastLocationCallback lastLocationCallback = new LastLocationCallback(myLocation);
 		LocationUpdater locationUpdater = locationHost.updater;
 		if (locationUpdater != null) {
-			locationUpdater.requestLastLocation(lastLocationCallback);
+			locationUpdater.requestLocation(lastLocationCallback);
 		}
 		LocationTracker locationTracker = locationHost.tracker;
 		if (locationTracker != null) {
 			Location lastLocation;
 			int bestIndex;
-			if (locationTracker.hasProviders() && (bestIndex = locationTracker.bestIndex) >= 0) {
-				lastLocation = locationTracker.lastLocations.get(bestIndex);
+			if (locationTracker.hasActiveProvider() && (bestIndex = locationTracker.currentIndex) >= 0) {
+				lastLocation = locationTracker.locations.get(bestIndex);
 			} else {
 				lastLocation = null;
 			}
@@ -692,14 +689,13 @@ public final class ArWndForMapV2 extends AppBaseWnd implements InterstitialAdMan
 		LinearLayout dragBar = presenter.rightPanel;
 		MapResizeHost resizeHost = new MapResizeHost(presenter);
 		MapResizeTouchListener touchListener = new MapResizeTouchListener();
-		touchListener.resizeView = resizeView;
-		touchListener.dragBar = dragBar;
-		touchListener.resizeHost = resizeHost;
+		touchListener.widthTarget = resizeView;
+		touchListener.parentView = dragBar;
+		touchListener.hostRef = resizeHost;
 
 		dragHandle.setClickable(true);
 		dragHandle.setOnTouchListener(touchListener);
 		presenter.layoutState = touchListener;
-		touchListener.enabled = true;
 
 		presenter.recordPanel.setVisibility(View.INVISIBLE);
 		presenter.compassView.setVisibility(View.INVISIBLE);
@@ -721,14 +717,14 @@ public final class ArWndForMapV2 extends AppBaseWnd implements InterstitialAdMan
 		presenter.cameraPreview.setRunning(false);
 
 		// Init menu
-		RotateMenuPopup popupMenu = new RotateMenuPopup(wnd, R.layout.rotate_menu);
-		popupMenu.contentView.setFocusableInTouchMode(true);
-		popupMenu.contentView.setOnKeyListener(popupMenu);
+		OverflowMenuPopup popupMenu = new OverflowMenuPopup(wnd, R.layout.rotate_menu);
+		popupMenu.content.setFocusableInTouchMode(true);
+		popupMenu.content.setOnKeyListener(popupMenu);
 		popupMenu.setOutsideTouchable(true);
 		popupMenu.setTouchInterceptor(popupMenu);
 		LinearLayout menuContainer = (LinearLayout) ViewUtils.findView(
-				popupMenu.contentView, R.id.container);
-		popupMenu.containerLayout = menuContainer;
+				popupMenu.content, R.id.container);
+		popupMenu.container = menuContainer;
 		presenter.mainMenuPopup = popupMenu;
 		popupMenu.setOnDismissListener(new PopupDismissListener(presenter));
 
@@ -774,7 +770,7 @@ public final class ArWndForMapV2 extends AppBaseWnd implements InterstitialAdMan
 		}
 		PopupWindow popup = presenter.dialog;
 		if (null != popup && popup.isShowing()) {
-			presenter.dialog.dismissPopup();
+			presenter.dialog.dismissSafely();
 		}
 		ScreenRecorder2 recordTask = presenter.captureTask;
 		if (null != recordTask) {
@@ -783,7 +779,7 @@ public final class ArWndForMapV2 extends AppBaseWnd implements InterstitialAdMan
 		}
 		ScreenRecorder recorderTask = presenter.recorder;
 		if (null != recorderTask) {
-			ProjectionResultHandler resultHandler = recorderTask.timer;
+			ProjectionResultHandler resultHandler = recorderTask.resultHandler;
 			SafeEventBus.Holder.INSTANCE.unregister(resultHandler);
 		}
 		super.onDestroy();
@@ -834,7 +830,7 @@ public final class ArWndForMapV2 extends AppBaseWnd implements InterstitialAdMan
 		} else if (id == R.id.menu_purchase) {
 			wnd.startActivity(new Intent(wnd, LicListWnd.class));
 		} else if (id == R.id.menu_select_camera) {
-			int activeCamera = wnd.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(wnd),
+			int activeCamera = wnd.getSharedPreferences(wnd.getPackageName() + "_preferences",
 					Context.MODE_PRIVATE).getInt("active_camera", 0);
 			AppConfig.getInstance();
 			int numberOfCameras = android.hardware.Camera.getNumberOfCameras();
@@ -842,13 +838,12 @@ public final class ArWndForMapV2 extends AppBaseWnd implements InterstitialAdMan
 			// goes to 0. With one camera or none it stays at 0.
 			int nextCamera = numberOfCameras <= 1 ? 0 : (activeCamera + 1) % numberOfCameras;
 			SharedPreferences.Editor editor = wnd.getSharedPreferences(
-					PreferenceManager.getDefaultSharedPreferencesName(wnd), Context.MODE_PRIVATE).edit();
+					wnd.getPackageName() + "_preferences", Context.MODE_PRIVATE).edit();
 			editor.putInt("active_camera", nextCamera);
 			EditorCommitter.commit(editor);
 			CameraPreview preview = presenter.zoomView;
-			// The preview's camera is cleared and stopped. It becomes visible again unless the
+			// The preview is stopped, which releases its camera. It becomes visible again unless the
 			// activity is finishing, so it reopens with the newly chosen index.
-			preview.camera = null;
 			preview.stopPreview();
 			if (preview.getVisibility() != View.VISIBLE && !preview.activity.isFinishing()) {
 				preview.setVisibility(View.VISIBLE);
@@ -867,7 +862,7 @@ public final class ArWndForMapV2 extends AppBaseWnd implements InterstitialAdMan
 			if (angle == -1) {
 				angle = presenter.rotation;
 				Context context = wnd;
-				String keyName = PreferenceManager.getDefaultSharedPreferencesName(wnd);
+				String keyName = wnd.getPackageName() + "_preferences";
 				Context ctx = context;
 				int prefMode = Context.MODE_PRIVATE;
 				SharedPreferences sp = ctx.getSharedPreferences(keyName, prefMode);
@@ -876,7 +871,7 @@ public final class ArWndForMapV2 extends AppBaseWnd implements InterstitialAdMan
 				EditorCommitter.commit(editor);
 			} else {
 				Context context = wnd;
-				String keyName = PreferenceManager.getDefaultSharedPreferencesName(wnd);
+				String keyName = wnd.getPackageName() + "_preferences";
 				Context ctx = context;
 				int prefMode = Context.MODE_PRIVATE;
 				SharedPreferences sp = ctx.getSharedPreferences(keyName, prefMode);
@@ -898,13 +893,13 @@ public final class ArWndForMapV2 extends AppBaseWnd implements InterstitialAdMan
 		}
 		presenter.orientationListener.disable();
 		final MyDirection directionView = presenter.directionView;
-		directionView.listening = false;
-		directionView.updating = false;
+		directionView.pendingUpdate = false;
+		directionView.paused = false;
 		// The current map zoom is saved here and read back in onCreate under "map_zoom_level2".
-		float zoom = presenter.menuPopup.getZoom();
+		float zoom = presenter.mapFragment.getZoom();
 		// Save current map zoom level & restore when window opens again.
 		Context contextSaveZoom = presenter.activity;
-		String keySaveZoom = PreferenceManager.getDefaultSharedPreferencesName(contextSaveZoom);
+		String keySaveZoom = contextSaveZoom.getPackageName() + "_preferences";
 		Context ctxZoom = contextSaveZoom;
 		int prefModeZoom = Context.MODE_PRIVATE;
 		SharedPreferences sp = ctxZoom.getSharedPreferences(keySaveZoom, prefModeZoom);
@@ -955,7 +950,7 @@ public final class ArWndForMapV2 extends AppBaseWnd implements InterstitialAdMan
 			direction.started = false;
 			OrientationSensor orientationSensor = direction.orientationSensor;
 			if (orientationSensor != null) {
-				orientationSensor.stop();
+				orientationSensor.unregisterSensors();
 			}
 		}
 		// All sensors, listeners and timers are released before the base class pauses.
@@ -983,9 +978,9 @@ public final class ArWndForMapV2 extends AppBaseWnd implements InterstitialAdMan
 		presenter.setSensorListening(true);
 		final blBaseGgFrgWnd wnd = presenter.activity;
 		final SharedPreferences prefs = wnd.getSharedPreferences(
-				PreferenceManager.getDefaultSharedPreferencesName(wnd), Context.MODE_PRIVATE);
+				wnd.getPackageName() + "_preferences", Context.MODE_PRIVATE);
 
-		boolean bCamera = PrefWnd.isCameraEnabled(wnd);
+		boolean bCamera = PrefWnd.canUseCameraForPreview(wnd);
 		// With the camera on, the root is transparent so the preview shows through. Otherwise the
 		// saved color is used, defaulting to 0xFF505050.
 		final int color = bCamera ? Color.TRANSPARENT : prefs.getInt(
@@ -1001,13 +996,13 @@ public final class ArWndForMapV2 extends AppBaseWnd implements InterstitialAdMan
 			directionView.started = true;
 			OrientationSensor orientationSensor = directionView.orientationSensor;
 			if (orientationSensor != null) {
-				orientationSensor.start();
+				orientationSensor.registerSensors();
 			}
 		}
 		boolean bAd = prefs.getBoolean("show_address", true);
 		if (bAd) {
 			final MyLocation myLocation = presenter.myLocation;
-			boolean bLocationStarted = myLocation.tracking;
+			boolean bLocationStarted = myLocation.running;
 			// Tracking starts only when it is not already running and location permission is
 			// granted. The tracking flag below prevents a second start on the next resume.
 			if (!bLocationStarted && RuntimePermissionsWnd.hasLocationPermission(myLocation.getContext())) {
@@ -1015,9 +1010,9 @@ public final class ArWndForMapV2 extends AppBaseWnd implements InterstitialAdMan
 				boolean bPrecise = PrefWnd.requiresPreciseLocation(context)
 						|| PrefWnd.requiresContinuousLocation(context);
 				boolean bShowSpeed = context.getSharedPreferences(
-						PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE)
+						context.getPackageName() + "_preferences", Context.MODE_PRIVATE)
 						.getBoolean("show_speed", true);
-				boolean bBearing = PrefWnd.isBearingEnabled(context);
+				boolean bBearing = PrefWnd.isUseGpsDir(context);
 				boolean bFastUpdates = bPrecise || bShowSpeed || bBearing;
 				LocationHost locationHost = myLocation.locationManager;
 				// Any of precise or continuous location, speed display or bearing forces fast
@@ -1029,10 +1024,8 @@ public final class ArWndForMapV2 extends AppBaseWnd implements InterstitialAdMan
 					// Fused location provider
 					updater.minDistance = minDistance;
 					updater.minTime = minTime;
-					WorkSource source = new WorkSource();
-					LocationRequest request = new LocationRequest(102, 3600000L, 600000L, 0L, Long.MAX_VALUE,
-							Long.MAX_VALUE, Integer.MAX_VALUE, 0.0F, true, 3600000L, 0, 0, false, source, null);
-					updater.request = request;
+					LocationRequest request = new LocationRequest();
+					updater.locationRequest = request;
 					long distance = updater.minDistance;
 					long interval = updater.minTime;
 					// Updates at least every 10 seconds count as frequent. They are pinned to a
@@ -1045,46 +1038,26 @@ public final class ArWndForMapV2 extends AppBaseWnd implements InterstitialAdMan
 						interval = 5000L;
 						distance = 2L;
 					}
-					float displacement = distance;
-					if (displacement < 0.0F) {
-						throw new IllegalArgumentException("invalid displacement: " + displacement);
-					}
-					request.讞 = displacement;
-					Preconditions.鼉("intervalMillis must be greater than or equal to 0", interval >= 0L);
-					long fastestInterval = request.籗;
-					long currentInterval = request.躐;
-					// This field is rewritten only if it still equals one sixth of the interval
-					// being replaced, so it scales with the new interval. A value set apart from
-					// that ratio is kept.
-					if (fastestInterval == currentInterval / 6L) {
-						request.籗 = interval / 6L;
-					}
-					// Likewise, this field follows the new interval only while it equals the old
-					// one.
-					if (request.ص == currentInterval) {
-						request.ص = interval;
-					}
-					request.躐 = interval;
-					LocationRequest intervalRequest = updater.request;
+					request.setSmallestDisplacement(distance);
+					request.setInterval(interval);
+					LocationRequest intervalRequest = updater.locationRequest;
 					// The fastest interval is a third of the interval, but never below 1000 ms. A
 					// 5000 ms interval gives 1666 ms, and 50000 ms gives 16666 ms.
 					long fastest = Math.max(1000L, interval / 3L);
-					Preconditions.checkArgument(fastest >= 0L, "illegal fastest interval: %d", new Object[] { fastest });
-					intervalRequest.籗 = fastest;
-					LocationRequest priorityRequest = updater.request;
-					zzan.鼉(priority);
-					priorityRequest.驓 = priority;
-					zzbi client = updater.client;
+					intervalRequest.setFastestInterval(fastest);
+					LocationRequest priorityRequest = updater.locationRequest;
+					priorityRequest.setPriority(priority);
+					FusedLocationProviderClient client = updater.client;
 					if (client != null) {
 						// Permission is checked again here because it can be revoked while paused.
 						// Without it neither the last-location request nor the update request is
 						// made.
 						boolean bPermitted = RuntimePermissionsWnd.hasLocationPermission(updater.context);
 						if (updater.listener != null && bPermitted) {
-							updater.requestLastLocation(new LocationRequestCallback(updater));
+							updater.requestLocation(new LocationRequestCallback(updater));
 						}
 						if (bPermitted) {
-							client.襱(updater.request, updater, Looper.getMainLooper());
+							client.requestLocationUpdates(updater.locationRequest, updater, Looper.getMainLooper());
 						}
 					}
 				} else {
@@ -1100,7 +1073,7 @@ public final class ArWndForMapV2 extends AppBaseWnd implements InterstitialAdMan
 							tracker.locationManager = locationManager;
 							if (locationManager != null) {
 								ArrayList<String> providers = tracker.providers;
-								ArrayList<Location> lastLocations = tracker.lastLocations;
+								ArrayList<Location> lastLocations = tracker.locations;
 								for (String provider : locationManager.getAllProviders()) {
 									if (!provider.equals("gps") && !provider.equals("network")) {
 										continue;
@@ -1116,78 +1089,78 @@ public final class ArWndForMapV2 extends AppBaseWnd implements InterstitialAdMan
 										continue;
 									}
 									providers.add(provider);
-									tracker.providerList.add(tracker.locationManager.getProvider(provider));
-									tracker.enabledStates.add(Boolean.valueOf(providerEnabled));
-									tracker.availableStates.add(Boolean.TRUE);
+									tracker.locationProviders.add(tracker.locationManager.getProvider(provider));
+									tracker.enabled.add(Boolean.valueOf(providerEnabled));
+									tracker.available.add(Boolean.TRUE);
 									lastLocations.add(lastKnownLocation);
 									tracker.listeners.add(tracker.new ProviderListener());
-									tracker.fixStates.add(Boolean.FALSE);
+									tracker.requesting.add(Boolean.FALSE);
 								}
 								// The gps and network providers that pass the checks are appended
-								// to seven lists in lockstep: providers, providerList,
-								// enabledStates, availableStates, lastLocations, listeners and
-								// fixStates. Index i must refer to the same provider in every
-								// list, and bestIndex indexes into them. Any new per-provider list
+								// to seven lists in lockstep: providers, locationProviders,
+								// enabled, available, locations, listeners and requesting.
+								// Index i must refer to the same provider in every list, and
+								// currentIndex indexes into them. Any new per-provider list
 								// has to be appended here too.
 								if (!tracker.started) {
 									tracker.started = true;
 									for (String provider : providers) {
-										tracker.setUpdatesEnabled(provider, true);
+										tracker.setFastUpdates(provider, true);
 									}
 									tracker.startTime = System.currentTimeMillis();
 								}
-								tracker.updateBestProvider();
+								tracker.selectBestProvider();
 								// When no gps or network provider qualifies, the location text is
 								// blanked and a toast is shown. This stops the location view from
 								// showing a stale fix.
-								if (!tracker.hasProviders()) {
+								if (!tracker.hasActiveProvider()) {
 									LocationTracker.Callback trackerCallback = tracker.callback;
 									if (trackerCallback != null) {
-										LocationHost host = ((LocationHost.TrackerCallback) trackerCallback).owner;
+										LocationHost host = ((LocationHost.HostCallback) trackerCallback).host;
 										if (host.tracker != null) {
-											MyLocation owner = (MyLocation) host.listener;
-											Lists.showToast(0, owner.getContext(),
+											MyLocation owner = (MyLocation) host.view;
+											ToastHelper.showToast(0, owner.getContext(),
 													"No available GPS devices, or no GPS signal.");
-											owner.lastLocation = null;
-											if (owner.tracking) {
+											owner.location = null;
+											if (owner.running) {
 												owner.setText(" ");
 											}
-											owner.postDelayed(owner.updateRunnable, 500L);
-											owner.showLocation(null, false);
+											owner.postDelayed(owner.fixTracker, 500L);
+											owner.notifyLocation(null, false);
 										}
 									}
 								} else {
-									String bestProvider = tracker.getBestProvider();
+									String bestProvider = tracker.getActiveProvider();
 									LocationTracker.Callback trackerCallback = tracker.callback;
 									if (trackerCallback != null) {
-										boolean bGps = tracker.isGpsProvider();
-										LocationHost host = ((LocationHost.TrackerCallback) trackerCallback).owner;
+										boolean bGps = tracker.isActiveEnabled();
+										LocationHost host = ((LocationHost.HostCallback) trackerCallback).host;
 										if (host.tracker != null) {
-											MyLocation owner = (MyLocation) host.listener;
+											MyLocation owner = (MyLocation) host.view;
 											// A null best provider clears the location the same
 											// way as having no providers. Otherwise the current
 											// best fix is pushed to the view at once instead of
 											// waiting for the first update.
 											if (bestProvider == null) {
-												owner.lastLocation = null;
-												if (owner.tracking) {
+												owner.location = null;
+												if (owner.running) {
 													owner.setText(" ");
 												}
-												owner.postDelayed(owner.updateRunnable, 500L);
-												owner.showLocation(null, false);
+												owner.postDelayed(owner.fixTracker, 500L);
+												owner.notifyLocation(null, false);
 											} else {
 												LocationHost ownerHost = owner.locationManager;
 												LocationCallbackListener locationListener = new LocationCallbackListener(owner, bGps);
 												LocationUpdater ownerUpdater = ownerHost.updater;
 												if (ownerUpdater != null) {
-													ownerUpdater.requestLastLocation(locationListener);
+													ownerUpdater.requestLocation(locationListener);
 												}
 												LocationTracker ownerTracker = ownerHost.tracker;
 												if (ownerTracker != null) {
 													Location ownerLocation;
 													int ownerIndex;
-													if (ownerTracker.hasProviders() && (ownerIndex = ownerTracker.bestIndex) >= 0) {
-														ownerLocation = ownerTracker.lastLocations.get(ownerIndex);
+													if (ownerTracker.hasActiveProvider() && (ownerIndex = ownerTracker.currentIndex) >= 0) {
+														ownerLocation = ownerTracker.locations.get(ownerIndex);
 													} else {
 														ownerLocation = null;
 													}
@@ -1196,7 +1169,7 @@ public final class ArWndForMapV2 extends AppBaseWnd implements InterstitialAdMan
 											}
 										}
 									}
-									int bestIndex = tracker.bestIndex;
+									int bestIndex = tracker.currentIndex;
 									Location bestLocation;
 									if (bestIndex >= 0) {
 										bestLocation = lastLocations.get(bestIndex);
@@ -1207,14 +1180,14 @@ public final class ArWndForMapV2 extends AppBaseWnd implements InterstitialAdMan
 									// so a location shows before any new update arrives. A null
 									// fix is skipped.
 									if (bestLocation != null) {
-										tracker.onNewLocation(bestLocation);
+										tracker.handleLocation(bestLocation);
 									}
 								}
 							}
 						}
 					}
 				}
-				myLocation.tracking = true;
+				myLocation.running = true;
 			}
 			if (myLocation.getVisibility() != View.VISIBLE) {
 				myLocation.setVisibility(View.VISIBLE);
@@ -1226,19 +1199,19 @@ public final class ArWndForMapV2 extends AppBaseWnd implements InterstitialAdMan
 				myLocation.setVisibility(View.INVISIBLE);
 			}
 		}
-		int value = presenter.unit = PrefWnd.getUnit(wnd);
+		int value = presenter.unit = PrefWnd.getDistanceUnit(wnd);
 		final MyLocation myLocation = presenter.myLocation;
-		myLocation.unit = value;
-		Location unitLocation = myLocation.lastLocation;
+		myLocation.distanceUnit = value;
+		Location unitLocation = myLocation.location;
 		if (unitLocation != null) {
-			myLocation.lastLocation = unitLocation;
-			myLocation.postDelayed(myLocation.updateRunnable, 500L);
+			myLocation.location = unitLocation;
+			myLocation.postDelayed(myLocation.fixTracker, 500L);
 		}
 		SpeedTextUpdater speedPreview = presenter.bottomPreview;
-		speedPreview.unit = presenter.unit;
-		Location speedLocation = speedPreview.lastLocation;
+		speedPreview.unitSystem = presenter.unit;
+		Location speedLocation = speedPreview.location;
 		if (speedLocation != null) {
-			speedPreview.update(speedLocation);
+			speedPreview.updateLocation(speedLocation);
 		}
 		AltitudeListener altitudeHolder = presenter.captureHolder;
 		int mode = presenter.unit;
@@ -1248,25 +1221,25 @@ public final class ArWndForMapV2 extends AppBaseWnd implements InterstitialAdMan
 		altitudeView.postInvalidate();
 		final MyLocation myLocationData = presenter.myLocation;
 		boolean showCoord = prefs.getBoolean("show_coord", true);
-		int positionMode = PrefWnd.getCoordFormat(wnd);
-		myLocationData.showCoord = showCoord;
+		int positionMode = PrefWnd.getCoordUnit(wnd);
+		myLocationData.showCoords = showCoord;
 		myLocationData.coordFormat = positionMode;
-		Location coordLocation = myLocationData.lastLocation;
+		Location coordLocation = myLocationData.location;
 		if (coordLocation != null) {
-			myLocationData.lastLocation = coordLocation;
-			myLocationData.postDelayed(myLocationData.updateRunnable, 500L);
+			myLocationData.location = coordLocation;
+			myLocationData.postDelayed(myLocationData.fixTracker, 500L);
 		}
 		boolean showRuntime = prefs.getBoolean("show_runtime", true);
 		presenter.cameraHolder.setRunning(showRuntime);
 		ChronoTextUpdater runtimeHolder = presenter.cameraHolder;
 		if (runtimeHolder.running) {
-			runtimeHolder.tick();
+			runtimeHolder.scheduleTick();
 		}
 		SpeedTextUpdater bottomPreview = presenter.bottomPreview;
 		boolean mapMode = prefs.getBoolean("show_speed", true);
-		bottomPreview.view.setVisibility(mapMode ? View.VISIBLE : View.GONE);
+		bottomPreview.textView.setVisibility(mapMode ? View.VISIBLE : View.GONE);
 		AltitudeListener captureHolder = presenter.captureHolder;
-		boolean isVisible = PrefWnd.isAltitudeShown(wnd);
+		boolean isVisible = PrefWnd.isShowAltitude(wnd);
 		captureHolder.view.setVisibility(isVisible ? View.VISIBLE : View.GONE);
 		AltitudeListener bottomPreviewElement = presenter.captureHolder;
 		float pressure = PrefWnd.getSeaLevelPressure(wnd);
@@ -1299,8 +1272,8 @@ public final class ArWndForMapV2 extends AppBaseWnd implements InterstitialAdMan
 		ScreenshotHelper sensorState = presenter.sensorData;
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(CameraPreview.TAKE_PICTURE_DONE_ACTION);
-		filter.addAction(ScreenshotHelper.ACTION_SCREENSHOT_DONE);
-		filter.addAction(ScreenshotHelper.ACTION_RECORD_DONE);
+		filter.addAction(ScreenshotHelper.ACTION_TAKE_WINDOW_START);
+		filter.addAction(ScreenshotHelper.ACTION_TAKE_OPENGL_DONE);
 		ScreenshotReceiver receiver = sensorState.receiver;
 		try {
 			boolean bApi34 = Build.VERSION.SDK_INT >= 34;
@@ -1324,7 +1297,7 @@ public final class ArWndForMapV2 extends AppBaseWnd implements InterstitialAdMan
 		// photoCount is -1 after onCreate, 0 once ads are hidden for pro, and 1 once a banner is
 		// loaded. The branches act only on a change, so the first resume always applies one state
 		// and later resumes do not reload the banner.
-		if (((MainApp) ActivityTracker.getApp()).isPro) {
+		if (((MainApp) ActivityTracker.getApp()).proVersion) {
 			if (presenter.photoCount != 0) {
 				presenter.photoCount = 0;
 				View adPanel = wnd.findViewById(R.id.ad_panel);
@@ -1341,7 +1314,7 @@ public final class ArWndForMapV2 extends AppBaseWnd implements InterstitialAdMan
 			if (null == presenter.orientationHolder) {
 				presenter.orientationHolder = new AdBannerHelper();
 			}
-			presenter.orientationHolder.load(wnd, "/Ad/Ar", false);
+			presenter.orientationHolder.loadAds(wnd, "/Ad/Ar", false);
 			AppEventBus.notifyActivity(wnd);
 		}
 		presenter.rootView.refresh();
@@ -1366,7 +1339,7 @@ public final class ArWndForMapV2 extends AppBaseWnd implements InterstitialAdMan
 		if (presenter.zoomView != null) {
 			// The preview is shown only when the camera is enabled and the activity is not
 			// finishing. Otherwise it is stopped.
-			if (PrefWnd.isCameraEnabled(wnd)) {
+			if (PrefWnd.canUseCameraForPreview(wnd)) {
 				CameraPreview previewRenderer = presenter.zoomView;
 				if (previewRenderer.getVisibility() != View.VISIBLE
 						&& !previewRenderer.activity.isFinishing()) {

@@ -130,7 +130,7 @@ public final class MainApp extends BaseApplication {
             resources.getString(R.string.app_build_date);
             resources.getString(R.string.app_build_time);
         }
-        int i = LicListWnd.INITIAL;
+        int i = LicListWnd.INITIAL_TAG;
         String[] licenseIds = {"level1"};
         synchronized (BillingManager.class) {
             if (BillingManager.sLicenseIds == null) {
@@ -138,7 +138,7 @@ public final class MainApp extends BaseApplication {
             }
             String licenseId = licenseIds[0];
             if (!TextUtils.isEmpty(licenseId)) {
-                BillingManager.sLicenseIds.ڧ(licenseId);
+                BillingManager.sLicenseIds.add(licenseId);
             }
         }
         MainThreadRunner.runInBackground(new BackgroundInitTask());

@@ -38,6 +38,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.preference.PreferenceManager;
 
 import com.lorsaza.gphone.aCompassPlus.util.ArRootView;
@@ -59,11 +60,10 @@ import unnamed.AppHolder;
 import unnamed.AppSignature;
 import unnamed.CameraHolder;
 import unnamed.CameraHost;
-import unnamed.CameraPanel;
 import unnamed.CameraPreview;
-import unnamed.CameraZoomPopup;
 import unnamed.ChronoTextUpdater;
 import unnamed.CompassGlRenderer;
+import unnamed.CompassGlView;
 import unnamed.CompassRoseView;
 import unnamed.ConditionalGate;
 import unnamed.DeviceCompat;
@@ -72,23 +72,23 @@ import unnamed.DisplayUtils;
 import unnamed.DocumentFileEntry;
 import unnamed.GlRendererBase;
 import unnamed.LocationMapFragment;
-import unnamed.MainMenuPopup;
 import unnamed.NegativeClickListener;
+import unnamed.OverflowMenuPopup;
 import unnamed.PopupDismissHandler;
 import unnamed.ProjectionResultHandler;
 import unnamed.ResultCallback;
 import unnamed.ResultProvider;
-import unnamed.ScreenCapturer;
 import unnamed.ScreenLicenseClickListener;
 import unnamed.ScreenRecorder;
+import unnamed.ScreenRecorder2;
 import unnamed.ScreenshotHelper;
 import unnamed.SensorSkyRenderer;
-import unnamed.SimpleMenu;
 import unnamed.SpeedTextUpdater;
 import unnamed.StorageHelper;
 import unnamed.ToastHelper;
 import unnamed.UpgradeDialogListener;
 import unnamed.ViewUtils;
+import unnamed.ZoomBarPopup;
 import unnamed.ZoomListener;
 
 /**
@@ -119,7 +119,7 @@ public final class MainWindowController {
     public boolean isRecording;
 
     // Screenshot state
-    public ScreenCapturer captureTask;
+    public ScreenRecorder2 captureTask;
     public int photoCount;
     public int zoomStep;
     public boolean clockShown;
@@ -128,8 +128,9 @@ public final class MainWindowController {
 
     // UI references
     public LocationMapFragment mapFragment;
-    public ChronoTextUpdater bottomPreview;
+    public SpeedTextUpdater bottomPreview;
     public ChronoTextUpdater cameraPreview;
+    public ChronoTextUpdater cameraHolder; // run time
     public ArRootView rootView;
     public MyDirection directionView;
     public MyLocation myLocation;
@@ -168,13 +169,13 @@ public final class MainWindowController {
 
     public Vibrator vibrator;
     public MediaActionSound shutterSound;
-    public CameraPanel cameraView;
+    public CompassGlView cameraView;
     public CameraPreview zoomView;
     public ScreenshotHelper sensorData;
     public GlRendererBase sensorSource;
     public CompassRoseView aircraftView;
     public DialogButtons dialog;
-    public MainMenuPopup mainMenuPopup;
+    public OverflowMenuPopup mainMenuPopup;
     public AdBannerHelper orientationHolder;
     public MainHandler handler;
     public AltitudeListener captureHolder;
@@ -183,6 +184,11 @@ public final class MainWindowController {
     public boolean active;
     public boolean isTablet;
     public boolean mapVisible;
+    // Set by the results of permission requests 14 and 15; onResume then takes the screenshot or
+    // starts the recording.
+    public boolean doScreenshot;
+    public boolean doRecord;
+    public int unit; // distance unit
 
     public final ConditionalGate licenseGate;
     public final ConditionalGate storageGate;
@@ -320,7 +326,7 @@ public final class MainWindowController {
     }
 
     public final void takeScreenshot() {
-        DocumentFileEntry entry = StorageHelper.getSaveDirectory(activity, true);
+        DocumentFileEntry entry = StorageHelper.createCaptureFile(activity, true);
         if (entry == null) {
             showNoSdError();
             return;
@@ -332,8 +338,7 @@ public final class MainWindowController {
         // The capturer is created once and reused. Every field below is overwritten on each shot,
         // including resetting failed.
         if (captureTask == null) {
-            captureTask = new ScreenCapturer(activity, new ScreenCapturer.Callback() {
-            });
+            captureTask = new ScreenRecorder2(activity, new ListenerAdapter(this));
         }
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
@@ -358,11 +363,11 @@ public final class MainWindowController {
         captureTask.failed = false;
 
         if (captureTask.mediaProjection == null) {
-            ProjectionResultHandler resultHandler = captureTask.resultHandler;
+            ProjectionResultHandler resultHandler = captureTask.timeoutTask;
             // A projection result already held for background start is replayed, so the user is
             // not asked for consent again.
             if (resultHandler.startInBackground) {
-                Intent pending = ProjectionResultHandler.pendingResult;
+                Intent pending = ProjectionResultHandler.resultData;
                 if (pending != null) {
                     resultHandler.handleResult(pending, Activity.RESULT_OK);
                     return;
@@ -403,11 +408,20 @@ public final class MainWindowController {
         }
     }
 
+    /**
+     * The hardware camera key works as the screenshot button, and only while that button shows.
+     */
+    public final void onCameraKey() {
+        if (stopIcon != null && stopIcon.getVisibility() == View.VISIBLE) {
+            stopIcon.performClick();
+        }
+    }
+
     public final void checkRecordingPermissions(boolean checkLicense) {
         // Without a screen-record license, only the license dialog is shown and nothing is
         // started. Its yes and no buttons take over from there.
         if (checkLicense) {
-            if (!((MainApp) AppHolder.getApp()).screenRecordLicensed) {
+            if (!((MainApp) AppHolder.getApp()).docked) {
                 ToastHelper.clearToasts();
                 createDialog();
                 this.dialog.setMessage(R.string.dlg_no_scr_licenses);
@@ -420,7 +434,7 @@ public final class MainWindowController {
         }
         vibrate();
         // Try recording if recorder is available and not already recording
-        if (this.recorder != null && !this.recorder.recording.get()) {
+        if (this.recorder != null && !this.recorder.serviceRunning.get()) {
             // Storage permissions are requested only before scoped storage, and the audio
             // permission only when record_audio is on. An empty list is still passed to the
             // request.
@@ -458,7 +472,7 @@ public final class MainWindowController {
         MenuItem purchaseItem = menu.findItem(R.id.menu_purchase);
         // The title reads as purchased only when both the pro version and the screen-record
         // license are held.
-        purchaseItem.setTitle(((MainApp) AppHolder.getApp()).proVersion && ((MainApp) AppHolder.getApp()).screenRecordLicensed
+        purchaseItem.setTitle(((MainApp) AppHolder.getApp()).proVersion && ((MainApp) AppHolder.getApp()).docked
                 ? R.string.menu_purchased_license
                 : R.string.menu_purchase_licenses);
 
@@ -606,7 +620,7 @@ public final class MainWindowController {
                 CompassRoseView rose = aircraftView;
                 if (!rose.sensorsActive) {
                     rose.sensorsActive = true;
-                    rose.pitch = pitch;
+                    rose.declination = pitch;
                     SensorManager mgr = (SensorManager) rose.getContext().getSystemService(Context.SENSOR_SERVICE);
                     Sensor mag = mgr.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
                     if (mag != null) {
@@ -653,10 +667,10 @@ public final class MainWindowController {
         if (this.recorder == null) {
             return;
         }
-        if (this.recorder.recording.get()) {
+        if (this.recorder.serviceRunning.get()) {
             return;
         }
-        DocumentFileEntry entry = StorageHelper.getSaveDirectory(this.activity, false);
+        DocumentFileEntry entry = StorageHelper.createCaptureFile(this.activity, false);
         if (entry == null) {
             showNoSdError();
             return;
@@ -740,12 +754,12 @@ public final class MainWindowController {
         recorder.outputFile = entry;
         recorder.requestCode = 13;
         recorder.errored = false;
-        if (recorder.mediaProjection == null) {
+        if (recorder.projection == null) {
             ProjectionResultHandler resultHandler = recorder.resultHandler;
             Intent pending;
             // As for screenshots, a held projection result is replayed instead of asking for
             // consent again.
-            if (resultHandler.startInBackground && (pending = ProjectionResultHandler.pendingResult) != null) {
+            if (resultHandler.startInBackground && (pending = ProjectionResultHandler.resultData) != null) {
                 resultHandler.handleResult(pending, Activity.RESULT_OK);
             } else {
                 try {
@@ -758,7 +772,7 @@ public final class MainWindowController {
                 } catch (Throwable t) {
                     // This assumes the recorder's callback is a RecorderCallback. On failure the
                     // recording is stopped and the denial is reported.
-                    MainWindowController controller = ((RecorderCallback) recorder.callback).controller;
+                    MainWindowController controller = ((ListenerAdapter) recorder.callback).target;
                     controller.stopRecording();
                     Context ctx = controller.activity;
                     ToastHelper.showToast(0, ctx,
@@ -800,23 +814,21 @@ public final class MainWindowController {
         if (isRecording) {
             return false;
         }
-        SimpleMenu menu = new SimpleMenu();
-        menu.context = activity;
-        menu.items = new ArrayList<>();
+        MenuBuilder menu = new MenuBuilder(activity);
         activity.getMenuInflater().inflate(R.menu.main_wnd, menu);
         updateMenu(menu);
         // Showing the menu again while it is already open leaves the existing popup and still
         // returns true.
         if (!mainMenuPopup.isShowing()) {
             mainMenuPopup.setRotation(currentRotation);
-            MainMenuPopup popup = mainMenuPopup;
+            OverflowMenuPopup popup = mainMenuPopup;
             ArRootView root = rootView;
             popup.menu = menu;
             ViewGroup container = popup.container;
             container.removeAllViews();
             // Items are added from last to first. Each text is tagged with its original index, so
             // a click maps back to the right menu item even though the order is reversed.
-            for (int i = menu.items.size() - 1; i >= 0; i--) {
+            for (int i = menu.size() - 1; i >= 0; i--) {
                 MenuItem item = menu.getItem(i);
                 if (item.isVisible()) {
                     ViewGroup menuItem = (ViewGroup) popup.inflater.inflate(R.layout.popup_menu_item, container, false);
@@ -1084,7 +1096,7 @@ public final class MainWindowController {
                     int dirRotation = ctrl.currentRotation;
                     OrientationSensor sensor = dir.orientationSensor;
                     if (sensor != null) {
-                        sensor.screenRotation = dirRotation;
+                        sensor.m_iScreenRotation = dirRotation;
                     }
                     dir.invalidate();
                     ctrl.rotateTopRight.setRotation(ctrl.currentRotation);
@@ -1094,7 +1106,7 @@ public final class MainWindowController {
                     ctrl.rotateLeft.setRotation(ctrl.currentRotation);
                     ctrl.rotateRight.setRotation(ctrl.currentRotation);
                     LocationMapFragment mapFrag = ctrl.mapFragment;
-                    int mapRotation = mapFrag.displayRotation = ctrl.currentRotation;
+                    int mapRotation = mapFrag.mapMode = ctrl.currentRotation;
                     PopupWindow setupPopup = mapFrag.mapSetup;
                     if (setupPopup != null && setupPopup.isShowing()) {
                         mapFrag.mapSetup.setRotation(mapRotation);
@@ -1216,7 +1228,7 @@ public final class MainWindowController {
                                 PopupWindow popup = preview.zoomPopup;
                                 // A zoom popup that is already showing is not recreated.
                                 if (popup == null || !popup.isShowing()) {
-                                    CameraZoomPopup zoomPopup = new CameraZoomPopup(ctrl.activity, previewHolder);
+                                    ZoomBarPopup zoomPopup = new ZoomBarPopup(ctrl.activity, previewHolder);
                                     zoomPopup.zoomListener = new ZoomListener(preview);
                                     preview.zoomPopup = zoomPopup;
                                     zoomPopup.setOnDismissListener(new PopupDismissHandler(root));

@@ -356,7 +356,7 @@ public final class MainWnd extends BaseActivity implements InterstitialAdManager
                     LicFullWnd.refreshLicenseState(this);
                 }
                 if (!app.scrLicensed) {
-                    LicScrWnd.refreshLicenseState(this);
+                    LicScrWnd.checkLicense(this);
                 }
                 // When the fragment is not attached to a MainWnd, billing is skipped and the flow
                 // continues.
@@ -504,6 +504,10 @@ public final class MainWnd extends BaseActivity implements InterstitialAdManager
         public final void onPause2() {
             paused = true;
         }
+    }
+
+    @Override
+    public final void setSuspended(boolean suspended) {
     }
 
     @Override

@@ -29,7 +29,7 @@ public final class MyDirection extends OutlineTextView implements OrientationSen
         directionNames = ctx.getResources().getStringArray(R.array.direction);
         // Without a sensor manager orientationSensor stays null, and the accuracy marker is left
         // out of the text.
-        final SensorManager sensorMgr = (SensorManager) ContextCompat.鑝(ctx);
+        final SensorManager sensorMgr = ContextCompat.getSystemService(ctx, SensorManager.class);
         if (null == sensorMgr) {
             orientationSensor = null;
         } else {
@@ -41,6 +41,8 @@ public final class MyDirection extends OutlineTextView implements OrientationSen
     }
 
     public boolean pendingUpdate;
+    /** Whether the window has started the orientation sensor. */
+    public boolean started;
     public final OrientationSensor orientationSensor;
     public interface DirectionListener {
     }
@@ -67,7 +69,7 @@ public final class MyDirection extends OutlineTextView implements OrientationSen
         if (bearingEnabled) {
             // hasSpeed() && hasBearing(), at 5 km/h or faster
             float val = Float.NaN;
-            Location loc = location.lastLocation;
+            Location loc = location.location;
             if (null != loc && loc.hasSpeed() && loc.hasBearing()) {
                 // getSpeed() is in m/s, and multiplying by 3600 gives m/h. For example, 1.5 m/s is
                 // 5400 m/h, so the GPS bearing replaces the compass heading. At 1.2 m/s (4320 m/h)
@@ -88,7 +90,7 @@ public final class MyDirection extends OutlineTextView implements OrientationSen
         updateText(azimuth);
 
         if (null != listener) {
-            ((DirectionListenerHost) listener).host.mapView.rotateTo(azimuth);
+            ((DirectionListenerHost) listener).host.mapFragment.setBearing(azimuth);
         }
     }
 
@@ -114,7 +116,7 @@ public final class MyDirection extends OutlineTextView implements OrientationSen
             textBuilder.setLength(0);
             textBuilder.append(Math.round(azimuth)).append("° ").append(directionNames[index]);
             if (null != orientationSensor) {
-                switch (orientationSensor.accuracy) {
+                switch (orientationSensor.m_iAccuracy) {
                     // Low accuracy appends " *". Unreliable or unknown accuracy appends " ?".
                     case SensorManager.SENSOR_STATUS_ACCURACY_LOW: {
                         textBuilder.append(" *");

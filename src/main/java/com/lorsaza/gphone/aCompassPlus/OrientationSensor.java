@@ -8,13 +8,10 @@ import android.hardware.SensorManager;
 import android.os.Build;
 import android.view.Surface;
 
-import com.google.android.gms.common.api.Api;
-import com.google.android.gms.common.api.GoogleApi;
-import com.google.android.gms.internal.location.zzbi;
-import com.google.android.gms.internal.location.zzci;
 import com.google.android.gms.location.DeviceOrientationListener;
 import com.google.android.gms.location.DeviceOrientationRequest;
 import com.google.android.gms.location.FusedOrientationProviderClient;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.tasks.Task;
 
 import java.util.concurrent.ExecutorService;
@@ -29,7 +26,6 @@ import unnamed.DeviceCompat;
 import unnamed.DisplayUtils;
 import unnamed.ExecutorDispatcher;
 import unnamed.FailureListener;
-import unnamed.FopListener;
 import unnamed.Function0;
 import unnamed.Lambda;
 import unnamed.LazyValue;
@@ -100,7 +96,7 @@ public final class OrientationSensor implements SensorEventListener {
                 // threw. Callers test for null before using it.
                 if (PlayServices.isAvailable(ctx)) {
                     try {
-                        return new zzci(ctx, zzbi.躖, Api.ApiOptions.NO_OPTIONS, GoogleApi.Settings.DEFAULT_SETTINGS);
+                        return LocationServices.getFusedOrientationProviderClient(ctx);
                     } catch (Throwable ex) {
                         AppConfig.logError("get fop client", ex);
                     }
@@ -117,7 +113,7 @@ public final class OrientationSensor implements SensorEventListener {
 
             @Override
             public final Object invoke() {
-                return new FopListener(OrientationSensor.this);
+                return new unnamed.OrientationListener(OrientationSensor.this);
             }
         }
         m_oFopListener = new LazyValue<>(new FopListenerFactory());
@@ -201,16 +197,15 @@ public final class OrientationSensor implements SensorEventListener {
             FusedOrientationProviderClient oFop = m_oFusedOrientationClient.getValue();
             if (null != oFop) {
                 // request built from the default builder settings
-                DeviceOrientationRequest.Builder oBuilder = new DeviceOrientationRequest.Builder();
-                DeviceOrientationRequest oRequest = new DeviceOrientationRequest(oBuilder.鼉, false);
+                DeviceOrientationRequest oRequest = new DeviceOrientationRequest.Builder(
+                        DeviceOrientationRequest.OUTPUT_PERIOD_DEFAULT).build();
                 // Reset so that the first fused update after each registration raises accuracy to
                 // high again.
                 m_bHasFix = false;
                 Task<Void> oTask = oFop.requestOrientationUpdates(oRequest, m_oExecutor.getValue(),
                         m_oFopListener.getValue());
                 // The success result is discarded; only failures reach FailureListener.
-                oTask.ジ(new androidx.core.view.inputmethod.gjt(3, VoidResultIgnorer.INSTANCE))
-                        .欘(new FailureListener(1));
+                oTask.addOnFailureListener(new FailureListener(1));
             }
             break;
         }

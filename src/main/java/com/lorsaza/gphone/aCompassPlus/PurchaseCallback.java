@@ -5,7 +5,7 @@ import com.lorsaza.gphone.aCompassPlus.wnd.LicListWnd;
 import com.lorsaza.gphone.playbilling.BillingManager;
 
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.AppConfig;
 import unnamed.PurchaseRecord;
@@ -22,14 +22,14 @@ public final class PurchaseCallback implements BillingManager.PurchasesListener 
     }
 
     @Override
-    public final void onPurchasesUpdated(com.android.billingclient.api.anh result, ArrayList purchases) {
-        if (result.鼉 == 0) {
+    public final void onPurchasesUpdated(com.android.billingclient.api.BillingResult result, List<PurchaseRecord> purchases) {
+        if (result.getResponseCode() == 0) {
             if (null != purchases) {
                 MainApp app = (MainApp) AppConfig.getApp();
                 app.getString(R.string.app_build_date);
                 app.getString(R.string.app_build_time);
                 LicListWnd.refreshLicenses(app);
-                for (PurchaseRecord purchase : (ArrayList<PurchaseRecord>) purchases) {
+                for (PurchaseRecord purchase : purchases) {
                     LicBaseWnd.logPurchase(app, purchase, false);
                 }
             }

@@ -120,6 +120,11 @@ public final class AboutWnd extends AppBaseWnd implements InterstitialAdManager.
 		return url;
 	}
 
+	/** The path of an asset URL below the assets root, as the asset manager opens it. */
+	public static String toAssetPath(String url) {
+		return url.replaceFirst("file:///android_asset/", "");
+	}
+
 	@Override
 	public final boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);

@@ -2,12 +2,12 @@ package com.lorsaza.gphone.aCompassPlus.wnd;
 
 import android.app.Activity;
 
-import unnamed.ActivityAction;
+import unnamed.ActivityRunnable;
 
 /**
  * Refreshes the views when the activity is handed back.
  */
-public final class ActivityLaunchHelper extends ActivityAction {
+public final class ActivityLaunchHelper extends ActivityRunnable {
     public ActivityLaunchHelper(Activity activity) {
         super(activity);
     }

@@ -38,7 +38,7 @@ public final class CalibrationWnd extends AppBaseWnd
 				finish();
 			}
 		});
-		SensorManager sm = (SensorManager) ContextCompat.鑝(this);
+		SensorManager sm = ContextCompat.getSystemService(this, SensorManager.class);
 		// Without a SensorManager the calibrator stays null. Every later use checks for null, so
 		// the screen then shows no accuracy text.
 		if (null != sm) {
@@ -123,7 +123,7 @@ public final class CalibrationWnd extends AppBaseWnd
 		if (null == calibrator) {
 			return;
 		}
-		final int ACCURACY = calibrator.accuracy;
+		final int ACCURACY = calibrator.m_iAccuracy;
 		// 0 means "no known status". Android resource IDs are never 0, so 0 cannot collide with a
 		// real string.
 		int accuracyId = 0;

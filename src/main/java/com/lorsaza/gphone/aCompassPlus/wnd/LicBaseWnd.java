@@ -16,12 +16,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.collection.ScatterMap;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.android.billingclient.api.ProductDetails;
 import com.lorsaza.gphone.aCompassPlus.R;
 import com.lorsaza.gphone.base.widget.blNoLeakWebView;
 import com.lorsaza.gphone.playbilling.BillingClientWrapper;
@@ -39,23 +39,23 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import unnamed.ActivityTracker;
 import unnamed.AdManager;
 import unnamed.AnalyticsManager;
 import unnamed.AppBaseWnd;
 import unnamed.AppContextUtil;
-import unnamed.AppScopes;
 import unnamed.AppUtils;
 import unnamed.BaseDialogFragment2;
 import unnamed.BillingHelper;
 import unnamed.ConcatHelpers;
-import unnamed.DelayedTask;
 import unnamed.IoUtil;
 import unnamed.LicenseLogDialog;
 import unnamed.Log2;
 import unnamed.LocaleHelper;
 import unnamed.Logger2;
+import unnamed.MainThreadRunner;
 import unnamed.PurchaseRecord;
 import unnamed.ResultFragment;
 
@@ -103,10 +103,10 @@ public abstract class LicBaseWnd extends AppBaseWnd {
 		}
 
 		@Override
-		public final void onCreate2(Bundle savedInstanceState) {
-			initResultData();
+		public final void onCreate(Bundle savedInstanceState) {
+			loadResultData();
 			
-			super.onCreate2(savedInstanceState);
+			super.onCreate(savedInstanceState);
 			
 			final LicBaseWnd wnd = getLicActivity();
 			if (null == wnd) {
@@ -131,8 +131,8 @@ public abstract class LicBaseWnd extends AppBaseWnd {
 		}
 		
 		@Override
-		public final void onDestroy3() {
-			destroyed = true;
+		public final void onPause() {
+			super.onPause();
 		}
 		
 		/**
@@ -163,7 +163,7 @@ public abstract class LicBaseWnd extends AppBaseWnd {
 		 * the restore menu all depend on this.
 		 */
 		public final boolean isBillingReady() {
-			return null != billingHelper && billingHelper.isConnected() && !billingHelper.isBusy();
+			return null != billingHelper && billingHelper.isConnected() && !billingHelper.isConnecting();
 		}
 	}
 
@@ -209,13 +209,12 @@ public abstract class LicBaseWnd extends AppBaseWnd {
 						// the pending-purchase task is launched instead of a new purchase.
 						if (null != helper.purchaseListener) {
 							final PendingPurchaseTask task = new PendingPurchaseTask(helper, listener);
-							final DelayedTask delayed = new DelayedTask(0L, task, null);
-							AppUtils.launch(AppScopes.scope, AppScopes.dispatcher, delayed, 2);
+							MainThreadRunner.runNow(task);
 						} else {
 							// Setting the listener here sends the next click to the pending branch
 							// above.
 							helper.purchaseListener = listener;
-							final com.android.billingclient.api.edc details = manager.skuDetailsCache.get(sku);
+							final ProductDetails details = manager.skuDetailsCache.get(sku);
 							// Without cached details, the product is queried first as a one-time
 							// "inapp" item. Otherwise the purchase starts at once.
 							if (null == details) {
@@ -361,11 +360,11 @@ public abstract class LicBaseWnd extends AppBaseWnd {
 	public final void refreshViews() {
 		String desc = null;
 		final BillingClientWrapper helper = BillingClientWrapper.getInstance();
-		desc = helper.getStatusMessage();
+		desc = helper.getErrorMessage();
 
 		connectBilling();
 
-		if (helper.isBusy()) {
+		if (helper.isConnecting()) {
 			buyButton.setEnabled(false);
 			moreView.setVisibility(View.GONE);
 			desc1Text.setVisibility(View.GONE);
@@ -375,7 +374,7 @@ public abstract class LicBaseWnd extends AppBaseWnd {
 			return;
 		}
 		
-		com.android.billingclient.api.edc sd = null;
+		ProductDetails sd = null;
 		PurchaseRecord mainPurchase = getPurchasedOrder();
 		
 		// The do/while(false) lets the purchased case break out to the shared button and status
@@ -386,7 +385,7 @@ public abstract class LicBaseWnd extends AppBaseWnd {
 				desc2Text.setVisibility(View.VISIBLE);
 				
 				// kk gives hours 01 to 24.
-				final String dateStr = DateFormat.format("yyyy/MM/dd kk:mm:ss", mainPurchase.purchase.ڧ()).toString();
+				final String dateStr = DateFormat.format("yyyy/MM/dd kk:mm:ss", mainPurchase.purchase.getPurchaseTime()).toString();
 				final String orderStr = getString(R.string.lic_purchased_order_info,
 						LicListWnd.getLicenseTitle(mainPurchase.getPurchaseData()), dateStr);
 				
@@ -401,13 +400,13 @@ public abstract class LicBaseWnd extends AppBaseWnd {
 				skuLoaded = helper.skuDetailsLoaded;
 			}
 			String orderInfo = null;
-			// Product details are added only once they are loaded: a rule and a paragraph with two
-			// detail fields and the product id.
+			// Product details are added only once they are loaded: a rule and a paragraph with the
+			// title, the description and the price.
 			if (skuLoaded) {
 				sd = helper.getSkuDetails(getSku());
 				if (null != sd) {
 					orderInfo = String.format(Locale.US, "<hr><p><b>%s</b><br>%s<br>%s</p>",
-							sd.鶺, sd.ジ, BillingHelper.getProductId(sd));
+							sd.getTitle(), sd.getDescription(), BillingHelper.getProductId(sd));
 				}
 			}
 			final blNoLeakWebView descWebView = this.descWebView;
@@ -489,23 +488,23 @@ public abstract class LicBaseWnd extends AppBaseWnd {
 		final String data = purchase.getPurchaseData();
 		
 		String hisInfo = String.format("%s #%s(%s): %s",
-				purchaseAction ? "p" : "q", purchase.getOrderId(), data, PurchaseRecord.stateName(purchase.purchase.鼉()));
-		final long purchaseTime = purchase.purchase.ڧ();
+				purchaseAction ? "p" : "q", purchase.getOrderId(), data, PurchaseRecord.stateName(purchase.purchase.getPurchaseState()));
+		final long purchaseTime = purchase.purchase.getPurchaseTime();
 		
 		// Same lock as the history logging in PurchaseHistoryCallback.
 		synchronized (Log2.class) {
-			Logger2.record(ctx, hisInfo, purchaseTime);
+			Logger2.logEventWithDelay(ctx, hisInfo, purchaseTime);
 		}
 		if (!BillingManager.isValidPurchase(purchase)) {
-			final String sku = purchase.purchase.鼉;
+			final String sku = purchase.purchase.getOriginalJson();
 			Log2.log(ctx, "? " + (null != sku ? sku : "{}"));
 		}
 		
 		// Analytics run only for purchase actions or for records not in the purchased state.
 		if (purchaseAction || !purchase.isPurchased()) {
-			final ScatterMap.MapWrapper campInfo = AppContextUtil.getWrapper(ctx);
+			final Map<String, String> campInfo = AppContextUtil.getReferrerParams(ctx);
 			if (null != campInfo) {
-				final String camp = campInfo.this$0.欘("utm_source");
+				final String camp = campInfo.get("utm_source");
 				if (null != camp) {
 					camp.length();
 				}

@@ -113,6 +113,6 @@ public final class LicFullWnd extends LicBaseWnd {
 		// Upgrade from pro.
 		productIds.add("upgrade_from_pro");
 
-		iabFragment.queryProducts(productIds);
+		iabFragment.querySkus(productIds);
 	}
 }

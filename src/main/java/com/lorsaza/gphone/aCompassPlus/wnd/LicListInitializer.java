@@ -2,9 +2,9 @@ package com.lorsaza.gphone.aCompassPlus.wnd;
 
 import android.app.Activity;
 
-import unnamed.ActivityTask;
+import unnamed.ActivityRunnable;
 
-public final class LicListInitializer extends ActivityTask {
+public final class LicListInitializer extends ActivityRunnable {
 
 	public LicListInitializer(Activity activity) {
 		super(activity);
@@ -14,7 +14,7 @@ public final class LicListInitializer extends ActivityTask {
 	 * Throws ClassCastException if the created activity is not a LicListWnd.
 	 */
 	@Override
-	public void onActivityCreated(Activity activity) {
+	public void onActivity(Activity activity) {
 		((LicListWnd) activity).refreshLicenseStatus();
 	}
 }

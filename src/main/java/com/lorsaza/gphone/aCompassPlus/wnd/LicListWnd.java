@@ -21,10 +21,10 @@ import androidx.fragment.app.FragmentTransaction;
 import com.lorsaza.gphone.aCompassPlus.R;
 import com.lorsaza.gphone.playbilling.BillingClientWrapper;
 import com.lorsaza.gphone.playbilling.BillingManager;
-import com.lorsaza.gphone.playbilling.ProductQueryTask;
 import com.lorsaza.gphone.playbilling.PurchaseQueryRequest;
 import com.lorsaza.gphone.playbilling.PurchaseQueryTask;
-import com.android.billingclient.api.edc;
+import com.lorsaza.gphone.playbilling.QueryPurchasesTask;
+import com.android.billingclient.api.ProductDetails;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -64,14 +64,14 @@ public final class LicListWnd extends AppBaseWnd {
         public BillingClientWrapper billing;
 
         @Override
-        public final void 鸙() {
-            齸 = true;
+        public final void onPause() {
+            super.onPause();
         }
 
         @Override
-        public final void 讘(Bundle savedInstanceState) {
-            ك();
-            super.讘(savedInstanceState);
+        public final void onCreate(Bundle savedInstanceState) {
+            loadResultData();
+            super.onCreate(savedInstanceState);
             // When the host is not a LicListWnd, billing stays null and isBillingReady returns
             // false.
             if (null == getHostWnd()) {
@@ -89,13 +89,13 @@ public final class LicListWnd extends AppBaseWnd {
         }
 
         @Override
-        public final void 襭() {
-            super.襭();
+        public final void onResume() {
+            super.onResume();
             postDelayedRefresh();
         }
 
         public final LicListWnd getHostWnd() {
-            FragmentActivity activity = 躖();
+            FragmentActivity activity = getActivity();
             // Returns null when detached or hosted by any other activity type.
             return (activity instanceof LicListWnd) ? (LicListWnd) activity : null;
         }
@@ -115,8 +115,8 @@ public final class LicListWnd extends AppBaseWnd {
             // The listener holds the fragment weakly, so a pending query does not keep the
             // fragment alive.
             PurchaseUpdateListener listener = new PurchaseUpdateListener(new WeakReference<>(this));
-            if (null != billing.billingManager) {
-                billing.runOnConnected(new ProductQueryTask(billing, productIds, listener));
+            if (null != billing.manager) {
+                billing.runOnConnected(new QueryPurchasesTask(billing, productIds, listener));
             }
 
             postDelayedRefresh();
@@ -182,7 +182,7 @@ public final class LicListWnd extends AppBaseWnd {
         if (null == fragment) {
             fragment = new IabFragment();
             FragmentTransaction transaction = fm.beginTransaction();
-            transaction.ジ(0, fragment, "iab", 1);
+            transaction.add(fragment, "iab");
             AppUtils.commitTransaction(this, transaction);
         }
         iabFragment = (IabFragment) fragment;
@@ -294,17 +294,17 @@ public final class LicListWnd extends AppBaseWnd {
     public final void bindRow(BillingClientWrapper bClient, LicRow licRow) {
         String title = licRow.productId;
         boolean connected;
-        synchronized (bClient.lock) {
-            // The connected flag is read under bClient.lock.
-            connected = bClient.connected;
+        synchronized (bClient.skuLock) {
+            // The details-loaded flag is read under bClient.skuLock.
+            connected = bClient.skuDetailsLoaded;
         }
         String productId = licRow.productId;
         if (connected) {
             // Title and description come from the product details only when those are available.
             // Otherwise the title stays the product ID and the views keep their prior visibility.
-            edc product = bClient.getSkuDetails(productId);
+            ProductDetails product = bClient.getSkuDetails(productId);
             if (null != product) {
-                title = product.鶺;
+                title = product.getTitle();
                 // Drop the trailing part in parentheses from the title.
                 int pos = title.indexOf('(');
                 // pos > 0 keeps a title that starts with '(' whole. Example: "Full (Compass)"
@@ -314,9 +314,9 @@ public final class LicListWnd extends AppBaseWnd {
                 }
                 licRow.titleView.setVisibility(View.VISIBLE);
                 licRow.titleView.setText(title);
-                String desc = product.ジ;
+                String desc = product.getDescription();
                 desc = Html.fromHtml(desc, Html.FROM_HTML_MODE_COMPACT).toString();
-                // The description is followed by the product ID on its own line.
+                // The description is followed by the price on its own line.
                 desc = String.format(Locale.US, "%s\n%s", desc, BillingHelper.getProductId(product));
                 licRow.descView.setVisibility(View.VISIBLE);
                 licRow.descView.setText(desc);
@@ -406,7 +406,7 @@ public final class LicListWnd extends AppBaseWnd {
 
             PurchaseHistoryCallback callback = new PurchaseHistoryCallback(new WeakReference<>(iabWnd),
                     productIds);
-            BillingManager manager = iabWnd.billing.billingManager;
+            BillingManager manager = iabWnd.billing.manager;
             if (null != manager) {
                 // Query the in-app purchase history, one product type at a time.
                 LinkedList<String> skuTypes = new LinkedList<>();

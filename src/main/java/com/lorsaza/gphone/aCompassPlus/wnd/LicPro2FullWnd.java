@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.lorsaza.gphone.aCompassPlus.R;
 import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd;
 import com.lorsaza.gphone.base.widget.blNoLeakWebView;
@@ -21,6 +23,7 @@ import com.lorsaza.gphone.base.widget.blNoLeakWebView;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import unnamed.AnalyticsManager;
 import unnamed.AssetUtil;
 import unnamed.LicCheckReceiver;
 import unnamed.LicCheckTimeoutHandler;
@@ -32,7 +35,6 @@ import unnamed.LicManager;
 import unnamed.PurchaseDb;
 import unnamed.LicCloseClickListener;
 import unnamed.PurchaseRecord;
-import unnamed.ScreenTracker;
 import unnamed.LicBuyClickListener;
 
 /**
@@ -61,7 +63,7 @@ public class LicPro2FullWnd extends blBaseGgFrgWnd {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.lic_wnd);
-		setupToolbar(R.id.toolbar_top);
+		SetSupportActionBar(R.id.toolbar_top);
 
 		licManager = LicManager.getInstance(this);
 
@@ -79,7 +81,7 @@ public class LicPro2FullWnd extends blBaseGgFrgWnd {
 		descWebView = (blNoLeakWebView) findViewById(R.id.desc_web);
 		// Fully transparent, so the layout background shows behind the HTML.
 		descWebView.setBackgroundColor(0x00000000);
-		descWebContainer = (ViewGroup) findView(R.id.desc_web_container);
+		descWebContainer = (ViewGroup) getView(R.id.desc_web_container);
 		handler = new LicCheckTimeoutHandler(this);
 		// -1 means no license answer yet. onResume then sends a check request, and updateView
 		// shows the waiting text.
@@ -103,7 +105,7 @@ public class LicPro2FullWnd extends blBaseGgFrgWnd {
 	protected void onResume() {
 		super.onResume();
 		IntentFilter filter = new IntentFilter("com.lorsaza.gphone.aCompassPro.CheckLicenseAnswerAction");
-		registerReceiver(checkReceiver, filter);
+		ContextCompat.registerReceiver(this, checkReceiver, filter, ContextCompat.RECEIVER_EXPORTED);
 		if (licenseStatus == -1) {
 			Intent intent = new Intent("com.lorsaza.gphone.aCompassPro.CheckLicenseAction");
 			intent.putExtra("src", "aCompassPlus");
@@ -134,8 +136,8 @@ public class LicPro2FullWnd extends blBaseGgFrgWnd {
 				wnd.descWebView.setVisibility(View.GONE);
 				wnd.orderInfoView.setVisibility(View.VISIBLE);
 				String orderInfo = wnd.getString(R.string.lic_purchased_order_info, 
-						LicListWnd.getLicName("upgrade_from_pro"), 
-						DateFormat.format("yyyy/MM/dd kk:mm:ss", purchase.purchaseTime));
+						LicListWnd.getLicenseTitle("upgrade_from_pro"), 
+						DateFormat.format("yyyy/MM/dd kk:mm:ss", purchase.purchase.getPurchaseTime()));
 				orderInfo = wnd.getString(R.string.lic_purchased_orders)
 						+ orderInfo;
 				wnd.orderInfoView.setText(orderInfo);
@@ -155,7 +157,7 @@ public class LicPro2FullWnd extends blBaseGgFrgWnd {
 				}
 
 				blNoLeakWebView view = wnd.descWebView;
-				String url = AboutWnd.getHtmlBaseUrl(wnd) + "upgrade_to_pro.htm";
+				String url = AboutWnd.getLocalizedAssetUrl(wnd) + "upgrade_to_pro.htm";
 				StringBuilder desc = AssetUtil.readText(wnd, AboutWnd.toAssetPath(url));
 				if (!TextUtils.isEmpty(extraDesc)) {
 					// The product block goes just before </body>. If the asset has no </body>, the
@@ -206,13 +208,13 @@ public class LicPro2FullWnd extends blBaseGgFrgWnd {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		ScreenTracker.getInstance().onWndStart(this, "/Lic/UpgradeFromPro");
+		AnalyticsManager.getInstance().startTracking(this);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		ScreenTracker.getInstance().onWndStop(this);
+		AnalyticsManager.getInstance().stopTracking();
 	}
 
 	public static void requestUpgrade(LicPro2FullWnd wnd) {
@@ -238,7 +240,7 @@ public class LicPro2FullWnd extends blBaseGgFrgWnd {
 	}
 
 	/**
-	 * Returns the first record for the upgrade sku with state 0 and a positive purchase time.
+	 * Returns the first record for the upgrade sku in the purchased state with a positive purchase time.
 	 * Returns null when there is none, or on any throwable, database errors included.
 	 */
 	static PurchaseRecord findUpgradePurchase(Context ctxt) {
@@ -254,9 +256,9 @@ public class LicPro2FullWnd extends blBaseGgFrgWnd {
 					purchase = helper.readPurchase(cursor);
 					// The sku is checked again per row, even though the query already filters by
 					// it.
-					if (purchase != null && purchase.sku.equals("upgrade_from_pro")) {
-						if (purchase.state == 0
-								&& purchase.purchaseTime > 0) {/* bought,not cancelled */
+					if (purchase != null && purchase.getPurchaseData().equals("upgrade_from_pro")) {
+						if (purchase.isPurchased()
+								&& purchase.purchase.getPurchaseTime() > 0) {/* bought,not cancelled */
 							find = true;
 							fPurchase = purchase;
 							break;

@@ -28,7 +28,7 @@ public final class LicScrWnd extends LicBaseWnd {
 	 */
 	public static PurchaseRecord findScrLicense() {
 		for (final PurchaseRecord record : Collections.unmodifiableList(BillingClientWrapper.getInstance().getPurchases())) {
-			if (record.getPurchaseData().equals("scr1") && record.isPurchased() && record.order.getPurchaseTime() > 0L) {
+			if (record.getPurchaseData().equals("scr1") && record.isPurchased() && record.purchase.getPurchaseTime() > 0L) {
 				return record;
 			}
 		}
@@ -38,7 +38,7 @@ public final class LicScrWnd extends LicBaseWnd {
 	public static void checkLicense(final Context context) {
 		final PurchaseRecord record = findScrLicense();
 		// touches MainApp so that its class is initialized
-		int initFlag = MainApp.sInitFlag;
+		int initFlag = MainApp.STATE_NONE;
 		((MainApp) AppHolder.getApplication()).docked = record != null;
 		final AppSignature appSignature = AppSignature.getInstance();
 		// A found license counts only if the app signature's hash equals this fixed value;
@@ -75,7 +75,7 @@ public final class LicScrWnd extends LicBaseWnd {
 	public final void reloadPurchases() {
 		final ArrayList<String> skuList = new ArrayList<>();
 		skuList.add("scr1");
-		iabFragment.queryPurchases(skuList);
+		iabFragment.querySkus(skuList);
 	}
 
 	@Override

@@ -1104,7 +1104,7 @@ public final class PrefWnd extends AppBaseWnd implements PreferenceHost.OnListen
             if (!ActivityTracker.getInstance().isPro()) {
                 String ver2;
                 try {
-                    ver2 = MobileAds.鼉().toString();
+                    ver2 = MobileAds.getVersion().toString();
                 } catch (Throwable ignored) {
                     ver2 = null;
                 }
@@ -1115,7 +1115,7 @@ public final class PrefWnd extends AppBaseWnd implements PreferenceHost.OnListen
                 SystemInfoDumper.appendValue(sb, "ad version", ver2);
 
                 if (ConsentHelper.isGdprApplies(activity)) {
-                    int status = ConsentHelper.getConsentInformation().欘();
+                    int status = ConsentHelper.getConsentInformation().getConsentStatus();
                     String consentStatus;
                     // These values follow the consent status codes 0 to 3. Any other value is
                     // shown with its raw number.
@@ -1990,7 +1990,7 @@ public final class PrefWnd extends AppBaseWnd implements PreferenceHost.OnListen
 
     @Override
     public final void onDestroy() {
-        // This pairs with the register call in onAdVisibilityChanged.
+        // This pairs with the register call in setSuspended.
         AppEventBus.getInstance().unregister(this);
 
         super.onDestroy();
@@ -2048,7 +2048,7 @@ public final class PrefWnd extends AppBaseWnd implements PreferenceHost.OnListen
     }
 
     @Override
-    public final void onAdVisibilityChanged(boolean visible) {
+    public final void setSuspended(boolean visible) {
         // Registration happens only when the ad becomes visible. Hiding it does not unregister.
         if (visible) {
             AppEventBus.getInstance().register(this);

@@ -23,7 +23,7 @@ public final class PurchaseQueryListener implements BillingClientWrapper.Purchas
 	}
 
 	@Override
-	public void onPurchasesResult(BillingResult billingResult) {
+	public void onPurchasesUpdated(BillingResult billingResult) {
 		LicBaseWnd liw = null;
 		LicBaseWnd.IabFragment owner = ownerRef.get();
 		if (owner != null) {

@@ -10,13 +10,13 @@ import java.util.List;
 
 import unnamed.PurchaseRecord;
 import unnamed.Log2;
-import unnamed.ViewUtils;
+import unnamed.AppUtils;
 
 /**
  * Handles billing results for a fragment held weakly; it stops if the fragment or its activity is
  * gone.
  */
-public final class RestoreTransactionListener implements BillingManager.PurchaseListener {
+public final class RestoreTransactionListener implements BillingManager.PurchasesListener {
     public final WeakReference ref;
 
     public RestoreTransactionListener(WeakReference ref) {
@@ -34,9 +34,9 @@ public final class RestoreTransactionListener implements BillingManager.Purchase
         if (responseCode == BillingClient.BillingResponseCode.OK) {
             host.connectBilling();
         } else if (responseCode == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
-            if (host.billingManager.isReady()) {
+            if (fr.billingHelper.manager.isReady()) {
                 host.connectBilling();
-                ViewUtils.showToast(host, R.string.lic_restore_trans, 0);
+                AppUtils.showToast(host, R.string.lic_restore_trans, 0);
                 Log2.log(host, "restore transaction");
                 // Purchases are reloaded after reconnecting, so the restored item shows up.
                 host.reloadPurchases();

@@ -33,7 +33,6 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import unnamed.AdController;
 import unnamed.AdManager;
 import unnamed.AnalyticsManager;
 import unnamed.AppBaseWnd;
@@ -41,6 +40,7 @@ import unnamed.AppConfig;
 import unnamed.AppEventBus;
 import unnamed.BaseDialogFragment2;
 import unnamed.EditorCommitter;
+import unnamed.InterstitialAdManager;
 import unnamed.ViewUtils;
 
 /**
@@ -49,7 +49,7 @@ import unnamed.ViewUtils;
  * derived from a known current altitude.
  */
 public class SetSeaLevelWnd extends AppBaseWnd implements SensorEventListener,
-	AdController.AdVisibilityListener {
+	InterstitialAdManager.AdVisibilityListener {
 
 	public static final int RESERVED_ZERO = 0;
 	/**

@@ -119,7 +119,7 @@ public class NativeAdIconView extends AppCompatImageView {
     }
 
     public final void scheduleColorUpdate() {
-        if (ViewCompat.鰶(this)) {
+        if (ViewCompat.isLaidOut(this)) {
             applyPaletteColor();
             return;
         }
@@ -157,20 +157,20 @@ public class NativeAdIconView extends AppCompatImageView {
             calculatedColor = fallbackColor;
             try {
                 Palette.Builder pb = new Palette.Builder(bm);
-                pb.鱆 = 10;
+                pb.maximumColorCount(10);
                 Palette palette = pb.generate();
                 // Swatches are tried in the order of the three targets, and absent ones are
                 // skipped.
                 ArrayList<Palette.Swatch> sorted = new ArrayList<>();
-                Palette.Swatch first = palette.getSwatchForTarget(Target.鶺);
+                Palette.Swatch first = palette.getSwatchForTarget(Target.VIBRANT);
                 if (first != null) {
                     sorted.add(first);
                 }
-                Palette.Swatch second = palette.getSwatchForTarget(Target.鑝);
+                Palette.Swatch second = palette.getSwatchForTarget(Target.LIGHT_VIBRANT);
                 if (second != null) {
                     sorted.add(second);
                 }
-                Palette.Swatch third = palette.getSwatchForTarget(Target.ジ);
+                Palette.Swatch third = palette.getSwatchForTarget(Target.DARK_VIBRANT);
                 if (third != null) {
                     sorted.add(third);
                 }
@@ -226,7 +226,7 @@ public class NativeAdIconView extends AppCompatImageView {
         if (fromPalette && Color.alpha(cachedColor) != 0) {
             View targetView = revealTarget;
             if (targetView != null && targetView instanceof ViewGroup) {
-                if (ViewCompat.齸(targetView)) {
+                if (ViewCompat.isAttachedToWindow(targetView)) {
                     // The larger side of the target must reach 100dp.
                     final int minDim = Math.max(revealTarget.getWidth(), revealTarget.getHeight());
                     if (minDim >= DisplayUtils.dpToPxRounded(100)) {

@@ -2,11 +2,15 @@ package unnamed;
 
 import androidx.fragment.app.FragmentActivity;
 
-public final class ActivityCondition extends BackHandler {
+/**
+ * Takes a back press of its window to show an interstitial, where the user gets them and one is
+ * ready.
+ */
+public final class AdManagerObserver extends BackHandler {
     public final InterstitialAdManager dialogCondition;
     public final FragmentActivity activity;
 
-    public ActivityCondition(AppEventBus appEventBus, FragmentActivity activity) {
+    public AdManagerObserver(AppEventBus appEventBus, FragmentActivity activity) {
         this.dialogCondition = appEventBus;
         this.activity = activity;
     }

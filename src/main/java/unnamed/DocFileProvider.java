@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.content.Context;
+import android.net.Uri;
+
+import androidx.documentfile.provider.DocumentFile;
+
+import java.io.File;
+
+/**
+ * Turns a file or content uri back into a DocFile. MainApp installs one in DocFile.provider.
+ */
+public final class DocFileProvider {
+    public DocFile fromUri(Context context, Uri uri) {
+        if ("file".equalsIgnoreCase(uri.getScheme())) {
+            return new DocumentFileEntry(DocumentFile.fromFile(new File(uri.getPath())));
+        }
+        DocumentFile file = DocumentFile.fromSingleUri(context, uri);
+        return file == null ? null : new DocumentFileEntry(file);
+    }
+}
