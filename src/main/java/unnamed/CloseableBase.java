@@ -2,8 +2,10 @@ package unnamed;
 
 import java.io.Closeable;
 
+import kotlinx.coroutines.ExecutorCoroutineDispatcher;
+
 /**
- * Combines BaseResource with Closeable and adds no members of its own.
+ * Combines ExecutorCoroutineDispatcher with Closeable and adds no members of its own.
  */
-public abstract class CloseableBase extends BaseResource implements Closeable {
+public abstract class CloseableBase extends ExecutorCoroutineDispatcher implements Closeable {
 }

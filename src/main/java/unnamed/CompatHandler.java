@@ -6,6 +6,8 @@ import android.os.Message;
 
 import androidx.core.os.MessageCompat;
 
+import kotlin.coroutines.CoroutineContext;
+
 public final class CompatHandler extends Handler {
 	public final boolean compat;
 

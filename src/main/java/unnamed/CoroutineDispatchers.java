@@ -1,10 +1,13 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineScope;
+
 public final class CoroutineDispatchers {
     /**
-     * Holds the Dispatchers singleton itself, while the other fields hold coroutine contexts.
+     * Holds the process-wide scope itself, while the other fields hold coroutine contexts.
      */
-    public static final Dispatchers ioDispatcher = Dispatchers.INSTANCE;
+    public static final CoroutineScope ioDispatcher = AppScope.GLOBAL;
     public static final CoroutineContext defaultDispatcher = DispatcherContexts.DEFAULT;
     public static final CoroutineContext unconfinedDispatcher = DispatcherContexts.UNCONFINED;
     public static final CoroutineContext mainDispatcher = DispatcherContexts.MAIN;

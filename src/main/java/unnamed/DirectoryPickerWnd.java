@@ -24,7 +24,9 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.collection.MutableScatterMap;
+import androidx.core.graphics.ColorUtils;
 import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -68,30 +70,30 @@ public class DirectoryPickerWnd extends blBaseGgFrgWnd {
 		@SuppressLint("InflateParams")
 		@Override
 		public final Dialog onCreateDialog(Bundle savedInstanceState) {
-			final Bundle args = ジ;
+			final Bundle args = getArguments();
 			final String FolderName = args.getString("n");
-			final DirectoryPickerWnd Ctx = (DirectoryPickerWnd) 躖();
+			final DirectoryPickerWnd Ctx = (DirectoryPickerWnd) getActivity();
 			final View CustView = Ctx.getLayoutInflater().inflate(R.layout.gab_select_dir_create_folder_dlg, null, false);
 			folderNameEdit = (EditText) ViewUtils.findView(CustView, R.id.folder_name);
 			folderNameEdit.setText(FolderName);
 			// Show the keyboard now, or once the field gets attached to the window
 			final EditText Edit = folderNameEdit;
-			if (ViewCompat.齸(Edit)) {
+			if (ViewCompat.isAttachedToWindow(Edit)) {
 				if (Edit.requestFocus()) {
-					new WindowInsetsControllerCompat(Ctx.getWindow(), Edit).欘();
+					new WindowInsetsControllerCompat(Ctx.getWindow(), Edit).show(WindowInsetsCompat.Type.ime());
 				}
 			} else {
 				Edit.addOnAttachStateChangeListener(new ShowKeyboardOnAttach(Edit, Edit, Ctx));
 			}
 
 			final AlertDialog.Builder adb = new AlertDialog.Builder(Ctx);
-			adb.欘(R.string.bab_create_folder_name);
-			adb.鼉.鑮 = CustView;
-			adb.ڧ(android.R.string.cancel, null);
-			adb.鱆(android.R.string.ok, new DialogInterface.OnClickListener() {
+			adb.setTitle(R.string.bab_create_folder_name);
+			adb.setView(CustView);
+			adb.setNegativeButton(android.R.string.cancel, null);
+			adb.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 				@Override
 				public final void onClick(DialogInterface dialog, int which) {
-					final DirectoryPickerWnd RealCtx = (DirectoryPickerWnd) 躖();
+					final DirectoryPickerWnd RealCtx = (DirectoryPickerWnd) getActivity();
 					if (RealCtx != null) {
 						int ErrorMessageId = 0;
 						// Get user entry
@@ -121,7 +123,7 @@ public class DirectoryPickerWnd extends blBaseGgFrgWnd {
 
 						// 0 means the folder was created.
 						if (ErrorMessageId > 0) {
-							AppUtils.showToast(RealCtx, ErrorMessageId, Toast.LENGTH_LONG);
+							Toast.makeText(RealCtx, ErrorMessageId, Toast.LENGTH_LONG).show();
 						} else {
 							// Only the name is kept; it becomes the default text of the next
 							// create-folder dialog.
@@ -130,7 +132,7 @@ public class DirectoryPickerWnd extends blBaseGgFrgWnd {
 					}
 				}
 			});
-			final Dialog dlg = adb.鼉();
+			final Dialog dlg = adb.create();
 			final Window Wnd = dlg.getWindow();
 			if (Wnd != null) {
 				// Keeps the keyboard open when the dialog is shown.
@@ -161,7 +163,7 @@ public class DirectoryPickerWnd extends blBaseGgFrgWnd {
 				final int colorPrimary = ThemeUtils.getThemeColor(this, R.attr.colorPrimary, 0);
 				IsLight = colorPrimary == 0
 						? ThemeUtils.isLightTheme(this)
-						: !AppUtils.isDarkColor(colorPrimary);
+						: ColorUtils.calculateLuminance(colorPrimary) >= 0.5;
 			}
 
 			newFolderItem.setIcon(
@@ -173,11 +175,11 @@ public class DirectoryPickerWnd extends blBaseGgFrgWnd {
 
 		// Bookmark items get ids 100, 101, ... in the map's key order, all with order 999;
 		// onOptionsItemSelected matches them by id and title.
-		if (bookmarks.鶺 >= 2) {
+		if (bookmarks.getSize() >= 2) {
 			int iID = 100;
-			menuItems = new ArrayList<>(bookmarks.鶺);
+			menuItems = new ArrayList<>(bookmarks.getSize());
 			MenuItem menuItem;
-			for (String key : bookmarks.new MapWrapper().keySet()) {
+			for (String key : bookmarks.asMap().keySet()) {
 				menuItem = menu.add(Menu.NONE, iID++, 999, key);
 				menuItem.setCheckable(true);
 				menuItems.add(menuItem);
@@ -203,28 +205,28 @@ public class DirectoryPickerWnd extends blBaseGgFrgWnd {
 		if (SdRoot != null) {
 			// Bookmarks map a title key to the last path visited under it; the storage root starts
 			// mapped to itself.
-			bookmarks.襱(SdRoot, SdRoot);
+			bookmarks.set(SdRoot, SdRoot);
 		}
 
-		final String ChosenRoot = StorageUtil.getStoragePath(true);
+		final String ChosenRoot = StorageMounts.getExternalPath(true);
 		// The second bookmark starts at the first storage root whose path starts with ChosenRoot,
 		// or at ChosenRoot if none does.
 		if (ChosenRoot != null && !ChosenRoot.equals(SdRoot)) {
 			String Path = ChosenRoot;
 			SdRoot = Path;
-			for (File File : StorageUtil.getStorageRoots(this)) {
+			for (File File : StorageRoots.getStorageRoots(this)) {
 				if (File.getAbsolutePath().startsWith(Path)) {
 					SdRoot = File.getAbsolutePath();
 					break;
 				}
 			}
-			bookmarks.襱(ChosenRoot, SdRoot);
+			bookmarks.set(ChosenRoot, SdRoot);
 		}
 
 		SetSupportActionBar(R.id.toolbar_top);
 		final ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.蠫(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 
 		// 获取传入的初始目录
@@ -370,7 +372,7 @@ public class DirectoryPickerWnd extends blBaseGgFrgWnd {
 					final CreateFolderDialog frg = new CreateFolderDialog();
 					final Bundle b = new Bundle();
 					b.putString("n", DefName);
-					frg.మ(b);
+					frg.setArguments(b);
 					BaseDialogFragment2.showDialog(this, frg, Fm, "wl$gxs");
 				}
 			}
@@ -382,11 +384,11 @@ public class DirectoryPickerWnd extends blBaseGgFrgWnd {
 					if (currentDir != null) {
 						final String CurBm = getCurrentBookmark();
 						if (CurBm != null) {
-							bookmarks.襱(CurBm, currentDir.getAbsolutePath());
+							bookmarks.set(CurBm, currentDir.getAbsolutePath());
 						}
 					}
 					// A title with no stored path falls through to the superclass.
-					final String BmPath = bookmarks.欘(menuItem.getTitle().toString());
+					final String BmPath = bookmarks.get(menuItem.getTitle().toString());
 					if (BmPath != null) {
 						navigateTo(new File(BmPath));
 						return true;
@@ -444,7 +446,7 @@ public class DirectoryPickerWnd extends blBaseGgFrgWnd {
 		// "/storage/sdcard".
 		if (currentDir != null) {
 			final String Current = currentDir.getAbsolutePath();
-			for (String key : bookmarks.new MapWrapper().keySet()) {
+			for (String key : bookmarks.asMap().keySet()) {
 				if (Current.startsWith(key)) {
 					return key;
 				}

@@ -10,6 +10,16 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuationKt;
+import kotlinx.coroutines.DefaultExecutor;
+import kotlinx.coroutines.Delay;
+import kotlinx.coroutines.DisposableHandle;
+import kotlinx.coroutines.Dispatchers;
+
 /**
  * Wraps a plain Executor as a coroutine dispatcher with delay support. Equality and hash follow
  * the identity of the wrapped executor.
@@ -37,6 +47,11 @@ public final class ExecutorDispatcher extends CloseableBase implements Delay {
             method2.invoke(scheduledThreadPoolExecutor, Boolean.TRUE);
         } catch (Throwable unused) {
         }
+    }
+
+    @Override
+    public final Executor getExecutor() {
+        return this.executor;
     }
 
     @Override
@@ -75,7 +90,7 @@ public final class ExecutorDispatcher extends CloseableBase implements Delay {
      * DefaultDelay. Executors without scheduling always use DefaultDelay.
      */
     @Override
-    public final void scheduleResumeAfterDelay(long j, ResumeTarget resumeTarget) {
+    public final void scheduleResumeAfterDelay(long j, CancellableContinuation<? super Unit> resumeTarget) {
         ScheduledExecutorService scheduledExecutorService;
         ScheduledFuture<?> scheduledFuture;
         Executor executor = this.executor;
@@ -92,7 +107,7 @@ public final class ExecutorDispatcher extends CloseableBase implements Delay {
             } catch (RejectedExecutionException e) {
                 CancellationException cancellationException = new CancellationException("The task was rejected");
                 cancellationException.initCause(e);
-                AppUtils.handleException(resumeTarget.context, cancellationException);
+                AppUtils.handleException(resumeTarget.getContext(), cancellationException);
                 scheduledFuture = null;
             }
             if (scheduledFuture != null) {
@@ -101,9 +116,9 @@ public final class ExecutorDispatcher extends CloseableBase implements Delay {
         }
         if (scheduledFuture2 != null) {
             // The future is handed to resumeTarget so it is disposed together with it.
-            resumeTarget.disposeOn(new FutureHandle(0, scheduledFuture2));
+            CancellableContinuationKt.disposeOnCancellation(resumeTarget, new FutureHandle(0, scheduledFuture2));
         } else {
-            DefaultDelay.INSTANCE.scheduleResumeAfterDelay(j, resumeTarget);
+            DefaultExecutor.INSTANCE.scheduleResumeAfterDelay(j, resumeTarget);
         }
     }
 
@@ -115,7 +130,17 @@ public final class ExecutorDispatcher extends CloseableBase implements Delay {
             CancellationException cancellationException = new CancellationException("The task was rejected");
             cancellationException.initCause(e);
             AppUtils.handleException(coroutineContext, cancellationException);
-            DefaultsHolder.defaultPriority.dispatch(coroutineContext, runnable);
+            Dispatchers.getIO().dispatch(coroutineContext, runnable);
         }
+    }
+
+    @Override
+    public final Object delay(long time, Continuation<? super Unit> continuation) {
+        return Delay.DefaultImpls.delay(this, time, continuation);
+    }
+
+    @Override
+    public final DisposableHandle invokeOnTimeout(long timeMillis, Runnable block, CoroutineContext context) {
+        return DefaultExecutor.INSTANCE.invokeOnTimeout(timeMillis, block, context);
     }
 }

@@ -64,9 +64,10 @@ public final class ImageAvailableListener implements ImageReader.OnImageAvailabl
 
     /**
      * The picture keeps the screen's pixels; the EXIF orientation turns it the way the overlay is
-     * laid out (the same turns as the recorder's: 0 gives 90, 1 gives 270, 11 gives 180).
+     * laid out (the same turns as the recorder's: 0 gives 90, 1 gives 270, 11 gives 180). EXIF
+     * failures are ignored and the JPEG is kept.
      */
-    public static void writeExif(Context context, ScreenRecorder2 recorder) throws Exception {
+    public static void writeExif(Context context, ScreenRecorder2 recorder) {
         int exifOrientation;
         switch (recorder.orientation) {
             case 0:
@@ -82,11 +83,9 @@ public final class ImageAvailableListener implements ImageReader.OnImageAvailabl
                 exifOrientation = ExifInterface.ORIENTATION_NORMAL;
                 break;
         }
-        ParcelFileDescriptor fd = context.getContentResolver().openFileDescriptor(recorder.outputFile.getUri(), "rw");
-        try {
+        try (ParcelFileDescriptor fd = context.getContentResolver().openFileDescriptor(recorder.outputFile.getUri(), "rw")) {
             ActivityTokenHandler.writeLocationExif(new ExifInterface(fd.getFileDescriptor()), recorder.location, exifOrientation);
-        } finally {
-            fd.close();
+        } catch (Exception ignored) {
         }
     }
 }

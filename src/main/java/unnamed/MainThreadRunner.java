@@ -5,25 +5,25 @@ import android.os.Looper;
 import java.util.concurrent.Executor;
 
 public final class MainThreadRunner {
-	public static void runNow(final Task2 task) {
+	public static void runNow(final Task task) {
 		// On the main thread the task goes to mainDispatcher with zero delay, and on any other
 		// thread to lazyDispatcher.
 		if (Looper.getMainLooper().isCurrentThread()) {
-			AppUtils.launch(CoroutineDispatchers.ioDispatcher, CoroutineDispatchers.mainDispatcher, new ZeroDelayTask(0L, task, null), 2);
+			AppUtils.launch(CoroutineDispatchers.ioDispatcher, CoroutineDispatchers.mainDispatcher, new DelayedTask(0L, task, null), 2);
 		} else {
-			AppUtils.launch(CoroutineDispatchers.ioDispatcher, CoroutineDispatchers.lazyDispatcher, new BackgroundTask(task, null), 2);
+			AppUtils.launch(CoroutineDispatchers.ioDispatcher, CoroutineDispatchers.lazyDispatcher, new DelayedTask(0L, task, null), 2);
 		}
 	}
 
-	public static void runDelayed(Task2 task, long elapsedTime) {
+	public static void runDelayed(Task task, long elapsedTime) {
 		AppUtils.launch(CoroutineDispatchers.ioDispatcher, CoroutineDispatchers.defaultDispatcher, new DelayedTask(elapsedTime, task, null), 2);
 	}
 
-	public static void runInBackground(Task2 task) {
-		AppUtils.launch(CoroutineDispatchers.ioDispatcher, CoroutineDispatchers.immediateDispatcher, new TimedTask(0L, task, null), 2);
+	public static void runInBackground(Task task) {
+		AppUtils.launch(CoroutineDispatchers.ioDispatcher, CoroutineDispatchers.immediateDispatcher, new DelayedTask(0L, task, null), 2);
 	}
 
-	public static void runInNewThread(Task2 job) {
+	public static void runInNewThread(Task job) {
 		// If the executor rejects the task, holder is failed with ExecutorException so the
 		// completion listener still fires. OutOfMemoryError is logged and the task is dropped.
 		final Executor executor = ResultTask.INTERNAL_EXECUTOR;
@@ -31,7 +31,7 @@ public final class MainThreadRunner {
 			final TaskWrapper taskWrapper = new TaskWrapper(job);
 			final TaskHolder holder = new TaskHolder();
 			try {
-				executor.execute(new TaskRunnable(holder, taskWrapper));
+				executor.execute(() -> holder.complete(taskWrapper));
 			} catch (Exception e) {
 				holder.fail(new ExecutorException(e));
 			}
@@ -46,7 +46,19 @@ public final class MainThreadRunner {
 		void cancel();
 	}
 
-	public abstract static class Task2 extends DefaultCallback {
+	public abstract static class Task extends DefaultCallback {
+	}
+
+	/**
+	 * A task whose body may be given as execute2() instead of execute().
+	 */
+	public abstract static class Task2 extends Task {
+		@Override
+		public void execute() {
+			execute2();
+		}
+
+		public void execute2() { }
 	}
 
 	/**

@@ -8,6 +8,7 @@ import android.net.Uri;
 import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.FragmentActivity;
 
+import com.lorsaza.gphone.aCompassPlus.wnd.PrefWnd;
 import com.lorsaza.gphone.base.content.blFileProvider;
 
 import java.io.File;
@@ -34,12 +35,12 @@ public abstract class MediaScanHandler implements MediaScannerConnection.MediaSc
      * null when the dir is missing, fails its two checks or holds no such file.
      */
     public static DocFile findLatestFile(FragmentActivity fragmentActivity, boolean photo) {
-        DocumentFileEntry rootDir = StorageHelper.getStorageDir(fragmentActivity, photo);
+        DocumentFileEntry rootDir = PrefWnd.getSaveFolder(fragmentActivity);
         DocFile latestFile = null;
 
         if (rootDir != null) {
             DocumentFile file = rootDir.file;
-            if (file.鶺() && file.鼉()) {
+            if (file.isDirectory() && file.exists()) {
                 DocFile[] files;
                 String extension = photo ? ".jpg" : ".mp4";
                 StringBox predicator = new StringBox(extension);
@@ -94,7 +95,7 @@ public abstract class MediaScanHandler implements MediaScannerConnection.MediaSc
             File file = new File(path);
 
             try {
-                uri = blFileProvider.getFileProvider(act, authority).toUri(file);
+                uri = blFileProvider.getFileProvider(act, authority).getUriForFile(file);
             } catch (Exception e) {
                 uri = null;
             }
@@ -130,8 +131,7 @@ public abstract class MediaScanHandler implements MediaScannerConnection.MediaSc
         }
 
         // Reached when there is no URI, no viewer, or starting the viewer failed.
-        AppUtils.launchTask(CoroutineDispatchers.ioDispatcher, CoroutineDispatchers.unconfinedDispatcher,
-            new NoAppFoundBlock(new NoAppFoundTask(), null), 2);
+        MainThreadRunner.runNow(new NoAppFoundTask());
     }
 
     public final void scan() {
@@ -142,8 +142,7 @@ public abstract class MediaScanHandler implements MediaScannerConnection.MediaSc
                 connection = new MediaScannerConnection(activity, this);
                 connection.connect();
             } else {
-                AppUtils.launchTask(CoroutineDispatchers.ioDispatcher, CoroutineDispatchers.unconfinedDispatcher,
-                    new NoAppFoundBlock(new NoAppFoundTask(), null), 2);
+                MainThreadRunner.runNow(new NoAppFoundTask());
             }
         }
     }

@@ -34,7 +34,7 @@ public final class NotificationSettings {
 			}
 
 			if (callerObject instanceof Fragment) {
-				((Fragment) callerObject).蘮(intent, requestCode, null);
+				((Fragment) callerObject).startActivityForResult(intent, requestCode);
 				return true;
 			}
 
@@ -55,7 +55,7 @@ public final class NotificationSettings {
 	}
 
 	public static boolean areNotificationsEnabled(Context context) {
-		return new NotificationManagerCompat(context).鼉();
+		return NotificationManagerCompat.from(context).areNotificationsEnabled();
 	}
 
 	public static final class NotificationChannels {
@@ -95,7 +95,7 @@ public final class NotificationSettings {
 					// The id is remembered before creation, so a failed create is not attempted
 					// again in this process.
 					rememberChannel(channelId);
-					NotificationHelper.beginChannelSetup();
+					NotificationHelper.doNothing();
 					channel = NotificationHelper.createMinChannel(channelId, context.getString(R.string.bl_running_services));
 					NotificationHelper.clearLockscreenVisibility(channel);
 					NotificationHelper.disableSound(channel);
@@ -104,7 +104,7 @@ public final class NotificationSettings {
 					createChannel(context, channel);
 				} else if ("bl_misc".equals(channelId)) {
 					rememberChannel(channelId);
-					NotificationHelper.beginChannelSetup();
+					NotificationHelper.doNothing();
 					channel = NotificationHelper.createDefaultChannel(channelId, context.getString(R.string.bl_miscellaneous));
 					NotificationHelper.disableSound(channel);
 					NotificationHelper.disableLights(channel);

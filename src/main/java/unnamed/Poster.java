@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Schedules a Task1 either at once or after delay j.
+ * Schedules an ActivityRunnable either at once or after delay j.
  */
 public interface Poster {
-    void Post(Task1 task1);
+    void Post(ActivityRunnable task1);
 
-    void PostDelayed(Task1 task1, long j);
+    void PostDelayed(ActivityRunnable task1, long j);
 }

@@ -22,13 +22,13 @@ public final class ProjectionResultHandler {
     public ProjectionResultHandler(ResultCallback resultCallback, int i) {
         this.callback = resultCallback;
         this.requestCode = i;
-        int i2 = SafeEventBus.state;
-        SafeEventBus.InstanceHolder.instance.register(this);
+        int i2 = SafeEventBus.DEFAULT_FLAGS;
+        SafeEventBus.Holder.INSTANCE.register(this);
         // False on API 34+ and on MIUI; otherwise true from API 29.
         this.startInBackground = Build.VERSION.SDK_INT >= 34 ? false : DeviceCompat.hasMiuiVersion() ? false : DeviceCompat.isAndroid10();
     }
 
-    public final void onEventMainThread(ActivityResultEvent activityResultEvent) {
+    public final void onEventMainThread(RecordRequest activityResultEvent) {
         int i = activityResultEvent.requestCode;
         int i2 = this.requestCode;
         // Other request codes are ignored; a matching event always reports result code -1.

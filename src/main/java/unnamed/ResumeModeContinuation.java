@@ -1,23 +1,27 @@
 package unnamed;
 
-public abstract class ResumeModeContinuation extends ContinuationBase implements IntProvider<Object> {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.internal.Reflection;
+
+public abstract class ResumeModeContinuation extends ContinuationImpl implements IntProvider {
     public final int resumeMode;
 
-    public ResumeModeContinuation(int resumeMode, Continuation2<Object> completion) {
+    public ResumeModeContinuation(int resumeMode, Continuation<Object> completion) {
         super(completion);
         this.resumeMode = resumeMode;
     }
 
     @Override
     public final String toString() {
-        Continuation2<Object> continuation = this.completion;
-        // Without a completion, renders itself through LambdaRenderer instead of the base
+        Continuation<Object> continuation = getCompletion();
+        // Without a completion, renders itself as a lambda instead of the base
         // description.
-        return continuation == null ? LambdaRenderer.render(this) : super.toString();
+        return continuation == null ? Reflection.renderLambdaToString(this) : super.toString();
     }
 
     @Override
-    public final int provide() {
+    public final int getArity() {
         return this.resumeMode;
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-final public class ReviewInitTask extends TaskQueue.Task2 {
+final public class ReviewInitTask extends MainThreadRunner.Task2 {
 	@Override
 	public final void execute2() {
 		// Any failure is ignored. The installed flag is set only after the listener was added.

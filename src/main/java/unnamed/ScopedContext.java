@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlinx.coroutines.ThreadContextElement;
+
 /**
- * A ValueSource that also exposes its ExecutionContext and can produce a copy of itself.
+ * A ThreadContextElement that also exposes its ExecutionContext and can produce a copy of itself.
  */
-public interface ScopedContext<S> extends ValueSource<S> {
+public interface ScopedContext<S> extends ThreadContextElement<S> {
     ExecutionContext getContext();
     ScopedContext<S> copy();
 }

@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
-import androidx.core.app.NotificationCompat$Builder;
+import androidx.core.app.NotificationCompat;
 
 import com.lorsaza.gphone.aCompassPlus.ArWndForMapV2;
 import com.lorsaza.gphone.aCompassPlus.MainApp;
@@ -100,31 +100,31 @@ public final class ScreenCaptureNotifications {
 
         String shareText = context.getString(R.string.bl_menu_share);
 
-        NotificationCompat$Builder notiBuilder =
-                new ChannelNotificationBuilder(
+        NotificationCompat.Builder notiBuilder =
+                new NotificationCompat.Builder(
                         context,
                         NotificationSettings.NotificationChannels.ensureChannel(context, "bl_misc", null));
 
-        notiBuilder.鶺 = NotificationCompat$Builder.鱆(title);
-        notiBuilder.ジ = NotificationCompat$Builder.鱆(content);
-        notiBuilder.鑮.when = System.currentTimeMillis();
-        notiBuilder.襱 = true;
+        notiBuilder.setContentTitle(title);
+        notiBuilder.setContentText(content);
+        notiBuilder.setWhen(System.currentTimeMillis());
+        notiBuilder.setShowWhen(true);
 
-        notiBuilder.鑮.icon =
+        notiBuilder.setSmallIcon(
                 forcePlayer
                         ? R.drawable.ic_action_videocam
-                        : R.drawable.ic_action_screen_capture;
+                        : R.drawable.ic_action_screen_capture);
 
-        notiBuilder.籗 = context.getResources().getColor(R.color.color_primary);
-        notiBuilder.鑝 = viewPendingIntent;
-        notiBuilder.欘(16);
-        notiBuilder.鼉(R.drawable.ic_action_share, shareText, sharePendingIntent);
+        notiBuilder.setColor(context.getResources().getColor(R.color.color_primary));
+        notiBuilder.setContentIntent(viewPendingIntent);
+        notiBuilder.setAutoCancel(true);
+        notiBuilder.addAction(R.drawable.ic_action_share, shareText, sharePendingIntent);
 
-        int appMode = MainApp.mode;
+        int appMode = MainApp.STATE_NONE;
         MainApp app =
                 ((MainApp) AppConfig.getApp());
         String appName = app.getAppName(app.proVersion);
-        notiBuilder.鼉(R.drawable.ic_action_explore, appName, appPendingIntent);
+        notiBuilder.addAction(R.drawable.ic_action_explore, appName, appPendingIntent);
 
         if (thumbnail != null) {
             // Center-crop to a square
@@ -142,13 +142,13 @@ public final class ScreenCaptureNotifications {
             Bitmap croppedThumbnail =
                     Bitmap.createBitmap(thumbnail, dx, dy, size, size, null, true);
 
-            notiBuilder.鶺(croppedThumbnail);
+            notiBuilder.setLargeIcon(croppedThumbnail);
         }
 
         // Failures while posting are ignored.
         try {
             ((NotificationManager) context.getSystemService("notification"))
-                    .notify(forcePlayer ? 1002 : 1001, notiBuilder.ڧ());
+                    .notify(forcePlayer ? 1002 : 1001, notiBuilder.build());
         } catch (Exception e) {
         }
 

@@ -91,25 +91,25 @@ public final class ScreenshotReceiver extends BroadcastReceiver {
                     if (file != null) {
                         CameraHolder camera = owner.cameraCapture.cameraHolder;
                         if (camera != null) {
-                            // PhotoSaver is created once and reused, and its outputFile is pointed
+                            // The snapshot callback is created once and reused, and its targetFile is pointed
                             // at the camera temp file before each capture.
-                            if (owner.cameraCapture.photoSaver == null) {
-                                owner.cameraCapture.photoSaver = owner.cameraCapture.new PhotoSaver();
+                            if (owner.cameraCapture.snapshotCallback == null) {
+                                owner.cameraCapture.snapshotCallback = owner.cameraCapture.new SnapshotPreviewCallback();
                             }
-                            CameraPreview.PhotoSaver pictureCallback = owner.cameraCapture.photoSaver;
-                            pictureCallback.outputFile = file;
-                            CameraWorker.Session session = camera.session;
+                            CameraPreview.SnapshotPreviewCallback pictureCallback = owner.cameraCapture.snapshotCallback;
+                            pictureCallback.targetFile = file;
+                            CameraHost.CameraProxy session = camera.session;
                             if (session != null) {
                                 // ask the camera thread to take the picture and wait until it is done
                                 try {
-                                    CameraWorker worker = session.this$0;
-                                    // Closing the lock before sending message 30 and blocking
-                                    // after it makes this thread wait until worker.lock is opened
+                                    CameraHost worker = session.host;
+                                    // Closing the condition before sending message 30 and blocking
+                                    // after it makes this thread wait until worker.condition is opened
                                     // again. Exceptions are swallowed so the broadcast still
                                     // completes.
-                                    worker.lock.close();
+                                    worker.condition.close();
                                     worker.handler.obtainMessage(30, pictureCallback).sendToTarget();
-                                    worker.lock.block();
+                                    worker.condition.block();
                                 } catch (Exception e) {
                                 }
                             }
@@ -256,7 +256,7 @@ public final class ScreenshotReceiver extends BroadcastReceiver {
                 }
                 String absolutePath = savedFile.getAbsolutePath();
                 try {
-                    ActivityTokenHandler.saveExifInfo(new ExifInterface(absolutePath), null, 1);
+                    ActivityTokenHandler.writeLocationExif(new ExifInterface(absolutePath), null, 1);
                 } catch (Throwable e) {
                 }
 
@@ -270,7 +270,7 @@ public final class ScreenshotReceiver extends BroadcastReceiver {
                 if (PrefWnd.isSaveToGallery(owner.context)) {
                     DocumentFileEntry duri = null;
                     if (savedDoc.exists()) {
-                        duri = StorageHelper.resolveEntry(owner.context, true);
+                        duri = StorageHelper.createCaptureFile(owner.context, true);
                         if (duri != null) {
                             // move the file into the gallery entry
                             InputStream isrc = null;
@@ -302,22 +302,22 @@ public final class ScreenshotReceiver extends BroadcastReceiver {
                         }
                     }
                     if (duri != null) {
-                        StorageHelper.persistEntry(owner.context, duri);
+                        StorageHelper.scanMedia(owner.context, duri);
                         message = owner.context.getString(R.string.save_screenshot_gallery);
                         delta = duri;
                     } else {
-                        StorageHelper.persistEntry(owner.context, delta);
+                        StorageHelper.scanMedia(owner.context, delta);
                         message = owner.context.getString(R.string.save_screenshot_3dcompass, savedFile.getPath());
                     }
                 } else {
-                    StorageHelper.persistEntry(owner.context, delta);
+                    StorageHelper.scanMedia(owner.context, delta);
                     message = owner.context.getString(R.string.save_screenshot_3dcompass, savedFile.getPath());
                 }
                 ((ScreenshotResultHandler) owner.callback).onScreenshotSaved(delta, true);
                 // The toast is shown only when enabled and the share window is not going to
                 // appear.
                 if (owner.toastEnabled && !PrefWnd.isShowShareWnd(owner.context)) {
-                    Lists.showToast(0, owner.context, message);
+                    ToastHelper.showToast(0, owner.context, message);
                 }
             }
         }

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import java.lang.ref.WeakReference;
 
-public final class UriOpenTask extends TaskRunner.Task2 {
+public final class UriOpenTask extends MainThreadRunner.Task2 {
 
     /**
      * The context is held weakly so a pending task does not keep it alive.
@@ -22,7 +22,7 @@ public final class UriOpenTask extends TaskRunner.Task2 {
     }
 
     @Override
-    public final void execute2() {
+    public final void execute() {
         Context context = (Context) contextRef.get();
 
         // If the context was collected before the task ran, nothing is opened.

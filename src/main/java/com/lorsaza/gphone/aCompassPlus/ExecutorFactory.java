@@ -2,8 +2,8 @@ package com.lorsaza.gphone.aCompassPlus;
 
 import java.util.concurrent.Executors;
 
-import unnamed.Function0;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * A single thread keeps sensor updates in arrival order and off the main thread.

@@ -4,14 +4,13 @@ import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.core.app.NotificationCompat$Builder;
+import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.IntentCompat;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.ActivityTracker;
-import unnamed.AppNotificationBuilder;
 import unnamed.BaseForegroundService;
 import unnamed.NotificationSettings;
 import unnamed.RecordRequest;
@@ -52,16 +51,16 @@ public final class MyMediaProjectionFgSrvc extends BaseForegroundService {
     @Override
     public final void onCreate() {
         final Context ctx = (MainApp) ActivityTracker.getApp();
-        final NotificationCompat$Builder builder = new AppNotificationBuilder(ctx,
-                NotificationSettings.Channels.ensureChannel(ctx, "bl_misc", null));
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx,
+                NotificationSettings.NotificationChannels.ensureChannel(ctx, "bl_misc", null));
         final MainApp app = (MainApp) ActivityTracker.getApp();
-        builder.鶺 = NotificationCompat$Builder.鱆(app.getAppName(app.proVersion));
-        builder.ジ = NotificationCompat$Builder.鱆(ctx.getString(R.string.screen_record_start));
-        builder.鑮.icon = R.drawable.ic_action_videocam;
-        builder.籗 = ContextCompat.鱆(ctx, R.color.color_primary);
-        builder.鑮.when = System.currentTimeMillis();
-        builder.襱 = true;
-        final Notification notification = builder.ڧ();
+        builder.setContentTitle(app.getAppName(app.proVersion));
+        builder.setContentText(ctx.getString(R.string.screen_record_start));
+        builder.setSmallIcon(R.drawable.ic_action_videocam);
+        builder.setColor(ContextCompat.getColor(ctx, R.color.color_primary));
+        builder.setWhen(System.currentTimeMillis());
+        builder.setShowWhen(true);
+        final Notification notification = builder.build();
         // The notification id and notification are assigned before super.onCreate() runs, so they
         // are in place when the base class's onCreate executes.
         notificationId = 1003;
@@ -83,7 +82,7 @@ public final class MyMediaProjectionFgSrvc extends BaseForegroundService {
             return super.onStartCommand(intent, flags, startId);
         }
         final int type = intent.getIntExtra(EXTRA_TYPE, 0);
-        final Intent resultData = (Intent) IntentCompat.鼉(intent, EXTRA_ID);
+        final Intent resultData = IntentCompat.getParcelableExtra(intent, EXTRA_ID, Intent.class);
         // A missing type (0) or missing result data stops this start. Otherwise the request goes
         // out through the event bus.
         if (type == 0 || resultData == null) {

@@ -1,12 +1,13 @@
 package com.lorsaza.gphone.aCompassPlus;
 
-import unnamed.Continuation;
-import unnamed.CoroutineScope;
-import unnamed.DebugMetadata;
-import unnamed.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 import unnamed.ResultUtils;
 import unnamed.ResumeModeContinuation;
-import unnamed.Unit;
 
 @DebugMetadata(
    c = "com.lorsaza.gphone.aCompassPlus.OrientationSensor$_UpdateWhenOrientationsChanged$3",

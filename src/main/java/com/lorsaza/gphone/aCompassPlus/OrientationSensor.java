@@ -16,18 +16,19 @@ import com.google.android.gms.tasks.Task;
 
 import java.util.concurrent.ExecutorService;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.CoroutineName;
+
 import unnamed.AppConfig;
 import unnamed.AppCoroutines;
 import unnamed.AppScope;
 import unnamed.AppUtils;
-import unnamed.CoroutineContext;
-import unnamed.CoroutineName;
 import unnamed.DeviceCompat;
 import unnamed.DisplayUtils;
 import unnamed.ExecutorDispatcher;
 import unnamed.FailureListener;
-import unnamed.Function0;
-import unnamed.Lambda;
 import unnamed.LazyValue;
 import unnamed.PlayServices;
 

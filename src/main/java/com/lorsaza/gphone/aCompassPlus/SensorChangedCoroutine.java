@@ -4,13 +4,14 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 
-import unnamed.Continuation;
-import unnamed.CoroutineScope;
-import unnamed.DebugMetadata;
-import unnamed.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 import unnamed.ResultUtils;
 import unnamed.ResumeModeContinuation;
-import unnamed.Unit;
 
 @DebugMetadata(
    c = "com.lorsaza.gphone.aCompassPlus.OrientationSensor$onSensorChanged$1",

@@ -1,8 +1,8 @@
 package com.lorsaza.gphone.aCompassPlus;
 
-import unnamed.Function1;
-import unnamed.Lambda;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Turns the Void task result into Unit, discarding it.

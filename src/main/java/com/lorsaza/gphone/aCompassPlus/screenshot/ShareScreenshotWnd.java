@@ -34,6 +34,7 @@ import unnamed.LaunchReviewOwner;
 import unnamed.LaunchWhenState;
 import unnamed.ObserveTask;
 import unnamed.ObserverRegistry;
+import unnamed.ToastHelper;
 
 /**
  * Previews a saved screenshot with share, delete and close buttons. It finishes at once when no
@@ -71,7 +72,7 @@ public final class ShareScreenshotWnd extends AppBaseWnd implements Interstitial
             return;
         }
 
-        final Uri uri = (Uri) BundleCompat.鼉(savedInstanceState);
+        final Uri uri = BundleCompat.getParcelable(savedInstanceState, "fn", Uri.class);
         // A missing uri, or one DocFile cannot resolve, ends the screen before any layout is set.
         if (null == uri) {
             this.finish();
@@ -91,7 +92,7 @@ public final class ShareScreenshotWnd extends AppBaseWnd implements Interstitial
 
         final ImageView iv = this.findViewById(R.id.preview);
         // A local file is decoded from its path, and anything else is loaded through its URI.
-        if (this.shareFile.isFile()) {
+        if (this.shareFile.isLocal()) {
             iv.setImageBitmap(BitmapFactory.decodeFile(this.shareFile.getPath()));
         } else {
             iv.setImageURI(this.shareFile.getUri());
@@ -113,7 +114,7 @@ public final class ShareScreenshotWnd extends AppBaseWnd implements Interstitial
                 final Intent intent = new Intent(Intent.ACTION_SEND).setType("image/jpeg");
                 intent.putExtra(Intent.EXTRA_SUBJECT, ShareScreenshotWnd.this.getString(R.string.share_screenshot_subject));
                 intent.putExtra(Intent.EXTRA_TEXT, ShareScreenshotWnd.this.getString(R.string.share_screenshot_content));
-                intent.putExtra(Intent.EXTRA_STREAM, ShareScreenshotWnd.this.shareFile.getContentUri(ShareScreenshotWnd.this));
+                intent.putExtra(Intent.EXTRA_STREAM, ShareScreenshotWnd.this.shareFile.getUri(ShareScreenshotWnd.this));
                 final String[] authorities = blFileProvider.AUTHORITIES;
                 // The read grant lets the receiving app open the content URI without storage
                 // permission of its own.
@@ -128,10 +129,11 @@ public final class ShareScreenshotWnd extends AppBaseWnd implements Interstitial
             delBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    // An external file that is not deletable shows an error with its path, and the
-                    // window stays open.
-                    if (ShareScreenshotWnd.this.shareFile.isExternal() && !ShareScreenshotWnd.this.shareFile.isDeletable()) {
-                        AppUtils.showMessage(1, ShareScreenshotWnd.this,
+                    // An external file that is not deletable, or a failed delete, shows an error with
+                    // its path, and the window stays open.
+                    if ((ShareScreenshotWnd.this.shareFile.isExternal() && !ShareScreenshotWnd.this.shareFile.isDeletable())
+                            || !ShareScreenshotWnd.this.shareFile.delete()) {
+                        ToastHelper.showToast(1, ShareScreenshotWnd.this,
                             ShareScreenshotWnd.this.getString(R.string.del_screenshot_error,
                                 ShareScreenshotWnd.this.shareFile.getPath()));
                     } else {

@@ -70,7 +70,7 @@ public final class StorageAccessClickListener implements Preference.OnPreference
 						if (mgr == null) {
 							break;
 						}
-						for (VolumeInfo info : StorageVolumes.listVolumes(mgr)) {
+						for (VolumeInfo info : StorageVolumes.getVolumes(mgr)) {
 							if (info.isPrimary() && info.getType() == VolumeInfo.TYPE_PUBLIC) {
 								volId = info.getFsUuid();
 								break;

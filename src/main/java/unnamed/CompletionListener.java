@@ -1,0 +1,6 @@
+package unnamed;
+
+/** An entry in a ResultTask's listener list. */
+public interface CompletionListener {
+    void onComplete(ResultTask task) throws Exception;
+}
