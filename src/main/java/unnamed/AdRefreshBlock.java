@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Run after every change of the interstitial (loaded, shown, dismissed, failed, dropped): while a
  * fresh ad is cached and not showing, the top window is told that an ad is ready, as the

@@ -55,7 +55,7 @@ public final class AltitudeListener implements SensorEventListener
 			smoothedPressure = smoothedPressure * weight + event.values[0] * (1 - weight);
 		}
 
-		AppConfig.getInstance();
+		ActivityTracker.getInstance();
 
 		// Altitude is the difference from the baseline. Both values use the same reference
 		// pressure.

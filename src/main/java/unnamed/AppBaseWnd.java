@@ -14,7 +14,7 @@ public abstract class AppBaseWnd extends blBaseGgFrgWnd
 		final ActionBar ab = this.getSupportActionBar();
 		if (ab != null)
 		{
-			ab.蠫(true);
+			ab.setDisplayHomeAsUpEnabled(true);
 		}
 	}
 
@@ -24,7 +24,7 @@ public abstract class AppBaseWnd extends blBaseGgFrgWnd
 		super.onResumeFragments();
 		// replace either variant of the app name in the title with the current one
 		final CharSequence title = this.getTitle();
-		final MainApp app = (MainApp)AppHolder.getApp();
+		final MainApp app = (MainApp)ActivityTracker.getApp();
 		if ((app != null) && (title != null))
 		{
 			// Only a title equal to either app name is replaced, so other titles stay. The

@@ -52,7 +52,7 @@ public final class AppSignature {
 
 				// From min SDK N upward the package signature is used, and the APK is not opened.
 				if (AppSdkInfo.getMinSdkVersion(Ctx) >= Build.VERSION_CODES.N) {
-					final Signature ss = SignatureUtil.getPackageSignature(Ctx);
+					final Signature ss = SignatureUtil.getSignature(Ctx);
 					if (ss == null) {
 						Sign = EMPTY_SIGNATURE;
 					} else {

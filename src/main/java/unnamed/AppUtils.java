@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.fragment.app.FragmentActivity;
+
 import java.util.concurrent.CancellationException;
 
 import kotlin.coroutines.CoroutineContext;
@@ -38,8 +40,86 @@ public class AppUtils {
         return launch(scope, context, block, defaults);
     }
 
+    /** False once the activity has saved its state, when a fragment commit would throw. */
+    public static boolean canCommitState(FragmentActivity activity) {
+        return !activity.isFinishing() && !activity.getSupportFragmentManager().isStateSaved();
+    }
+
     /** Cancels the job of context, if it has one, with the given cause. */
     public static void handleException(CoroutineContext context, CancellationException cause) {
         JobKt.cancel(context, cause);
+    }
+
+    /** The first row's value of column for uri from its provider; null when there is none or the query fails. */
+    public static String queryString(android.content.Context context, android.net.Uri uri, String column) {
+        android.database.Cursor cursor = null;
+        try {
+            cursor = context.getContentResolver().query(uri, new String[]{column}, null, null, null);
+            if (cursor != null && cursor.moveToFirst() && !cursor.isNull(0)) {
+                return cursor.getString(0);
+            }
+        } catch (Exception e) {
+            // no value
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return null;
+    }
+
+    /** Upper-case hex MD5 of the text's UTF-8 bytes (32 digits); null when MD5 is unavailable. */
+    public static String digestHex(String text) {
+        try {
+            final byte[] digest = java.security.MessageDigest.getInstance("MD5")
+                    .digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            final StringBuilder sb = new StringBuilder(digest.length * 2);
+            for (byte b : digest) {
+                sb.append(String.format(java.util.Locale.US, "%02X", b & 0xff));
+            }
+            return sb.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            return null;
+        }
+    }
+
+    /** A colour whose HSL lightness (hsl[2]) is at least one half. */
+    public static boolean isLightColor(float[] hsl) {
+        return hsl[2] >= 0.5f;
+    }
+
+    /** The colour with its HSL lightness scaled by factor (0..1). */
+    public static int darken(int color, float factor) {
+        final float[] hsl = new float[3];
+        androidx.core.graphics.ColorUtils.colorToHSL(color, hsl);
+        hsl[2] *= factor;
+        return androidx.core.graphics.ColorUtils.HSLToColor(hsl);
+    }
+
+    /** The colour with its distance to white in HSL lightness scaled by factor (0..1). */
+    public static int lighten(float factor, int color) {
+        final float[] hsl = new float[3];
+        androidx.core.graphics.ColorUtils.colorToHSL(color, hsl);
+        hsl[2] = 1f - (1f - hsl[2]) * factor;
+        return androidx.core.graphics.ColorUtils.HSLToColor(hsl);
+    }
+
+    /** Whether a fragment transaction may be committed for activity now (not finishing, state not saved). */
+    public static boolean canCommit(androidx.fragment.app.FragmentActivity activity) {
+        return !activity.isFinishing() && !activity.isDestroyed() && !activity.getSupportFragmentManager().isStateSaved();
+    }
+
+    /** Commits transaction now if the activity's state allows, else allowing state loss. */
+    public static void commitTransaction(androidx.fragment.app.FragmentActivity activity, androidx.fragment.app.FragmentTransaction transaction) {
+        if (canCommit(activity)) {
+            transaction.commit();
+        } else {
+            transaction.commitAllowingStateLoss();
+        }
+    }
+
+    /** Shows the string resId as a toast (ToastHelper); duration 0 short, 1 long. */
+    public static void showToast(android.content.Context ctx, int resId, int duration) {
+        ToastHelper.showToast(duration, ctx, ctx.getString(resId));
     }
 }

@@ -12,6 +12,6 @@ public abstract class BaseActivity extends AppBaseWnd
 	{
 		super.onCreate(b);
 		// Sets the status bar colour to 0 after the base class has finished onCreate.
-		ThemeUtils.setStatusBarColor(this, 0);
+		SystemBarUtils.setStatusBarColor(this, 0);
 	}
 }

@@ -127,7 +127,7 @@ public abstract class BaseAdLoader extends WeakTargetHolder implements AdLoadLis
         // Throws NullPointerException on a null context. If there is no application context, the
         // app-wide instance is used instead.
         context.getClass();
-        this.appContext = context.getApplicationContext() == null ? AppConfig.getInstance() : context.getApplicationContext();
+        this.appContext = context.getApplicationContext() == null ? ActivityTracker.getInstance() : context.getApplicationContext();
     }
 
     /**

@@ -15,11 +15,11 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
 	public boolean shown = false;
 
 	@Override
-	public final void 玁(Bundle b)
+	public final void onSaveInstanceState(Bundle b)
 	{
 		try
 		{
-			齸 = true;
+			super.onSaveInstanceState(b);
 		}
 		catch (Throwable ign)
 		{
@@ -27,18 +27,18 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
 	}
 
 	@Override
-	public final void 鬖()
+	public final void onDestroyView()
 	{
-		super.鬖();
+		super.onDestroyView();
 	}
 
 	@Override
-	public final void 鬤()
+	public final void onResume()
 	{
 		try
 		{
 			// Errors from the base class are swallowed here.
-			super.鬤();
+			super.onResume();
 		}
 		catch (Exception ignored)
 		{
@@ -49,7 +49,7 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
 		if (!shown)
 		{
 			shown = true;
-			Dialog dialog = 糱;
+			Dialog dialog = getDialog();
 
 			if (dialog != null && dialog.isShowing())
 			{
@@ -59,17 +59,24 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
 	}
 
 	@Override
-	public final void 齤(FragmentManager manager, String tag)
+	public final void show(FragmentManager manager, String tag)
 	{
 		try
 		{
 			// A failure while showing is swallowed, so the caller gets no sign of it.
-			super.齤(manager, tag);
+			super.show(manager, tag);
 		}
 		catch (Exception ignored)
 		{
 
 		}
+	}
+
+	/** Sets the dialog's theme, then creates the fragment; for onCreate overrides. */
+	public final void applyStyle(int themeResId, Bundle savedInstanceState)
+	{
+		setStyle(STYLE_NORMAL, themeResId);
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override

@@ -2,8 +2,10 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.Window;
+import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialog;
@@ -14,6 +16,11 @@ import androidx.fragment.app.FragmentManager;
 import com.lorsaza.gphone.aCompassPlus.R;
 
 public abstract class BaseDialogFragment2 extends BaseDialogFragment {
+    /** The alert dialog's buttons, set in onStart; null for other dialogs. */
+    public Button positiveButton;
+    public Button negativeButton;
+    public Button neutralButton;
+
     /**
      * Shows the dialog only when the owner is a FragmentActivity or Fragment and its activity can
      * commit. Otherwise it logs why and returns false.
@@ -30,18 +37,18 @@ public abstract class BaseDialogFragment2 extends BaseDialogFragment {
                 error.append("blBaseGgDlgFrg.show error, oActivityOrFragment=");
                 error.append(owner.getClass().getName());
                 String errorText = error.toString();
-                AppConfig.logError(errorText, new IllegalStateException(errorText));
+                ActivityTracker.logError(errorText, new IllegalStateException(errorText));
                 return false;
             }
 
-            activity = ((Fragment)owner).躖();
+            activity = ((Fragment)owner).getActivity();
         }
 
         boolean shown;
         // A null activity counts as a failed commit check. Logger2.logEvent returns false for a
         // null context, so nothing is logged then.
         if (activity != null && AppUtils.canCommit(activity)) {
-            fragment.showInternal(manager, tag);
+            fragment.show(manager, tag);
             shown = true;
         } else {
             StringBuilder message = new StringBuilder();
@@ -60,26 +67,33 @@ public abstract class BaseDialogFragment2 extends BaseDialogFragment {
     public void onStart() {
         super.onStart();
 
-        boolean isAlertDialog = dialog instanceof AlertDialog;
+        // The buttons of an alert dialog exist once it is shown; subclasses use them from here on.
+        Dialog dialog = getDialog();
+        if (dialog instanceof AlertDialog) {
+            positiveButton = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
+            negativeButton = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE);
+            neutralButton = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEUTRAL);
+        }
     }
 
     @Override
-    public final void onStop() {
+    public void onStop() {
         // Dismisses on every stop, but only while a commit is allowed; exceptions from the
         // dismissal are swallowed.
-        FragmentActivity activity = this.躖();
+        FragmentActivity activity = this.getActivity();
         if (activity != null && AppUtils.canCommit(activity)) {
             try {
-                this.dismissInternal(false, false);
+                this.dismiss();
             } catch (Exception ignored) {
             }
         }
+        super.onStop();
 
     }
 
     @Override
     @SuppressLint("MissingSuperCall")
-    public final void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Applies the dialog theme only. The superclass onCreate is not called, hence the lint
         // suppression.
         applyStyle(R.style.Theme_GAB_Dialog, savedInstanceState);
@@ -95,7 +109,7 @@ public abstract class BaseDialogFragment2 extends BaseDialogFragment {
                 case 1:
                 case 2: {
                     final AppCompatDialog d = ((AppCompatDialog) dialog);
-                    d.欘().氍(1);
+                    d.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
                     break;
                 }
                 case 3: {
@@ -105,7 +119,7 @@ public abstract class BaseDialogFragment2 extends BaseDialogFragment {
                         dialogWindow.addFlags(24);
                     }
 
-                    ((AppCompatDialog) dialog).欘().氍(1);
+                    ((AppCompatDialog) dialog).supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
                     break;
                 }
             }
@@ -118,6 +132,6 @@ public abstract class BaseDialogFragment2 extends BaseDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Builds the dialog from the owning activity and the current theme value.
-        return new StyledDialog(躖(), theme);
+        return new AppCompatDialog(getActivity(), getTheme());
     }
 }

@@ -9,6 +9,8 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
+import com.lorsaza.gphone.aCompassPlus.R;
+
 import java.util.HashMap;
 
 /**
@@ -24,7 +26,7 @@ public abstract class BasePreferenceFragment extends PreferenceFragmentCompat {
     @Override
     public final void onDisplayPreferenceDialog(Preference preference) {
         //dialog尚未显示，且包含这个class时自己创建dialog
-        if (躐().鬖(DIALOG_FRAGMENT_TAG) == null) {
+        if (getParentFragmentManager().findFragmentByTag(DIALOG_FRAGMENT_TAG) == null) {
             // Lookup uses the exact runtime class, so subclasses of a registered preference do not
             // match.
             if (dialogFragmentClasses.containsKey(preference.getClass())) {
@@ -33,21 +35,21 @@ public abstract class BasePreferenceFragment extends PreferenceFragmentCompat {
                     // while creating or showing it is swallowed and nothing is shown.
                     Fragment dialogFragment  = dialogFragmentClasses.get(preference.getClass()).newInstance();//创建 dialogFragment
                     //传递参数，在dialogFragment里面获取
-                    final String mKey = preference.矔;
+                    final String mKey = preference.getKey();
                     final Bundle bundle = new Bundle(1);
                     bundle.putString("key", mKey);
-                    dialogFragment.మ(bundle);
+                    dialogFragment.setArguments(bundle);
                     //设置关联的目标fragment
-                    dialogFragment.欈(this);
-                    FragmentManager fm  = 躐();
+                    dialogFragment.setTargetFragment(this, 0);
+                    FragmentManager fm  = getParentFragmentManager();
                     // Other fragments are added under the same tag so the check above still finds
                     // them.
                     if (dialogFragment instanceof DialogFragment){
-                        ((DialogFragment) dialogFragment).齤(fm,DIALOG_FRAGMENT_TAG);
+                        ((DialogFragment) dialogFragment).show(fm,DIALOG_FRAGMENT_TAG);
                     }else {
-                        FragmentTransaction transaction = fm.欘();
-                        transaction.ジ(0,dialogFragment,DIALOG_FRAGMENT_TAG,1);
-                        transaction.鱆();
+                        FragmentTransaction transaction = fm.beginTransaction();
+                        transaction.add(dialogFragment,DIALOG_FRAGMENT_TAG);
+                        transaction.commit();
                     }
                 }catch (Exception ignored){}
                 // Registered types return here even after a failure, so the default handler is
@@ -57,5 +59,18 @@ public abstract class BasePreferenceFragment extends PreferenceFragmentCompat {
         }
         //否则将dialog创建交给父类去处理
         super.onDisplayPreferenceDialog(preference);
+    }
+
+    /** Key of the sub screen shown as the root, or null while the whole tree is shown. */
+    public String screenKey;
+
+    @Override
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        // the preferences are added by addPreferences once the fragment is created
+    }
+
+    /** Adds the app's preference tree (res/xml/preferences.xml). */
+    public final void addPreferences() {
+        addPreferencesFromResource(R.xml.preferences);
     }
 }

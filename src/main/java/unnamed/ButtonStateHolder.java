@@ -35,7 +35,7 @@ public abstract class ButtonStateHolder extends BaseDialogFragment2 {
     @Override
     public final void onStart() {
         super.onStart();
-        if (this.dialog instanceof AlertDialog) {
+        if (getDialog() instanceof AlertDialog) {
             View view = this.positiveButton;
             // Records each button's enabled state and disables only those that were enabled, so
             // reenableButtons restores exactly these.

@@ -51,12 +51,12 @@ public final class CameraHost {
             condition.block();
         }
 
-        public final void reconnect() {
+        public final void reconnect() throws IOException {
             condition.close();
             handler.sendEmptyMessage(2);
             condition.block();
             // Case 2 resets error before reconnecting, so this only sees a failure from this call.
-            // The checked IOException is rethrown unchecked.
+            // The checked IOException is rethrown to the caller.
             IOException e = error;
             if (e != null) {
                 throw throwUnchecked(e);
@@ -118,8 +118,8 @@ public final class CameraHost {
      * is opened.
      */
     public final CameraProxy openCamera(int index) {
-        // getClass() throws NullPointerException if there is no AppConfig instance.
-        AppConfig.getInstance().getClass();
+        // getClass() throws NullPointerException if there is no ActivityTracker instance.
+        ActivityTracker.getInstance().getClass();
         int numberOfCameras = Camera.getNumberOfCameras();
         if (index < 0) {
             index = 0;
@@ -127,7 +127,7 @@ public final class CameraHost {
             index = numberOfCameras - 1;
         }
         int finalIndex = index;
-        AppConfig.getInstance().getClass();
+        ActivityTracker.getInstance().getClass();
         Camera camera = Camera.open(finalIndex);
         CameraHost.this.camera = camera;
         if (camera != null) {

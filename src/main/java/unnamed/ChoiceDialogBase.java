@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
@@ -12,21 +11,17 @@ public abstract class ChoiceDialogBase extends LocaleHelper {
     /**
      * Builds and shows a choice dialog with the platform cancel string. The click listener
      * receives this helper, the activity and both locale arrays, and title, texts, listener and
-     * checkedItem go into the builder params before the dialog is built.
+     * checkedItem go into the builder before the dialog is built.
      */
     public final void showChoiceDialog(
             FragmentActivity activity, String title, String[] textArray, int checkedItem,
             Locale[] selectedLocaleSet, String[] selectedLocaleTagArray) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        final AlertController.AlertParams params = builder.P;
-        params.欘 = title;
+        builder.setTitle(title);
         final DialogInterface.OnClickListener listener =
                 new LanguageClickListener(this, activity, selectedLocaleSet, selectedLocaleTagArray);
-        params.籗 = textArray;
-        params.轞 = listener;
-        params.ب = checkedItem;
-        params.ص = true;
-        builder.ڧ(android.R.string.cancel, null);
-        builder.鶺();
+        builder.setSingleChoiceItems(textArray, checkedItem, listener);
+        builder.setNegativeButton(android.R.string.cancel, null);
+        builder.show();
     }
 }

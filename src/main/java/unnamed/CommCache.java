@@ -51,11 +51,11 @@ public final class CommCache {
      */
     public final FragmentViewProperty getOrCreateEntry(String id) {
         synchronized (cache) {
-            FragmentViewProperty pref = cache.欘(id);
+            FragmentViewProperty pref = cache.get(id);
             if (pref == null) {
                 MmkvWriter safe = MmkvFactory.open("_comm", null);
                 pref = new FragmentViewProperty(safe, id);
-                cache.襱(id, pref);
+                cache.set(id, pref);
             }
             return pref;
         }

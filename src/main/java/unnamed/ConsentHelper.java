@@ -13,15 +13,19 @@ import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.FormError;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
 public final class ConsentHelper {
     public static final AtomicBoolean initialized = new AtomicBoolean(false);
-    public static final Lazy3 consentInfo = new Lazy3(ConsentSdkInitializer.INSTANCE);
+    public static final Lazy consentInfo = LazyKt.lazy(ConsentSdkInitializer.INSTANCE);
 
     public interface ConsentDialog {
     }
@@ -118,8 +122,8 @@ public final class ConsentHelper {
         // Outside GDPR scope, consent is assumed. Each mode checks its own fixed purpose
         // positions.
         if (isGdprApplies(context)) {
-            List asList = VectorMath.asList(new Integer[]{1, 3, 4});
-            List asList2 = VectorMath.asList(new Integer[]{2, 7, 9, 10});
+            List asList = Arrays.asList(new Integer[]{1, 3, 4});
+            List asList2 = Arrays.asList(new Integer[]{2, 7, 9, 10});
             return hasConsentFor(context, asList, asList2);
         }
         return true;
@@ -128,7 +132,7 @@ public final class ConsentHelper {
     public static final boolean hasPersonalizedConsent(Context context) {
         if (isGdprApplies(context)) {
             List asList = Collections.singletonList(1);
-            List asList2 = VectorMath.asList(new Integer[]{2, 7, 9, 10});
+            List asList2 = Arrays.asList(new Integer[]{2, 7, 9, 10});
             return hasConsentFor(context, asList, asList2);
         }
         return true;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Adapts a one-argument callback to OnConsentDone. The Boolean is unboxed, then ignored.
  */

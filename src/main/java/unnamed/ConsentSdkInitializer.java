@@ -2,6 +2,9 @@ package unnamed;
 
 import com.google.android.ump.UserMessagingPlatform;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Lazy factory for the consent information. It is built from the application instance on first
  * access.
@@ -11,7 +14,7 @@ public final class ConsentSdkInitializer extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        return UserMessagingPlatform.getConsentInformation(AppConfig.getInstance());
+        return UserMessagingPlatform.getConsentInformation(ActivityTracker.getInstance());
     }
 
     public ConsentSdkInitializer(int arity) {

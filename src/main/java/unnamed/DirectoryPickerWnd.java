@@ -373,7 +373,7 @@ public class DirectoryPickerWnd extends blBaseGgFrgWnd {
 					final Bundle b = new Bundle();
 					b.putString("n", DefName);
 					frg.setArguments(b);
-					BaseDialogFragment2.showDialog(this, frg, Fm, "wl$gxs");
+					BaseDialogFragment2.show(this, frg, Fm, "wl$gxs");
 				}
 			}
 			return true;

@@ -143,7 +143,7 @@ public final class DisplayUtils {
         densityReady = true;
     }
 
-    public static int getRotation(Context ctx) {
+    public static int getRotation2(Context ctx) {
         return DisplayUtils.getDisplay(ctx).getRotation();
     }
 

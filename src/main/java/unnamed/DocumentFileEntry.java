@@ -183,7 +183,7 @@ public final class DocumentFileEntry extends DocFile {
         if (this.cachedName == null) {
             DocumentFile documentFile = this.file;
             synchronized (documentFile) {
-                AppConfig app = AppConfig.getInstance();
+                ActivityTracker app = ActivityTracker.getInstance();
                 Uri uri = documentFile.getUri();
                 String displayPath = UriUtils.toDisplayPath(app, uri);
                 if (displayPath == null) {

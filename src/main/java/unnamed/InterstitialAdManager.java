@@ -8,7 +8,6 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.os.PowerManager;
 
-import androidx.collection.MutableScatterSet;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
@@ -97,8 +96,7 @@ public abstract class InterstitialAdManager extends InterstitialAdLoadCallback {
     }
 
     public static void loadAd() {
-        MutableScatterSet<StateRegistry.Entry> entries = StateRegistry.entries;
-        AppUtils.launch(CoroutineScopes.scope, CoroutineDispatchers.dispatcher, new AdRefreshBlock(2, null), 2);
+        AppUtils.launch(CoroutineScopes.scope, CoroutineDispatchers.mainDispatcher, new AdRefreshBlock(2, null), 2);
     }
 
     @Override

@@ -15,12 +15,12 @@ public final class LastLocationListener implements OnCompleteListener<Location> 
 
     @Override
     public final void onComplete(Task<Location> task) {
-        if (task.蠫()) {
-            this.loc.onLocation(task.驓());
+        if (task.isSuccessful()) {
+            this.loc.onLocation(task.getResult());
         } else {
             // The task may carry no exception, so a new one with the same message is logged. The
             // listener is always called.
-            Exception err = task.ゲ();
+            Exception err = task.getException();
             ActivityTracker.logError("get plc last loc", err != null ? err : new Exception("get plc last loc"));
             this.loc.onLocation(null);
         }

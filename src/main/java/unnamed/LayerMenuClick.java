@@ -24,19 +24,19 @@ public final class LayerMenuClick implements View.OnClickListener {
 		LocationMapFragment fragment = presenter;
 		PopupWindow popupWindow = fragment.mapSetup;
 		if (popupWindow == null || !popupWindow.isShowing()) {
-			Context context = fragment.ゲ();
+			Context context = fragment.requireContext();
 			// Index 0 holds the satellite flag and index 1 the traffic flag. layer_options must
 			// have at most two items, or values[i] goes out of bounds.
 			boolean[] values = new boolean[2];
 			int requestCode = PrefWnd.NO_REQUEST;
 			// Both flags read false when they were never saved.
-			values[0] = context.getSharedPreferences(PreferenceManager.ڧ(context), 0).getBoolean("layer_satellite", false);
-			values[1] = context.getSharedPreferences(PreferenceManager.ڧ(context), 0).getBoolean("layer_traffic", false);
-			ChoicePopup popup = new ChoicePopup(fragment.躖(), R.layout.rotate_base_dlg);
-			TextView textView = (TextView) ViewFinder.findView(popup.rootView, R.id.title);
+			values[0] = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("layer_satellite", false);
+			values[1] = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("layer_traffic", false);
+			ChoicePopup popup = new ChoicePopup(fragment.requireActivity(), R.layout.rotate_base_dlg);
+			TextView textView = (TextView) popup.rootView.findViewById(R.id.title);
 			textView.setVisibility(0);
 			textView.setText(R.string.layer_title);
-			LinearLayout linearLayout = (LinearLayout) ViewFinder.findView(popup.rootView, R.id.container);
+			LinearLayout linearLayout = (LinearLayout) popup.rootView.findViewById(R.id.container);
 			linearLayout.removeAllViews();
 			String[] stringArray = popup.context.getResources().getStringArray(R.array.layer_options);
 			int length = stringArray.length;
@@ -58,7 +58,7 @@ public final class LayerMenuClick implements View.OnClickListener {
 			fragment.mapSetup = popup;
 			popup.listener = new MapLayerListener(fragment);
 			popup.setMode(fragment.mapMode);
-			fragment.mapSetup.showAt(fragment.躖().getWindow().getDecorView());
+			fragment.mapSetup.showAt(fragment.requireActivity().getWindow().getDecorView());
 		}
 	}
 }

@@ -29,7 +29,7 @@ public final class LocaleConfigHelper {
                     supportedLocales = LocaleListCompat.wrap(localeConfig.getSupportedLocales());
                 } else {
                     localeStatus = 'n';
-                    supportedLocales = LocaleListCompat.ڧ;
+                    supportedLocales = LocaleListCompat.getEmptyLocaleList();
                 }
             }
             return localeStatus == 'y';

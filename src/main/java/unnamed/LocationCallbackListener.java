@@ -21,7 +21,7 @@ public final class LocationCallbackListener implements LocationHost.LocationList
   @Override
   @SuppressLint("MissingPermission")
   public final void onLocation(Location location) {
-    this.loc.currentLocation = location;
+    this.loc.location = location;
     // A null fix while running blanks the text to a single space.
     if (null == location && this.loc.running) {
       this.loc.setText(" ");

@@ -5,16 +5,14 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.location.LocationProvider;
 
-import com.lorsaza.gphone.aCompassPlus.MyLocation;
-
 /**
  * Reports the provider behind each location fix to the handler.
  */
-public final class LocationListenerAdapter implements LocationHost.LocationCallback {
-    public final LocationHost.ProviderListener listener;
+public final class LocationListenerAdapter implements LocationHost.LocationListener {
+    public final LocationHost.ProviderAccuracyCallback listener;
     public final LocationUpdater owner;
 
-    public LocationListenerAdapter(LocationUpdater updater, MyLocation.ProviderHandler listener) {
+    public LocationListenerAdapter(LocationUpdater updater, LocationHost.ProviderAccuracyCallback listener) {
         this.owner = updater;
         this.listener = listener;
     }
@@ -24,15 +22,15 @@ public final class LocationListenerAdapter implements LocationHost.LocationCallb
      * name, no location service or an unknown provider.
      */
     @Override
-    public void onLocationChanged(Location location) {
-        final LocationHost.ProviderListener target = listener;
+    public void onLocation(Location location) {
+        final LocationHost.ProviderAccuracyCallback target = listener;
         if (location == null) {
-            ((MyLocation.ProviderHandler) target).onProviderResolved(null);
+            target.onProviderResolved(null);
             return;
         }
         String provider = location.getProvider();
         if (provider == null) {
-            ((MyLocation.ProviderHandler) target).onProviderResolved(null);
+            target.onProviderResolved(null);
             return;
         }
 
@@ -47,6 +45,6 @@ public final class LocationListenerAdapter implements LocationHost.LocationCallb
             updaterProvider = updater.locationManager.getProvider(provider);
         }
 
-        ((MyLocation.ProviderHandler) target).onProviderResolved(updaterProvider);
+        target.onProviderResolved(updaterProvider);
     }
 }

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -13,21 +12,17 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.ZoomControls;
 
 import androidx.preference.PreferenceManager;
 
 import com.lorsaza.gphone.aCompassPlus.R;
 import com.lorsaza.gphone.aCompassPlus.wnd.PrefWnd;
-import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.dynamic.IObjectWrapper;
-import com.google.android.gms.internal.maps.zzl;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.UiSettings;
-import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.Circle;
@@ -35,7 +30,6 @@ import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 /**
  * Camera state (center, zoom, bearing) lives in fields, so it can be set before the map exists and
@@ -44,10 +38,10 @@ import com.google.android.gms.maps.model.RuntimeRemoteException;
 public final class LocationMapFragment extends SupportMapFragment implements OnMapReadyCallback, GoogleMap.OnCameraChangeListener {
 	public static final String TAG = LocationMapFragment.class.getName();
 	/**
-	 * Key whose int value, read in 玁, is the id of the layout that receives the location button
+	 * Key whose int value, read in onActivityCreated, is the id of the layout that receives the location button
 	 * and zoom controls.
 	 */
-	public static final String groupIdKey = StringConcat.concat(LocationMapFragment.class.getName(), "cv");
+	public static final String groupIdKey = LocationMapFragment.class.getName() + "cv";
 
 	public GoogleMap googleMap;
 
@@ -61,13 +55,13 @@ public final class LocationMapFragment extends SupportMapFragment implements OnM
 	public int mapMode;
 
 	public final LocationOverlays overlays = new LocationOverlays();
-	public ZoomControlsView zoomControls;
+	public ZoomControls zoomControls;
 	public float overlayAlpha = 1;
 	public boolean rotationEnabled;
 	public boolean isTrackingMode;
 
 	public ImageView locationButton;
-	public MapSetup mapSetup;
+	public ChoicePopup mapSetup;
 
 	public final void setControlsVisible(boolean visible) {
 		final GoogleMap googleMap = this.googleMap;
@@ -75,25 +69,14 @@ public final class LocationMapFragment extends SupportMapFragment implements OnM
 		// untouched.
 		if (googleMap == null) return;
 
-		try {
-			// UiSettings is created on first use and cached on the map for later calls.
-			if (googleMap.ڧ == null) {
-				googleMap.ڧ = new UiSettings(googleMap.鼉.蠯());
-			}
-			try {
-				googleMap.ڧ.鼉.鑴(visible);
-			} catch (RemoteException e) {
-				throw new RuntimeRemoteException(e);
-			}
-		} catch (RemoteException e) {
-			throw new RuntimeRemoteException(e);
-		}
+		// UiSettings is created on first use and cached on the map for later calls.
+		googleMap.getUiSettings().setMapToolbarEnabled(visible);
 
 		if (zoomControls != null) {
 			zoomControls.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
 		}
 
-		// locationButton is assigned only in 玁, so this must not run before 玁 has added it.
+		// locationButton is assigned only in onActivityCreated, so this must not run before that has added it.
 		locationButton.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
 	}
 
@@ -103,17 +86,8 @@ public final class LocationMapFragment extends SupportMapFragment implements OnM
 			// Uses only the stored center and zoom. Bearing and tilt come from the current camera.
 			final LatLng target = center;
 			final float targetZoom = zoom;
-			Preconditions.checkNotNull(target, "latLng must not be null");
-			final CameraUpdate update;
-			try {
-				final ICameraUpdateFactoryDelegate delegate = CameraUpdateFactory.鼉;
-				Preconditions.checkNotNull(delegate, "CameraUpdateFactory is not initialized");
-				final IObjectWrapper wrapper = delegate.齹(target, targetZoom);
-				update = new CameraUpdate(wrapper);
-			} catch (RemoteException e) {
-				throw new RuntimeRemoteException(e);
-			}
-			googleMap.鱆(update);
+			final CameraUpdate update = CameraUpdateFactory.newLatLngZoom(target, targetZoom);
+			googleMap.moveCamera(update);
 		}
 	}
 
@@ -124,11 +98,7 @@ public final class LocationMapFragment extends SupportMapFragment implements OnM
 		final GoogleMap googleMap = this.googleMap;
 		final float minZoom;
 		if (googleMap != null) {
-			try {
-				minZoom = googleMap.鼉.鸑();
-			} catch (RemoteException e) {
-				throw new RuntimeRemoteException(e);
-			}
+			minZoom = googleMap.getMinZoomLevel();
 		} else {
 			// Fallback bounds for when no map is attached. Since getZoom then returns 18, both
 			// buttons end up enabled: 18 > 2 and 18 < 21.
@@ -140,11 +110,7 @@ public final class LocationMapFragment extends SupportMapFragment implements OnM
 		final GoogleMap currentMap = this.googleMap;
 		final float maxZoom;
 		if (currentMap != null) {
-			try {
-				maxZoom = currentMap.鼉.裏();
-			} catch (RemoteException e) {
-				throw new RuntimeRemoteException(e);
-			}
+			maxZoom = currentMap.getMaxZoomLevel();
 		} else {
 			maxZoom = 21.0F;
 		}
@@ -154,12 +120,7 @@ public final class LocationMapFragment extends SupportMapFragment implements OnM
 	public final float getZoom() {
 		final GoogleMap googleMap = this.googleMap;
 		if (googleMap != null) {
-			final CameraPosition position;
-			try {
-				position = googleMap.鼉.囔();
-			} catch (RemoteException e) {
-				throw new RuntimeRemoteException(e);
-			}
+			final CameraPosition position = googleMap.getCameraPosition();
 			return position.zoom;
 		}
 		return 18.0F;
@@ -180,16 +141,8 @@ public final class LocationMapFragment extends SupportMapFragment implements OnM
 		final GoogleMap googleMap = this.googleMap;
 		if (googleMap != null) {
 			final float newZoom = this.zoom;
-			final CameraUpdate update;
-			try {
-				final ICameraUpdateFactoryDelegate delegate = CameraUpdateFactory.鼉;
-				Preconditions.checkNotNull(delegate, "CameraUpdateFactory is not initialized");
-				final IObjectWrapper wrapper = delegate.蘘(newZoom);
-				update = new CameraUpdate(wrapper);
-			} catch (RemoteException e) {
-				throw new RuntimeRemoteException(e);
-			}
-			googleMap.鱆(update);
+			final CameraUpdate update = CameraUpdateFactory.zoomTo(newZoom);
+			googleMap.moveCamera(update);
 		}
 	}
 
@@ -198,27 +151,16 @@ public final class LocationMapFragment extends SupportMapFragment implements OnM
 		this.bearing = bearing;
 		final GoogleMap googleMap = this.googleMap;
 		if (googleMap != null) {
-			final CameraPosition oldCameraPosition;
-			try {
-				oldCameraPosition = googleMap.鼉.囔();
-			} catch (RemoteException e) {
-				throw new RuntimeRemoteException(e);
-			}
+			final CameraPosition oldCameraPosition = googleMap.getCameraPosition();
 			// Copies the current camera so that target, zoom and tilt are kept and only the
 			// bearing changes.
-			final CameraPosition.Builder cameraPositionBuilder = new CameraPosition.Builder(0);
-			Preconditions.checkNotNull(oldCameraPosition, "previous must not be null.");
-			cameraPositionBuilder.鼉 = oldCameraPosition.target;
-			cameraPositionBuilder.ڧ = oldCameraPosition.zoom;
-			cameraPositionBuilder.鱆 = oldCameraPosition.tilt;
-			cameraPositionBuilder.欘 = oldCameraPosition.bearing;
+			final CameraPosition.Builder cameraPositionBuilder = CameraPosition.builder(oldCameraPosition);
 			// When rotation is enabled, the map stays north-up and the compass marker turns by
 			// bearing instead (see updateCompassRotation). Either the map or the marker carries
 			// the bearing, never both.
-			cameraPositionBuilder.欘 = rotationEnabled ? 0 : bearing;
-			final CameraPosition newCameraPosition = new CameraPosition(cameraPositionBuilder.鼉,
-					cameraPositionBuilder.ڧ, cameraPositionBuilder.鱆, cameraPositionBuilder.欘);
-			this.googleMap.鱆(CameraUpdateFactory.newCameraPosition(newCameraPosition));
+			cameraPositionBuilder.bearing(rotationEnabled ? 0 : bearing);
+			final CameraPosition newCameraPosition = cameraPositionBuilder.build();
+			this.googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(newCameraPosition));
 			overlays.updateCompassRotation();
 		}
 	}
@@ -239,97 +181,65 @@ public final class LocationMapFragment extends SupportMapFragment implements OnM
 		// that only one shows at a time.
 		if (isTrackingMode) {
 			if (overlays.altAccuracyCircle != null) {
-				try {
-					overlays.altAccuracyCircle.鼉.躟(false);
-				} catch (RemoteException e) {
-					throw new RuntimeRemoteException(e);
-				}
+				overlays.altAccuracyCircle.setVisible(false);
 			}
 
 			if (overlays.accuracyCircle == null) {
 				final CircleOptions options = new CircleOptions();
 				// Circles and markers are created once at a placeholder position and reused. The
 				// real position is set below on every update.
-				options.驓 = new LatLng(0, 0);
-				options.躐 = 0;
-				options.籗 = DisplayUtils.dpToPx(1.5f);
-				options.蠫 = 0x500000FF;
-				options.轞 = 0x1E0000FF;
+				options.center(new LatLng(0, 0));
+				options.radius(0);
+				options.strokeWidth(DisplayUtils.dpToPx(1.5f));
+				options.strokeColor(0x500000FF);
+				options.fillColor(0x1E0000FF);
 				overlays.accuracyCircle = googleMap.addCircle(options);
 			}
 			activeCircle = overlays.accuracyCircle;
 		} else {
 			if (overlays.accuracyCircle != null) {
-				try {
-					overlays.accuracyCircle.鼉.躟(false);
-				} catch (RemoteException e) {
-					throw new RuntimeRemoteException(e);
-				}
+				overlays.accuracyCircle.setVisible(false);
 			}
 
 			if (overlays.altAccuracyCircle == null) {
 				final CircleOptions options = new CircleOptions();
-				options.驓 = new LatLng(0, 0);
-				options.躐 = 0;
-				options.籗 = DisplayUtils.dpToPx(1.5f);
-				options.蠫 = 0x50FF0000;
-				options.轞 = 0x1EFF0000;
+				options.center(new LatLng(0, 0));
+				options.radius(0);
+				options.strokeWidth(DisplayUtils.dpToPx(1.5f));
+				options.strokeColor(0x50FF0000);
+				options.fillColor(0x1EFF0000);
 				overlays.altAccuracyCircle = googleMap.addCircle(options);
 			}
 			activeCircle = overlays.altAccuracyCircle;
 		}
 
 		// update currently visible circle
-		final zzl circleDelegate = activeCircle.鼉;
-		try {
-			// center is a public field, so a null here fails before any delegate call is made.
-			Preconditions.checkNotNull(pos, "center must not be null.");
-			circleDelegate.雥(pos);
-		} catch (RemoteException e) {
-			throw new RuntimeRemoteException(e);
-		}
-		try {
-			circleDelegate.鸏(acc);
-		} catch (RemoteException e) {
-			throw new RuntimeRemoteException(e);
-		}
-		try {
-			circleDelegate.躟(true);
-		} catch (RemoteException e) {
-			throw new RuntimeRemoteException(e);
-		}
+		// center is a public field, so a null here fails before the circle is changed.
+		activeCircle.setCenter(pos);
+		activeCircle.setRadius(acc);
+		activeCircle.setVisible(true);
 
 		// Markers are created on the first update with a fix and reused afterwards.
 		if (overlays.dotMarker == null) {
 			final MarkerOptions options = new MarkerOptions();
-			options.驓 = new LatLng(0, 0);
-			options.蠫 = BitmapDescriptorFactory.fromResource(R.drawable.my_location_dot);
-			options.氍 = 0.8f;
-			options.轞 = 0.5f;
-			options.鑮 = 0.5f;
+			options.position(new LatLng(0, 0));
+			options.icon(BitmapDescriptorFactory.fromResource(R.drawable.my_location_dot));
+			options.alpha(0.8f);
+			options.anchor(0.5f, 0.5f);
 			overlays.dotMarker = googleMap.addMarker(options);
 		}
 
 		if (overlays.compassMarker == null) {
 			final MarkerOptions options = new MarkerOptions();
-			options.驓 = new LatLng(0, 0);
-			options.蠫 = BitmapDescriptorFactory.fromResource(R.drawable.my_location_compass);
-			options.氍 = 0.8f;
-			options.轞 = 0.5f;
-			options.鑮 = 0.5f;
+			options.position(new LatLng(0, 0));
+			options.icon(BitmapDescriptorFactory.fromResource(R.drawable.my_location_compass));
+			options.alpha(0.8f);
+			options.anchor(0.5f, 0.5f);
 			overlays.compassMarker = googleMap.addMarker(options);
 		}
 
-		try {
-			overlays.dotMarker.鼉.讈(pos);
-		} catch (RemoteException e) {
-			throw new RuntimeRemoteException(e);
-		}
-		try {
-			overlays.compassMarker.鼉.讈(pos);
-		} catch (RemoteException e) {
-			throw new RuntimeRemoteException(e);
-		}
+		overlays.dotMarker.setPosition(pos);
+		overlays.compassMarker.setPosition(pos);
 		overlays.updateCompassRotation();
 
 		// Every overlay update also recenters the camera on center at the stored zoom.
@@ -337,14 +247,14 @@ public final class LocationMapFragment extends SupportMapFragment implements OnM
 	}
 
 	@Override
-	public final void 玁(Bundle bundle) {
-		super.玁(bundle);
-		final View textureView = 轠;
-		// Nothing is added when 轠 is null.
+	public final void onActivityCreated(Bundle bundle) {
+		super.onActivityCreated(bundle);
+		final View textureView = getView();
+		// Nothing is added when the view is null.
 		if (textureView != null) {
 			// layer button
-			final FrameLayout layer = 躖().findViewById(ジ.getInt(groupIdKey));
-			locationButton = new ImageView(躖());
+			final FrameLayout layer = getActivity().findViewById(requireArguments().getInt(groupIdKey));
+			locationButton = new ImageView(getActivity());
 			locationButton.setImageResource(R.drawable.layer_btn);
 			final FrameLayout.LayoutParams buttonParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.BOTTOM);
 			buttonParams.setMargins(0, 0, DisplayUtils.dpToPxRounded(16), DisplayUtils.dpToPxRounded(64.0F));
@@ -353,13 +263,13 @@ public final class LocationMapFragment extends SupportMapFragment implements OnM
 			locationButton.setOnClickListener(new LayerMenuClick(this));
 
 			// zoom controls (bottom-right corner)
-			final Activity activity = 躖();
+			final Activity activity = getActivity();
 			if (activity != null) {
-				final FrameLayout zoomLayer = activity.findViewById(ジ.getInt(groupIdKey));
+				final FrameLayout zoomLayer = activity.findViewById(requireArguments().getInt(groupIdKey));
 				// Zoom controls are created only once. Later calls just replay the fade-in and
 				// refresh the enabled state.
 				if (zoomControls == null) {
-					zoomControls = new ZoomControlsView(齉());
+					zoomControls = new ZoomControls(requireContext());
 					final FrameLayout.LayoutParams zoomParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.BOTTOM);
 					zoomParams.setMargins(0, 0, DisplayUtils.dpToPxRounded(8), DisplayUtils.dpToPxRounded(10));
 					zoomControls.setLayoutParams(zoomParams);
@@ -404,8 +314,8 @@ public final class LocationMapFragment extends SupportMapFragment implements OnM
 	}
 
 	@Override
-	public final void 讘(Bundle savedInstanceState) {
-		super.讘(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// onMapReady receives the map. Everything before that works on fields only.
 		getMapAsync(this);
@@ -416,20 +326,16 @@ public final class LocationMapFragment extends SupportMapFragment implements OnM
 	public final void onMapReady(GoogleMap googleMap) {
 		this.googleMap = googleMap;
 		{
-			final Context ctx = ゲ();
+			final Context ctx = requireContext();
 			final int prefRequest = PrefWnd.NO_REQUEST;
 			// The traffic layer follows the "layer_traffic" preference and is off when the
 			// preference is unset.
-			final boolean layerTraffic = ctx.getSharedPreferences(PreferenceManager.ڧ(ctx), 0).getBoolean("layer_traffic", false);
-			try {
-				this.googleMap.鼉.顤(layerTraffic);
-			} catch (RemoteException e) {
-				throw new RuntimeRemoteException(e);
-			}
+			final boolean layerTraffic = PreferenceManager.getDefaultSharedPreferences(ctx).getBoolean("layer_traffic", false);
+			this.googleMap.setTrafficEnabled(layerTraffic);
 		}
 
 		if (this.googleMap != null) {
-			final View textureView = 轠;
+			final View textureView = getView();
 			if (textureView != null) {
 				textureView.setAlpha(overlayAlpha);
 			}
@@ -437,11 +343,7 @@ public final class LocationMapFragment extends SupportMapFragment implements OnM
 
 		// map padding
 		final int padding = DisplayUtils.dpToPxRounded(8);
-		try {
-			this.googleMap.鼉.鷝(padding * 2, padding, padding, padding);
-		} catch (RemoteException e) {
-			throw new RuntimeRemoteException(e);
-		}
+		this.googleMap.setPadding(padding * 2, padding, padding, padding);
 
 		// Restores the center, zoom and bearing kept in fields before the map existed, with tilt
 		// 0.
@@ -450,18 +352,35 @@ public final class LocationMapFragment extends SupportMapFragment implements OnM
 		if (target == null) {
 			throw new NullPointerException("location must not be null.");
 		}
-		builder.鼉 = target;
-		builder.ڧ = zoom;
-		builder.欘 = bearing;
-		builder.鱆 = 0.0F;
-		final CameraPosition cameraPos = new CameraPosition(builder.鼉, builder.ڧ, builder.鱆, builder.欘);
-		this.googleMap.鱆(CameraUpdateFactory.newCameraPosition(cameraPos));
+		builder.target(target);
+		builder.zoom(zoom);
+		builder.bearing(bearing);
+		builder.tilt(0.0F);
+		final CameraPosition cameraPos = builder.build();
+		this.googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPos));
 		this.googleMap.setOnCameraChangeListener(this);
 		// Runs only after googleMap is set, so the circles and markers appear as soon as a fix
 		// exists.
 		updateLocationOverlay();
 
-		this.googleMap.setOnMapLongClickListener(new GoogleMap.OnMapLongClickListener() {});
+		this.googleMap.setOnMapLongClickListener(new GoogleMap.OnMapLongClickListener() {
+			@Override
+			public void onMapLongClick(LatLng point) {
+			}
+		});
+	}
+
+	/** The zoom buttons follow the camera, so they are disabled at the map's limits. */
+	@Override
+	public final void onCameraChange(CameraPosition position) {
+		updateZoomControls();
+	}
+
+	/** Reapplies the bearing (map or marker, after rotationEnabled changed) and the overlay. */
+	public final void updateMap(Location location) {
+		lastLocation = location;
+		setBearing(bearing);
+		updateLocationOverlay();
 	}
 
 	/**
@@ -478,11 +397,7 @@ public final class LocationMapFragment extends SupportMapFragment implements OnM
 				// The marker turns only when rotation is enabled. Otherwise the map itself is
 				// rotated by setBearing.
 				final float rotation = rotationEnabled ? bearing : 0;
-				try {
-					compassMarker.鼉.鬠(rotation);
-				} catch (RemoteException e) {
-					throw new RuntimeRemoteException(e);
-				}
+				compassMarker.setRotation(rotation);
 			}
 		}
 	}

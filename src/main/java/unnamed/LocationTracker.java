@@ -135,13 +135,13 @@ public final class LocationTracker {
                     MyLocation view = (MyLocation) host.view;
                     // Shown on every call that finds no active provider, not only when the state
                     // changes.
-                    MessageUtils.show(0, view.getContext(), "No available GPS devices, or no GPS signal.");
-                    view.lastLocation = null;
-                    if (view.showingText) {
+                    ToastHelper.showToast(0, view.getContext(), "No available GPS devices, or no GPS signal.");
+                    view.location = null;
+                    if (view.running) {
                         view.setText(" ");
                     }
-                    view.postDelayed(view.refreshRunnable, 500L);
-                    view.updateLocation(null, false);
+                    view.postDelayed(view.fixTracker, 500L);
+                    view.notifyLocation(null, false);
                 }
             }
             return;
@@ -156,18 +156,18 @@ public final class LocationTracker {
                 if (host.tracker != null) {
                     MyLocation view = (MyLocation) host.view;
                     if (activeProvider == null) {
-                        view.lastLocation = null;
-                        if (view.showingText) {
+                        view.location = null;
+                        if (view.running) {
                             view.setText(" ");
                         }
-                        view.postDelayed(view.refreshRunnable, 500L);
-                        view.updateLocation(null, false);
+                        view.postDelayed(view.fixTracker, 500L);
+                        view.notifyLocation(null, false);
                     } else {
-                        LocationHost viewHost = view.locationHost;
-                        LocationReceiver receiver = new LocationReceiver(view, isActiveEnabled);
-                        LocationClient client = viewHost.client;
+                        LocationHost viewHost = view.locationManager;
+                        LocationCallbackListener receiver = new LocationCallbackListener(view, isActiveEnabled);
+                        LocationUpdater client = viewHost.updater;
                         if (client != null) {
-                            client.register(receiver);
+                            client.requestLocation(receiver);
                         }
                         LocationTracker tracker = viewHost.tracker;
                         if (tracker != null) {
@@ -228,9 +228,9 @@ public final class LocationTracker {
             LocationHost host = ((LocationHost.HostCallback) callback).host;
             if (host.tracker != null) {
                 MyLocation view = (MyLocation) host.view;
-                view.lastLocation = location;
-                view.postDelayed(view.refreshRunnable, 500L);
-                view.updateLocation(location, z);
+                view.location = location;
+                view.postDelayed(view.fixTracker, 500L);
+                view.notifyLocation(location, z);
             }
         }
     }

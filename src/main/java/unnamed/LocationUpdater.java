@@ -5,13 +5,10 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import com.lorsaza.gphone.aCompassPlus.MyLocation;
-import com.google.android.gms.common.api.Api;
-import com.google.android.gms.common.api.GoogleApi;
-import com.google.android.gms.internal.location.zzbi;
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
-import com.google.android.gms.location.LocationServices;
 
 import java.util.List;
 
@@ -25,19 +22,15 @@ public final class LocationUpdater extends LocationCallback {
     public LocationManager locationManager;
     public final Context context;
     public Listener listener;
-    public final zzbi client;
+    public final FusedLocationProviderClient client;
     public long requestStartTime;
     public long minDistance, minTime; // update distance (m) and time (ms) set by the main window
 
     public LocationUpdater(Context context) {
         this.context = context;
-        zzbi tmpClient;
+        FusedLocationProviderClient tmpClient;
         try {
-            int i = LocationServices.鼉;
-            Api.ApiOptions.NoOptions options = Api.ApiOptions.NO_OPTIONS;
-            GoogleApi.Settings settings = GoogleApi.Settings.DEFAULT_SETTINGS;
-            Api api = zzbi.躖;
-            tmpClient = new zzbi(context, api, options, settings);
+            tmpClient = PlayServices.getFusedLocationProviderClient(context);
         } catch (Throwable t) {
             // Any failure while building the client is logged and leaves client null instead of
             // failing construction.
@@ -51,7 +44,7 @@ public final class LocationUpdater extends LocationCallback {
     public final void onLocationResult(LocationResult result) {
         Location loc = null;
         if (result != null) {
-            List list = result.驓;
+            List list = result.getLocations();
             // An empty result list delivers nothing.
             int size = list.size();
             if (size != 0) {
@@ -64,11 +57,11 @@ public final class LocationUpdater extends LocationCallback {
             if (current != null) {
                 // The listener must be a LocationHost.UpdateListener; any other implementation
                 // throws ClassCastException here.
-                LocationHost host = ((LocationHost.UpdateListener) current).this$0;
+                LocationHost host = ((LocationHost.UpdateListener) current).host;
                 // Once the host's updater is null, later results are dropped.
                 if (host.updater != null) {
-                    MyLocation myLoc = (MyLocation) host.locationView;
-                    myLoc.currentLocation = loc;
+                    MyLocation myLoc = (MyLocation) host.view;
+                    myLoc.location = loc;
                     // The fix is stored before fixTracker is queued 500 ms later and before
                     // listeners are notified.
                     myLoc.postDelayed(myLoc.fixTracker, 500L);
@@ -82,21 +75,16 @@ public final class LocationUpdater extends LocationCallback {
      * The listener gets exactly one callback, either the last known location or null.
      */
     public final void requestLocation(LocationHost.LocationListener location) {
-        zzbi current = client;
+        FusedLocationProviderClient current = client;
         if (current != null) {
-            current.瓗().addOnCompleteListener(new LastLocationListener(location));
+            current.getLastLocation().addOnCompleteListener(new LastLocationListener(location));
         } else {
             // 没有定位服务客户端时，直接回报空位置
             LocationFallback task = new LocationFallback(location);
-            DispatchScope scope = CoroutineDispatchers.ioDispatcher;
-            DelayedTaskBlock block = new DelayedTaskBlock(0L, task, null);
             // The null report runs as a task with zero delay.
-            AppUtils.startTask(CoroutineDispatchers.ioDispatcher, CoroutineDispatchers.defaultDispatcher, block, 2);
+            MainThreadRunner.runDelayed(task, 0L);
         }
     }
-
-    @Override
-    public final void 鼉() {}
 
     public interface Listener {
     }

@@ -79,7 +79,7 @@ public final class Logger2 {
     }
 
     public static synchronized boolean isLoggingEnabled() {
-        boolean enabled = AppConfig.getInstance().loggingEnabled;
+        boolean enabled = ActivityTracker.getInstance().loggingEnabled;
         return enabled;
     }
 
@@ -93,7 +93,7 @@ public final class Logger2 {
             if (crashLogger == null) {
                 return false;
             } else {
-                AppConfig config = AppConfig.getInstance();
+                ActivityTracker config = ActivityTracker.getInstance();
                 if (config == null) {
                     return false;
                 } else if (!AppChecker.check(config)) {

@@ -2,18 +2,16 @@ package unnamed;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.RemoteException;
 
 import androidx.preference.PreferenceManager;
 
 import com.lorsaza.gphone.aCompassPlus.wnd.PrefWnd;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 /**
  * Applies a layer toggle from the picker to the map and saves the choice in preferences.
  */
-public final class MapLayerListener implements LayerPicker.Listener {
+public final class MapLayerListener implements ChoicePopup.Listener {
     public final LocationMapFragment owner;
 
     public MapLayerListener(LocationMapFragment owner) {
@@ -36,30 +34,22 @@ public final class MapLayerListener implements LayerPicker.Listener {
                 googleMap.getClass();
                 // A failed remote call is rethrown unchecked. That skips the preference write, so
                 // the stored value never gets ahead of the map.
-                try {
-                    googleMap.鼉.讙(type);
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(e);
-                }
+                googleMap.setMapType(type);
                 final int noRequest = PrefWnd.NO_REQUEST;
-                SharedPreferences defaultSharedPreferences = context.getSharedPreferences(PreferenceManager.ڧ(context), 0);
+                SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
                 SharedPreferences.Editor editor = defaultSharedPreferences.edit();
                 // Uses the same key the satellite setting is read back from.
                 editor.putBoolean("layer_satellite", isOn);
-                PrefEditorUtil.save(editor);
+                editor.apply();
             } else {
                 GoogleMap googleMap2 = fragment.googleMap;
                 googleMap2.getClass();
-                try {
-                    googleMap2.鼉.顤(isOn);
-                } catch (RemoteException e2) {
-                    throw new RuntimeRemoteException(e2);
-                }
+                googleMap2.setTrafficEnabled(isOn);
                 final int noRequest = PrefWnd.NO_REQUEST;
-                SharedPreferences defaultSharedPreferences2 = context.getSharedPreferences(PreferenceManager.ڧ(context), 0);
+                SharedPreferences defaultSharedPreferences2 = PreferenceManager.getDefaultSharedPreferences(context);
                 SharedPreferences.Editor editor2 = defaultSharedPreferences2.edit();
                 editor2.putBoolean("layer_traffic", isOn);
-                PrefEditorUtil.save(editor2);
+                editor2.apply();
             }
             // Runs after either branch so the setup reflects the layer just changed.
             fragment.mapSetup.refresh();

@@ -45,7 +45,7 @@ public final class NotificationHelper {
         channel.setSound(null, null);
     }
 
-    public static void registerExportedReceiverCompat(Context context, AppBroadcastReceiver receiver,
+    public static void registerExportedReceiverCompat(Context context, BroadcastReceiver receiver,
                                                       IntentFilter intentFilter) {
         // The flags overload of registerReceiver needs API 26 or later. RECEIVER_EXPORTED lets
         // broadcasts from other apps reach the receiver.

@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -49,7 +48,7 @@ public class OkDialogFragment extends DialogBase {
     @Override
     @SuppressLint({"MissingSuperCall"})
     public void onCreate(Bundle bundle) {
-        setStyle(R.style.Theme_GAB_AlertDialog, bundle);
+        applyStyle(R.style.Theme_GAB_AlertDialog, bundle);
     }
 
     @Override
@@ -57,8 +56,7 @@ public class OkDialogFragment extends DialogBase {
         CharSequence title = this.arguments.getCharSequence(DialogBase.TITLE_KEY);
         CharSequence message = this.arguments.getCharSequence(DialogBase.MESSAGE_KEY);
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        AlertController.AlertParams alertParams = builder.P;
-        alertParams.mMessage = message;
+        builder.setMessage(message);
         // OK records result 1 and notifies in the same order as cancel: target fragment first,
         // host activity only as fallback.
         builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -80,7 +78,7 @@ public class OkDialogFragment extends DialogBase {
         });
         // Title is optional; without it the dialog shows only the message.
         if (title != null) {
-            alertParams.mTitle = title;
+            builder.setTitle(title);
         }
         return builder.create();
     }

@@ -9,13 +9,13 @@ import java.lang.ref.WeakReference;
 /**
  * Holds both the owner and the listener weakly, so this action keeps neither of them alive.
  */
-public final class PermissionsPageHolder extends ActivityAction {
+public final class PermissionsPageHolder extends ActivityRunnable {
 
 	public final WeakReference<LifecycleOwner> ownerRef;
 	public final WeakReference<ActivityGate> listenerRef;
 	public final String screenPath = "/ManagePermissions";
 
-	public PermissionsPageHolder(LifecycleOwner owner, PermissionsGate listener) {
+	public PermissionsPageHolder(LifecycleOwner owner, ActivityGate listener) {
 		// The owner must be an Activity, or the cast throws.
 		super((Activity) owner);
 		ownerRef = new WeakReference<>(owner);
@@ -23,7 +23,7 @@ public final class PermissionsPageHolder extends ActivityAction {
 	}
 
 	@Override
-	public final void perform(Activity activity) {
+	public final void onActivity(Activity activity) {
 		final LifecycleOwner owner = ownerRef.get();
 		final ActivityGate listener = listenerRef.get();
 		// Does nothing once either reference has been collected.

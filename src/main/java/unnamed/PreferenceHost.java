@@ -24,10 +24,10 @@ import com.lorsaza.gphone.aCompassPlus.R;
 import com.lorsaza.gphone.aCompassPlus.wnd.AboutClickListener;
 import com.lorsaza.gphone.aCompassPlus.wnd.AltitudeSourceClickListener;
 import com.lorsaza.gphone.aCompassPlus.wnd.AltitudeToggleListener;
-import com.lorsaza.gphone.aCompassPlus.wnd.AudioBitrateChangeListener;
-import com.lorsaza.gphone.aCompassPlus.wnd.AudioSamplingChangeListener;
+import com.lorsaza.gphone.aCompassPlus.wnd.MaxValueListener;
+import com.lorsaza.gphone.aCompassPlus.wnd.MaxAltitudeValidator;
 import com.lorsaza.gphone.aCompassPlus.wnd.CalibrationClickListener;
-import com.lorsaza.gphone.aCompassPlus.wnd.CompassTypeChangeListener;
+import com.lorsaza.gphone.aCompassPlus.wnd.ListChangeListener;
 import com.lorsaza.gphone.aCompassPlus.wnd.CoordUnitChangeListener;
 import com.lorsaza.gphone.aCompassPlus.wnd.DistanceUnitListener;
 import com.lorsaza.gphone.aCompassPlus.wnd.LanguagePickerListener;
@@ -36,24 +36,24 @@ import com.lorsaza.gphone.aCompassPlus.wnd.LicListClickListener;
 import com.lorsaza.gphone.aCompassPlus.wnd.LicListWnd;
 import com.lorsaza.gphone.aCompassPlus.wnd.LicScrWnd;
 import com.lorsaza.gphone.aCompassPlus.wnd.LocationProviderChangeListener;
-import com.lorsaza.gphone.aCompassPlus.wnd.MapLandscapeToggleListener;
-import com.lorsaza.gphone.aCompassPlus.wnd.MapPortraitToggleListener;
+import com.lorsaza.gphone.aCompassPlus.wnd.ToggleChangeListener;
+import com.lorsaza.gphone.aCompassPlus.wnd.MapOnTopListener;
 import com.lorsaza.gphone.aCompassPlus.wnd.MoreAppsClickListener;
-import com.lorsaza.gphone.aCompassPlus.wnd.NotificationSettingsClickListener;
-import com.lorsaza.gphone.aCompassPlus.wnd.OpenSourceLicensesClickListener;
+import com.lorsaza.gphone.aCompassPlus.wnd.LaunchClickListener;
+import com.lorsaza.gphone.aCompassPlus.wnd.AboutClickListener2;
 import com.lorsaza.gphone.aCompassPlus.wnd.PermissionsClickListener;
 import com.lorsaza.gphone.aCompassPlus.wnd.PrefWnd;
-import com.lorsaza.gphone.aCompassPlus.wnd.PreviewToggleListener;
+import com.lorsaza.gphone.aCompassPlus.wnd.BgColorToggleListener;
 import com.lorsaza.gphone.aCompassPlus.wnd.PrivacyPolicyClickListener;
-import com.lorsaza.gphone.aCompassPlus.wnd.ReportBugClickListener;
+import com.lorsaza.gphone.aCompassPlus.wnd.TaskClickListener;
 import com.lorsaza.gphone.aCompassPlus.wnd.ResolutionChangeListener;
-import com.lorsaza.gphone.aCompassPlus.wnd.SavePathClickListener;
-import com.lorsaza.gphone.aCompassPlus.wnd.ScreenshotAlbumClickListener;
+import com.lorsaza.gphone.aCompassPlus.wnd.StorageAccessClickListener;
+import com.lorsaza.gphone.aCompassPlus.wnd.DialogClickListener;
 import com.lorsaza.gphone.aCompassPlus.wnd.SeaLevelClickListener;
 import com.lorsaza.gphone.aCompassPlus.wnd.ShareClickListener;
-import com.lorsaza.gphone.aCompassPlus.wnd.ShowCoordToggleListener;
-import com.lorsaza.gphone.aCompassPlus.wnd.VideoAlbumClickListener;
-import com.lorsaza.gphone.aCompassPlus.wnd.VideoBitrateChangeListener;
+import com.lorsaza.gphone.aCompassPlus.wnd.IntListChangeListener;
+import com.lorsaza.gphone.aCompassPlus.wnd.DialogClickListener2;
+import com.lorsaza.gphone.aCompassPlus.wnd.AltitudeChangeListener;
 import com.lorsaza.gphone.aCompassPlus.wnd.ViewOnMarketClickListener;
 
 import java.util.Locale;
@@ -65,7 +65,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class PreferenceHost {
 	/** The Fragment hosting the preference screen. */
-	public static final class PrefFragment extends BasePrefFragment implements FragmentProxy {
+	public static final class PrefFragment extends BasePreferenceFragment implements FragmentProxy {
 		public static final int DEFAULT_ID = 0;
 		/**
 		 * Stays null until the fragment is attached to an activity. Every lifecycle override
@@ -78,9 +78,9 @@ public class PreferenceHost {
 		 * already set.
 		 */
 		@Override
-		public final void サ() {
+		public final void onDestroy() {
 			getPreferenceHost();
-			super.サ();
+			super.onDestroy();
 		}
 
 		/**
@@ -97,19 +97,19 @@ public class PreferenceHost {
 		 * notifications are on, a warning text when they are off.
 		 */
 		@Override
-		public final void 襭() {
-			super.襭();
+		public final void onResume() {
+			super.onResume();
 
 			PreferenceHost aHost = getPreferenceHost();
 			if (aHost != null) {
-				PrefWnd.PrefHost prefHost = (PrefWnd.PrefHost) aHost;
+				PrefWnd.PrefFragment prefHost = (PrefWnd.PrefFragment) aHost;
 				Context context = prefHost.getActivityOrThrow();
 				// The entry exists only on API 26 and later; onViewCreated removes it on older
 				// releases.
-				if (ApiLevel.isAtLeastOreo()) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 					Preference preference = prefHost.getPreferenceManager().findPreference("noty_sys_settings_v26");
 					if (preference != null) {
-						preference.setSummary(NotificationUtils.areNotificationsEnabled(context) ? null
+						preference.setSummary(NotificationSettings.areNotificationsEnabled(context) ? null
 								: context.getString(R.string.bl_app_notifications_off));
 					}
 				}
@@ -122,13 +122,13 @@ public class PreferenceHost {
 		 * activity title.
 		 */
 		@Override
-		public final void 讘(Bundle savedInstanceState) {
-			super.讘(savedInstanceState);
+		public final void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
 
 			PreferenceHost aHost = getPreferenceHost();
 			if (aHost != null) {
 				// The cast holds because getFragment only ever returns a PrefFragment.
-				PrefFragment prefFragment = (PrefFragment) ((PrefWnd.PrefHost) aHost).getFragment();
+				PrefFragment prefFragment = (PrefFragment) ((PrefWnd.PrefFragment) aHost).getFragment();
 				try {
 					prefFragment.addPreferences();
 					Activity activity = prefFragment.getActivity();
@@ -139,7 +139,7 @@ public class PreferenceHost {
 						// With no intent or no extras, the key stays null and the full tree is
 						// shown.
 						if (intent != null && (extras = intent.getExtras()) != null) {
-							key = extras.getString(PreferenceWalker.EXTRA_SCREEN_KEY);
+							key = extras.getString(PreferenceWalker.PSK_SUFFIX);
 						} else {
 							key = null;
 						}
@@ -151,9 +151,8 @@ public class PreferenceHost {
 								// screenKey records which sub screen now acts as the root.
 								prefFragment.screenKey = key;
 								PreferenceScreen screen = (PreferenceScreen) preference;
-								screen.鞿();
-								screen.鰶 = null;
-								screen.襭();
+								screen.onDetached();
+								screen.onAttached();
 								prefFragment.setPreferenceScreen(screen);
 								activity.setTitle(screen.getTitle());
 							}
@@ -176,7 +175,7 @@ public class PreferenceHost {
 		public final void onViewCreated(View view, Bundle savedInstanceState) {
 			PreferenceHost aHost = getPreferenceHost();
 			if (aHost != null) {
-				PrefWnd.PrefHost prefHost = (PrefWnd.PrefHost) aHost;
+				PrefWnd.PrefFragment prefHost = (PrefWnd.PrefFragment) aHost;
 				FragmentActivity activity = prefHost.getActivityOrThrow();
 				PreferenceManager manager = prefHost.getPreferenceManager();
 
@@ -192,7 +191,7 @@ public class PreferenceHost {
 
 				ListPreference coordUnit = (ListPreference) manager.findPreference("coord_unit");
 				if (coordUnit != null) {
-					coordUnit.setOnPreferenceChangeListener(new CoordUnitChangeListener(prefHost));
+					coordUnit.setOnPreferenceChangeListener(new IntListChangeListener(prefHost));
 					prefHost.updateCoordUnitSummary(coordUnit, PrefWnd.getCoordUnit(activity));
 				}
 
@@ -206,13 +205,13 @@ public class PreferenceHost {
 					if (PlayServices.isAvailable(activity)) {
 						locationProvider.setOnPreferenceChangeListener(new LocationProviderChangeListener(prefHost));
 					} else {
-						locationProvider.齥(false);
+						locationProvider.setEnabled(false);
 					}
 				}
 
 				ListPreference compassType = (ListPreference) manager.findPreference("compass_type");
 				if (compassType != null) {
-					compassType.setOnPreferenceChangeListener(new CompassTypeChangeListener(prefHost));
+					compassType.setOnPreferenceChangeListener(new ListChangeListener(prefHost));
 					prefHost.updateCompassTypeSummary(compassType, PrefWnd.getCompassType(activity));
 				}
 
@@ -220,21 +219,21 @@ public class PreferenceHost {
 				// type.
 				Preference mapLandscape = (TwoStatePreference) manager.findPreference("show_map_landscape2");
 				if (mapLandscape != null) {
-					mapLandscape.setOnPreferenceChangeListener(new MapLandscapeToggleListener(prefHost));
+					mapLandscape.setOnPreferenceChangeListener(new ToggleChangeListener(prefHost));
 				}
 				Preference mapPortrait = (TwoStatePreference) manager.findPreference("show_map_portrait2");
 				if (mapPortrait != null) {
-					mapPortrait.setOnPreferenceChangeListener(new MapPortraitToggleListener(prefHost));
+					mapPortrait.setOnPreferenceChangeListener(new MapOnTopListener(prefHost));
 				}
 				// Both calls read the saved flags, so they reflect stored state rather than
 				// pending toggles.
-				prefHost.updateMapOptions(PrefWnd.isShowMapLandscape(activity), PrefWnd.isShowMapPortrait(activity));
-				prefHost.updateMapLayout(PrefWnd.isShowMapLandscape(activity), PrefWnd.isShowMapPortrait(activity));
+				prefHost.setMapTransparencyEnabled(PrefWnd.isShowMapLandscape(activity), PrefWnd.isShowMapPortrait(activity));
+				prefHost.setRotateMapEnabled(PrefWnd.isShowMapLandscape(activity), PrefWnd.isShowMapPortrait(activity));
 				// The on-top entry follows the portrait map flag.
 				boolean showMapPortrait = PrefWnd.isShowMapPortrait(activity);
 				Preference mapOnTop = prefHost.getPreferenceManager().findPreference("show_map_on_top_when_portrait");
 				if (mapOnTop != null) {
-					mapOnTop.齥(showMapPortrait);
+					mapOnTop.setEnabled(showMapPortrait);
 				}
 
 				SeekBarPreference mapTransparency = (SeekBarPreference) manager.findPreference("map_transparency");
@@ -248,7 +247,7 @@ public class PreferenceHost {
 
 				Preference showCoord = (TwoStatePreference) manager.findPreference("show_coord");
 				if (showCoord != null) {
-					showCoord.setOnPreferenceChangeListener(new ShowCoordToggleListener(prefHost));
+					showCoord.setOnPreferenceChangeListener(new CoordUnitChangeListener(prefHost));
 				}
 				// The flag counts as true when nothing is stored yet, and the coordinate unit
 				// entry follows it.
@@ -256,19 +255,19 @@ public class PreferenceHost {
 						.getBoolean("show_coord", true);
 				Preference coordUnitPref = prefHost.getPreferenceManager().findPreference("coord_unit");
 				if (coordUnitPref != null) {
-					coordUnitPref.齥(isShowCoord);
+					coordUnitPref.setEnabled(isShowCoord);
 				}
 
 				Preference screenshotAlbum = manager.findPreference("screenshot_album");
 				if (screenshotAlbum != null) {
-					screenshotAlbum.setOnPreferenceClickListener(new ScreenshotAlbumClickListener(prefHost));
+					screenshotAlbum.setOnPreferenceClickListener(new DialogClickListener(prefHost));
 					// If both album entries exist, the summary update runs twice.
-					prefHost.updateAlbumSummary(activity);
+					prefHost.updateAlbumPrefs(activity);
 				}
 				Preference videoAlbum = manager.findPreference("video_album");
 				if (videoAlbum != null) {
-					videoAlbum.setOnPreferenceClickListener(new VideoAlbumClickListener(prefHost));
-					prefHost.updateAlbumSummary(activity);
+					videoAlbum.setOnPreferenceClickListener(new DialogClickListener2(prefHost));
+					prefHost.updateAlbumPrefs(activity);
 				}
 				manager.findPreference("video_category");
 
@@ -277,34 +276,34 @@ public class PreferenceHost {
 					videoResolution.setOnPreferenceChangeListener(new ResolutionChangeListener(prefHost));
 					// The third argument is the value used when nothing is stored, for example
 					// "1280x720". The two arrays pair display names with stored values.
-					prefHost.updateListSummary(videoResolution, "video_resolution", "1280x720",
+					prefHost.updateListPrefSummary(videoResolution, "video_resolution", "1280x720",
 							R.array.video_resolution_types, R.array.video_resolution_values);
 				}
 				ListPreference videoBitrate = (ListPreference) manager.findPreference("video_bitrate");
 				if (videoBitrate != null) {
-					videoBitrate.setOnPreferenceChangeListener(new VideoBitrateChangeListener(prefHost));
-					prefHost.updateListSummary(videoBitrate, "video_bitrate", "3000", R.array.video_bitrate_types,
+					videoBitrate.setOnPreferenceChangeListener(new AltitudeChangeListener(prefHost));
+					prefHost.updateListPrefSummary(videoBitrate, "video_bitrate", "3000", R.array.video_bitrate_types,
 							R.array.video_bitrate_values);
 				}
 				ListPreference audioSampling = (ListPreference) manager.findPreference("audio_sampling");
 				if (audioSampling != null) {
-					audioSampling.setOnPreferenceChangeListener(new AudioSamplingChangeListener(prefHost));
-					prefHost.updateListSummary(audioSampling, "audio_sampling", "16", R.array.audio_sampling_types,
+					audioSampling.setOnPreferenceChangeListener(new MaxAltitudeValidator(prefHost));
+					prefHost.updateListPrefSummary(audioSampling, "audio_sampling", "16", R.array.audio_sampling_types,
 							R.array.audio_sampling_values);
 				}
 				ListPreference audioBitrate = (ListPreference) manager.findPreference("audio_bitrate");
 				if (audioBitrate != null) {
-					audioBitrate.setOnPreferenceChangeListener(new AudioBitrateChangeListener(prefHost));
-					prefHost.updateListSummary(audioBitrate, "audio_bitrate", "128", R.array.audio_bitrate_types,
+					audioBitrate.setOnPreferenceChangeListener(new MaxValueListener(prefHost));
+					prefHost.updateListPrefSummary(audioBitrate, "audio_bitrate", "128", R.array.audio_bitrate_types,
 							R.array.audio_bitrate_values);
 				}
 
 				Preference savePath = manager.findPreference("save_to_sd_path");
 				if (savePath != null) {
-					savePath.setOnPreferenceClickListener(new SavePathClickListener(prefHost));
+					savePath.setOnPreferenceClickListener(new StorageAccessClickListener(prefHost));
 					// The path entry receives the inverse of the lock flag.
-					savePath.齥(!PrefWnd.isSavePathLocked(activity));
-					prefHost.updateSavePathSummary(activity);
+					savePath.setEnabled(!PrefWnd.isSaveToGallery(activity));
+					prefHost.updateSaveToSdPathSummary(activity);
 				}
 
 				Preference showAltitude = (TwoStatePreference) manager.findPreference("show_altitude");
@@ -321,17 +320,17 @@ public class PreferenceHost {
 				}
 				boolean isShowAltitude = PrefWnd.isShowAltitude(activity);
 				// Source and show flag are passed together after the toggles are wired.
-				prefHost.updateAltitudeOptions(PrefWnd.getAltitudeSource(activity), isShowAltitude);
+				prefHost.updatePressurePrefEnabled(PrefWnd.getAltitudeSource(activity), isShowAltitude);
 
 				Preference showPreview = (TwoStatePreference) manager.findPreference("show_preview");
 				if (showPreview != null) {
-					showPreview.setOnPreferenceChangeListener(new PreviewToggleListener(prefHost));
+					showPreview.setOnPreferenceChangeListener(new BgColorToggleListener(prefHost));
 				}
 				boolean isShowPreview = PrefWnd.isShowPreview(activity);
 				Preference bgColor = prefHost.getPreferenceManager().findPreference("wnd_bg_color");
 				if (bgColor != null) {
 					// The background color entry receives the inverse of the preview flag.
-					bgColor.齥(!isShowPreview);
+					bgColor.setEnabled(!isShowPreview);
 				}
 
 				// the consent entry stays only when a consent is required, else it is removed
@@ -342,7 +341,7 @@ public class PreferenceHost {
 					// The store name and the "r" check are matched exactly.
 					if (CommCache.InstanceHolder.INSTANCE.getOrCreateEntry("_AdConset").contains("r")) {
 						AdsPreferenceHelper.updateAdsSummary(adConsent);
-						adConsent.齥(true);
+						adConsent.setEnabled(true);
 						adConsent.setOnPreferenceClickListener(new PreferenceClickHandler());
 						// Cleared so the removal below skips the entry that was kept.
 						adConsent = null;
@@ -359,21 +358,20 @@ public class PreferenceHost {
 				Preference purchasedLic = manager.findPreference("purchased_lic");
 				if (purchasedLic != null) {
 					purchasedLic.setOnPreferenceClickListener(new LicListClickListener(prefHost));
-					int appFlags = MainApp.sFlags;
-					if (((MainApp) ActivityTracker.getApp()).hasFullLicense) {
-						PurchaseInfo purchase = LicFullWnd.getPurchase();
+					if (((MainApp) ActivityTracker.getApp()).proVersion) {
+						PurchaseRecord purchase = LicFullWnd.findFullLicense();
 						if (purchase != null) {
 							orderInfo = activity.getString(R.string.lic_purchased_order_info,
-									LicListWnd.formatOrderId(purchase.getOrderId()),
-									DateFormat.format("yyyy/MM/dd kk:mm:ss", purchase.details.getPurchaseTime()));
+									LicListWnd.getLicenseTitle(purchase.getPurchaseData()),
+									DateFormat.format("yyyy/MM/dd kk:mm:ss", purchase.purchase.getPurchaseTime()));
 						}
 					}
-					if (((MainApp) ActivityTracker.getApp()).hasScreenLicense) {
-						PurchaseInfo purchase = LicScrWnd.getPurchase();
+					if (((MainApp) ActivityTracker.getApp()).docked) {
+						PurchaseRecord purchase = LicScrWnd.findScrLicense();
 						if (purchase != null) {
 							String info = activity.getString(R.string.lic_purchased_order_info,
-									LicListWnd.formatOrderId(purchase.getOrderId()),
-									DateFormat.format("yyyy/MM/dd kk:mm:ss", purchase.details.getPurchaseTime()));
+									LicListWnd.getLicenseTitle(purchase.getPurchaseData()),
+									DateFormat.format("yyyy/MM/dd kk:mm:ss", purchase.purchase.getPurchaseTime()));
 							if (orderInfo != null) {
 								orderInfo = StrUtil.concat(orderInfo, "\n", info);
 							} else {
@@ -388,7 +386,7 @@ public class PreferenceHost {
 
 				Preference about = manager.findPreference("about");
 				if (about != null) {
-					about.setOnPreferenceClickListener(new AboutClickListener(prefHost));
+					about.setOnPreferenceClickListener(new AboutClickListener2(prefHost));
 				}
 				Preference managePermissions = manager.findPreference("manage_permissions");
 				if (managePermissions != null) {
@@ -398,11 +396,10 @@ public class PreferenceHost {
 				Preference selLang = manager.findPreference("sel_lang");
 				if (selLang != null) {
 					selLang.setOnPreferenceClickListener(new LanguagePickerListener(prefHost));
-					int appFlags = MainApp.sFlags;
 					// A null locale falls back to the default-language text.
-					Locale locale = ((MainApp) ActivityTracker.getApp()).localeManager.getLocale();
+					Locale locale = ((MainApp) ActivityTracker.getApp()).settings.getPreferredLocale();
 					if (locale != null) {
-						selLang.setSummary(LocaleUtils.getDisplayName(locale));
+						selLang.setSummary(LocaleHelper.getDisplayName(locale));
 					} else {
 						selLang.setSummary(activity.getString(R.string.bl_pref_sel_language_default));
 					}
@@ -410,7 +407,7 @@ public class PreferenceHost {
 
 				Preference reportBug = manager.findPreference("report_bug");
 				if (reportBug != null) {
-					reportBug.setOnPreferenceClickListener(new ReportBugClickListener(prefHost));
+					reportBug.setOnPreferenceClickListener(new TaskClickListener(prefHost));
 				}
 				Preference calibrate = manager.findPreference("calibrate");
 				if (calibrate != null) {
@@ -420,7 +417,7 @@ public class PreferenceHost {
 				if (notySettings != null) {
 					// The entry is kept only on API 26 and later and removed on older releases.
 					if (Build.VERSION.SDK_INT >= 26) {
-						notySettings.setOnPreferenceClickListener(new NotificationSettingsClickListener(prefHost));
+						notySettings.setOnPreferenceClickListener(new LaunchClickListener(prefHost));
 					} else {
 						prefHost.removePreference(notySettings);
 					}
@@ -439,7 +436,7 @@ public class PreferenceHost {
 				}
 				Preference openSourceLicenses = manager.findPreference("open_source_licenses");
 				if (openSourceLicenses != null) {
-					openSourceLicenses.setOnPreferenceClickListener(new OpenSourceLicensesClickListener(prefHost));
+					openSourceLicenses.setOnPreferenceClickListener(new AboutClickListener(prefHost));
 				}
 				Preference privacyPolicy = manager.findPreference("privacy_policy");
 				if (privacyPolicy != null) {
@@ -463,7 +460,7 @@ public class PreferenceHost {
 				// The root is visited directly with zero arguments; its descendants are then
 				// walked starting at 1.
 				visitor.visit(screen, zero, zero);
-				PreferenceWalker.walk(visitor, screen, 1);
+				PreferenceWalker.visitPreferences(visitor, screen, 1);
 			}
 
 			// The base class runs only after all listeners and styles are in place.
@@ -471,16 +468,16 @@ public class PreferenceHost {
 		}
 
 		/**
-		 * Registers the host for shared-preference changes. 魒 unregisters it, so the two calls
+		 * Registers the host for shared-preference changes. onStop unregisters it, so the two calls
 		 * must stay paired.
 		 */
 		@Override
-		public final void 鬤() {
-			super.鬤();
+		public final void onStart() {
+			super.onStart();
 
 			PreferenceHost aHost = getPreferenceHost();
 			if (aHost != null) {
-				PrefWnd.PrefHost prefHost = (PrefWnd.PrefHost) aHost;
+				PrefWnd.PrefFragment prefHost = (PrefWnd.PrefFragment) aHost;
 				Context context = prefHost.getActivity();
 				PreferenceManager.getDefaultSharedPreferences(context)
 						.registerOnSharedPreferenceChangeListener(prefHost);
@@ -488,18 +485,18 @@ public class PreferenceHost {
 		}
 
 		/**
-		 * Unregisters before the base call, matching the registration made in 鬤.
+		 * Unregisters before the base call, matching the registration made in onStart.
 		 */
 		@Override
-		public final void 魒() {
+		public final void onStop() {
 			PreferenceHost aHost = getPreferenceHost();
 			if (aHost != null) {
-				PrefWnd.PrefHost prefHost = (PrefWnd.PrefHost) aHost;
+				PrefWnd.PrefFragment prefHost = (PrefWnd.PrefFragment) aHost;
 				Context context = prefHost.getActivity();
 				PreferenceManager.getDefaultSharedPreferences(context)
 						.unregisterOnSharedPreferenceChangeListener(prefHost);
 			}
-			super.魒();
+			super.onStop();
 		}
 
 		/** Gets the host from the {@link Root} activity, once attached. */
@@ -514,9 +511,9 @@ public class PreferenceHost {
 		}
 
 		@Override
-		public final void 鸙() {
+		public final void onDetach() {
 			getPreferenceHost();
-			super.鸙();
+			super.onDetach();
 		}
 
 	}
@@ -524,7 +521,7 @@ public class PreferenceHost {
 	/** Implemented by the activity that hosts the preferences. */
 	public interface Root {
 		/** Gets the preference host of this activity. */
-		PrefWnd.PrefHost getPreferenceProxy();
+		PrefWnd.PrefFragment getPreferenceProxy();
 	}
 
 	/** Implemented by the fragment hosting the preferences. */

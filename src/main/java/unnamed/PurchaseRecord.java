@@ -61,7 +61,7 @@ public final class PurchaseRecord {
     public final String toString() {
         return stateName(purchase.getPurchaseState()) +
                 "(" + tag + ") " +
-                DateUtils.formatDateTime(AppConfig.getContext(), purchase.getPurchaseTime(), 524309) +
+                DateUtils.formatDateTime(ActivityTracker.getContext(), purchase.getPurchaseTime(), 524309) +
                 " " +
                 (purchase.getOriginalJson() != null ? purchase.getOriginalJson() : "{}");
     }

@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 /**
- * Holds an activity result from onActivityResult and hands it to deliverResult later in 襭, at most
+ * Holds an activity result from onActivityResult and hands it to deliverResult later in onResume, at most
  * once per result.
  */
 public abstract class ResultFragment extends Fragment {
@@ -22,20 +22,22 @@ public abstract class ResultFragment extends Fragment {
     public int resultCode;
     public Intent resultData;
     public LifecycleObserver lifecycleObserver;
+    /** Set by a subclass's onPause2 once the fragment has been paused. */
+    public boolean paused;
 
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
 
-        Object parent = 躖();
+        Object parent = getActivity();
         if (parent instanceof LifecycleOwner) {
             // On its callback the observer unregisters itself and clears the field, so it runs at
-            // most once and 齸 does not try to remove it again.
+            // most once and onDetach does not try to remove it again.
             lifecycleObserver = new DefaultLifecycleObserver() {
                 @Override
-                public void 鱆(LifecycleOwner owner) {
+                public void onCreate(LifecycleOwner owner) {
                     if (lifecycleObserver != null) {
-                        owner.getLifecycle().鱆(lifecycleObserver);
+                        owner.getLifecycle().removeObserver(lifecycleObserver);
                         lifecycleObserver = null;
                     }
                     if (owner instanceof Activity) {
@@ -43,13 +45,13 @@ public abstract class ResultFragment extends Fragment {
                     }
                 }
             };
-            ((LifecycleOwner) parent).getLifecycle().鼉(lifecycleObserver);
+            ((LifecycleOwner) parent).getLifecycle().addObserver(lifecycleObserver);
         }
     }
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Stored rather than delivered here. Delivery waits for 襭.
+        // Stored rather than delivered here. Delivery waits for onResume.
         this.requestCode = requestCode;
         this.resultCode = resultCode;
         this.resultData = data;
@@ -57,32 +59,52 @@ public abstract class ResultFragment extends Fragment {
     }
 
     @Override
-    public void 襭() {
+    public void onResume() {
+        super.onResume();
         // Delivers once, then resets so the same result is never delivered twice.
         if (requestCode != -1) {
             deliverResult(requestCode, resultCode, resultData);
             requestCode = -1;
             resultData = null;
         }
-        齸 = true;
     }
 
     @Override
-    public void 讘(Bundle savedInstanceState) {
-        super.讘(savedInstanceState);
+    public void onPause() {
+        super.onPause();
+        onPause2();
+    }
+
+    /** Called after the fragment has paused. */
+    public void onPause2() {
     }
 
     @Override
-    public final void 齸() {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    /**
+     * Called by a subclass's onCreate before super.onCreate: a fragment created anew starts unpaused,
+     * with no result pending.
+     */
+    public final void loadResultData() {
+        paused = false;
+        requestCode = -1;
+        resultData = null;
+    }
+
+    @Override
+    public final void onDetach() {
         // Detaches the observer from the parent's lifecycle so it does not outlive this fragment.
         if (lifecycleObserver != null) {
-            Object parent = 躖();
+            Object parent = getActivity();
             if (parent instanceof LifecycleOwner) {
-                ((LifecycleOwner) parent).getLifecycle().鱆(lifecycleObserver);
+                ((LifecycleOwner) parent).getLifecycle().removeObserver(lifecycleObserver);
             }
             lifecycleObserver = null;
         }
-        齸 = true;
+        super.onDetach();
     }
 
     public void deliverResult(int requestCode, int resultCode, Intent resultIntent) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SafeEventBus extends EventBusBase {
+public final class SafeEventBus extends de.greenrobot.event.EventBus {
     public static final int DEFAULT_FLAGS = 0;
 
     /**

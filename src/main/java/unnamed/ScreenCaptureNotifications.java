@@ -122,7 +122,7 @@ public final class ScreenCaptureNotifications {
 
         int appMode = MainApp.STATE_NONE;
         MainApp app =
-                ((MainApp) AppConfig.getApp());
+                ((MainApp) ActivityTracker.getApp());
         String appName = app.getAppName(app.proVersion);
         notiBuilder.addAction(R.drawable.ic_action_explore, appName, appPendingIntent);
 

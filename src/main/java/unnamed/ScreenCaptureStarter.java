@@ -10,7 +10,7 @@ import android.os.HandlerThread;
 import android.view.Surface;
 import android.view.View;
 
-import androidx.preference.PreferenceManager;
+import android.preference.PreferenceManager;
 
 import com.lorsaza.gphone.aCompassPlus.ListenerAdapter;
 import com.lorsaza.gphone.aCompassPlus.MainWindowController;

@@ -50,7 +50,7 @@ public final class ScreenEncoder {
         }
 
         int initMarker = MainApp.STATE_NONE;
-        var app = (MainApp) AppContext.get();
+        var app = (MainApp) ActivityTracker.getApp();
         // With scoped storage on O and later, the file is written through a descriptor; otherwise
         // it is written by path.
         if (PrefWnd.isScopedStorageSdk()) {
@@ -259,7 +259,7 @@ public final class ScreenEncoder {
             }
         } catch (Throwable t) {
             int initMarker = MainApp.STATE_NONE;
-            Log2.error((MainApp) AppContext.get(), "", t);
+            Log2.error((MainApp) ActivityTracker.getApp(), "", t);
         }
     }
 
@@ -287,7 +287,7 @@ public final class ScreenEncoder {
             } catch (IllegalStateException ignored) {
             } catch (Exception e) {
                 int initMarker = MainApp.STATE_NONE;
-                Log2.error((MainApp) AppContext.get(), "stop muxer", e);
+                Log2.error((MainApp) ActivityTracker.getApp(), "stop muxer", e);
             }
 
             // Release is attempted even if stop failed.
@@ -295,7 +295,7 @@ public final class ScreenEncoder {
                 muxer.release();
             } catch (Exception e) {
                 int initMarker = MainApp.STATE_NONE;
-                Log2.error((MainApp) AppContext.get(), "release muxer", e);
+                Log2.error((MainApp) ActivityTracker.getApp(), "release muxer", e);
             }
             muxer = null;
         }

@@ -116,7 +116,7 @@ public final class ScreenRecorder implements ProjectionResultHandler.ResultCallb
         } catch (IllegalStateException e2) {
             // ignored
         } catch (Exception e3) {
-            Log2.error((MainApp) AppHolder.get(), "", e3);
+            Log2.error((MainApp) ActivityTracker.get(), "", e3);
         }
         return true;
     }
@@ -134,7 +134,7 @@ public final class ScreenRecorder implements ProjectionResultHandler.ResultCallb
             recorder.handler.sendEmptyMessage(100);
             return false;
         } catch (Exception e2) {
-            Log2.error((MainApp) AppHolder.get(), "", e2);
+            Log2.error((MainApp) ActivityTracker.get(), "", e2);
         }
         return true;
     }
@@ -189,7 +189,7 @@ public final class ScreenRecorder implements ProjectionResultHandler.ResultCallb
             if (timer.running) {
                 timer.scheduleTick();
             }
-            if (((MainApp) AppHolder.get()).docked) {
+            if (((MainApp) ActivityTracker.get()).docked) {
                 z2 = true;
             }
             if (!z2) {
@@ -230,7 +230,7 @@ public final class ScreenRecorder implements ProjectionResultHandler.ResultCallb
         AtomicBoolean running = this.serviceRunning;
         if (running.get()) {
             running.compareAndSet(true, false);
-            MainApp app = (MainApp) AppHolder.get();
+            MainApp app = (MainApp) ActivityTracker.get();
             if (DeviceCompat.targetsAndroid10(app)) {
                 MyMediaProjectionFgSrvc.stop(app);
             }
@@ -242,7 +242,7 @@ public final class ScreenRecorder implements ProjectionResultHandler.ResultCallb
         // saving it.
         this.errored = true;
         this.handler.sendMessage(this.handler.obtainMessage(101, exc));
-        Log2.error((MainApp) AppHolder.get(), "", exc);
+        Log2.error((MainApp) ActivityTracker.get(), "", exc);
     }
 
     public final void stopRecording() {
@@ -268,7 +268,7 @@ public final class ScreenRecorder implements ProjectionResultHandler.ResultCallb
             } catch (IOException e) {
                 onError(e);
             } catch (Exception e2) {
-                Log2.error((MainApp) AppHolder.get(), "", e2);
+                Log2.error((MainApp) ActivityTracker.get(), "", e2);
             }
             // Cleared even when release threw.
             this.encoder = null;

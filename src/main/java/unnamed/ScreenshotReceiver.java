@@ -135,7 +135,7 @@ public final class ScreenshotReceiver extends BroadcastReceiver {
             File sharedTempFileWindow = ScreenshotHelper.getTempFile(owner.context, ".tmp/.window.png");
             // The camera file is only considered when the camera may be used for the preview.
             File sharedTempFileCamera = PrefWnd.canUseCameraForPreview(owner.context) ? ScreenshotHelper.getTempFile(owner.context, ".tmp/.camera.jpg") : null;
-            Signature sign = SignatureUtil.getAppSignature(owner.context);
+            Signature sign = SignatureUtil.getSignature(owner.context);
             String sha1 = sign == null ? null : AppUtils.digestHex(sign.toCharsString());
             // The camera layer is dropped unless the signature digest matches, and a window-only
             // screenshot is saved instead.

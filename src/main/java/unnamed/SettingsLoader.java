@@ -55,7 +55,7 @@ public final class SettingsLoader extends MainThreadRunner.Task2 {
                     // failure is only logged and the read still goes ahead.
                     AppUtils.runBlocking(new WaitAllJobsTask(holder, null));
                 } catch (Throwable ex) {
-                    AppConfig.logError("WaitUntilAllJobsHandled: " + JsonFile.getMainFile((File) holder.jsonFile.file).getAbsolutePath(), ex);
+                    ActivityTracker.logError("WaitUntilAllJobsHandled: " + JsonFile.getMainFile((File) holder.jsonFile.file).getAbsolutePath(), ex);
                 }
                 final JsonFile blJsonFile1 = holder.jsonFile;
                 synchronized (blJsonFile1) {
@@ -101,9 +101,9 @@ public final class SettingsLoader extends MainThreadRunner.Task2 {
                         // holds only the class name and path, e.g.
                         // "org.json.JSONException:blJsonFile.Load [/path]".
                         if (RunEx instanceof JSONException) {
-                            AppConfig.logError(ErrMsg, new IllegalArgumentException(RunEx.getClass().getName() + ":" + ErrMsg));
+                            ActivityTracker.logError(ErrMsg, new IllegalArgumentException(RunEx.getClass().getName() + ":" + ErrMsg));
                         } else {
-                            AppConfig.logError(ErrMsg, RunEx);
+                            ActivityTracker.logError(ErrMsg, RunEx);
                         }
                     }
                 }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.annotation.NonNull;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
 /**
@@ -27,7 +28,7 @@ final public class ShowKeyboardOnAttach implements View.OnAttachStateChangeListe
 		firstView.removeOnAttachStateChangeListener(this);
 		if (focusView.requestFocus()) {
 			final WindowInsetsControllerCompat ctrl = new WindowInsetsControllerCompat(activity.getWindow(), focusView);
-			ctrl.欘();
+			ctrl.show(WindowInsetsCompat.Type.ime());
 		}
 	}
 	

@@ -23,7 +23,7 @@ public class ThemeUtils {
             int[] iArr = attrBuffer;
             iArr[0] = i;
             try {
-                return new TintTypedArray(applicationContext, applicationContext.obtainStyledAttributes(null, iArr));
+                return TintTypedArray.obtainStyledAttributes(applicationContext, null, iArr);
             } catch (Exception unused) {
                 // Any failure returns null, and callers then return their default.
                 return null;
@@ -38,14 +38,14 @@ public class ThemeUtils {
                 return i2;
             }
             try {
-                return obtainStyledAttributes.ڧ.getColor(0, i2);
+                return obtainStyledAttributes.getColor(0, i2);
             } catch (Exception unused) {
                 return i2;
             }
         } finally {
             if (obtainStyledAttributes != null) {
                 // Runs in finally whenever an array was obtained, even when getColor throws.
-                obtainStyledAttributes.ジ();
+                obtainStyledAttributes.recycle();
             }
         }
     }
@@ -62,13 +62,13 @@ public class ThemeUtils {
                 return z;
             }
             try {
-                return obtainStyledAttributes.ڧ.getBoolean(0, z);
+                return obtainStyledAttributes.getBoolean(0, z);
             } catch (Exception unused) {
                 return z;
             }
         } finally {
             if (obtainStyledAttributes != null) {
-                obtainStyledAttributes.ジ();
+                obtainStyledAttributes.recycle();
             }
         }
     }

@@ -15,9 +15,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * A {@link PathDocument} backed by a content {@link Uri}.
+ * A {@link DocFile} backed by a content {@link Uri}, such as a gallery entry.
  */
-public final class UriDocument extends PathDocument {
+public final class UriDocument extends DocFile {
     public final Uri uri;
     public String cachedPath;
 
@@ -26,7 +26,6 @@ public final class UriDocument extends PathDocument {
         this.uri = uri;
     }
 
-    @Override
     public boolean isVirtual() {
         return false;
     }
@@ -46,7 +45,7 @@ public final class UriDocument extends PathDocument {
     public boolean canRead() {
         InputStream inputStream;
         try {
-            inputStream = openInputStream(ActivityTracker.getInstance());
+            inputStream = openInputStream2(ActivityTracker.getInstance());
         } catch (Exception e) {
             // openInputStream passes its IOException on undeclared
             if (e instanceof IOException) {
@@ -54,7 +53,7 @@ public final class UriDocument extends PathDocument {
             }
             throw e;
         }
-        IoUtils.closeQuietly(inputStream);
+        IoUtil.closeQuietly(inputStream);
         return true;
     }
 
@@ -77,7 +76,7 @@ public final class UriDocument extends PathDocument {
             // modification time stays unknown
         } finally {
             if (cursor != null) {
-                IoUtils.closeQuietly(cursor);
+                IoUtil.closeQuietly(cursor);
             }
         }
         return modified;
@@ -117,9 +116,49 @@ public final class UriDocument extends PathDocument {
         return false;
     }
 
-    @Override
     public boolean isArchive() {
         return false;
+    }
+
+    @Override
+    public boolean isLocal() {
+        return false;
+    }
+
+    @Override
+    public boolean isWritable() {
+        return true;
+    }
+
+    @Override
+    public String getDisplayPath() {
+        return getPath();
+    }
+
+    /**
+     * The provider's size column; -1 when it is unknown.
+     */
+    @Override
+    public long getSize() {
+        String size = AppUtils.queryString(ActivityTracker.getInstance(), uri, "_size");
+        try {
+            return size == null ? -1L : Long.parseLong(size);
+        } catch (NumberFormatException e) {
+            return -1L;
+        }
+    }
+
+    /**
+     * Removes the entry through its provider; false when nothing was removed or the provider
+     * refused.
+     */
+    @Override
+    public boolean delete() {
+        try {
+            return ActivityTracker.getInstance().getContentResolver().delete(uri, null, null) > 0;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     /**
@@ -158,7 +197,7 @@ public final class UriDocument extends PathDocument {
      * it.
      */
     @Override
-    public InputStream openInputStream(Context ctx) {
+    public InputStream openInputStream2(Context ctx) {
         try {
             ContentResolver resolver = ctx.getContentResolver();
             InputStream stream = resolver.openInputStream(uri);
@@ -172,7 +211,7 @@ public final class UriDocument extends PathDocument {
     }
 
     @Override
-    public OutputStream openOutputStream(Context ctx) throws IOException {
+    public OutputStream openOutputStream2(Context ctx) throws IOException {
         return openOutputStream(ctx, "w");
     }
 
@@ -192,7 +231,7 @@ public final class UriDocument extends PathDocument {
      * Always opened read-write.
      */
     @Override
-    public ParcelFileDescriptor openFileDescriptor(MainApp app) throws IOException {
+    public ParcelFileDescriptor openFileDescriptor2(MainApp app) throws IOException {
         ContentResolver resolver = app.getContentResolver();
         ParcelFileDescriptor fd = resolver.openFileDescriptor(uri, "rw");
         if (fd == null) {

@@ -30,30 +30,29 @@ public final class UrlOpener {
                 // set.
                 if (color != 0) {
                     // ORs in a full alpha byte so the color is always opaque.
-                    builder.ڧ.鼉 = color | 0xff000000;
+                    builder.setToolbarColor(color | 0xff000000);
                 }
 
                 color = ThemeUtils.getThemeColor(ctx, R.attr.colorPrimaryDark, 0);
                 if (color != 0) {
-                    builder.ڧ.ڧ = color;
+                    builder.setSecondaryToolbarColor(color);
                 }
 
-                intent = builder.鼉;
-                // These extras go on the builder's intent before build(), so the built intent
-                // carries them.
+                tabsIntent = builder.build();
+                intent = tabsIntent.intent;
+                // These extras go on the built intent, the one that is started below.
                 intent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY",
                         CustomTabsIntent.SHOW_PAGE_TITLE);
                 intent.putExtra("android.support.customtabs.extra.ENABLE_URLBAR_HIDING", true);
-                tabsIntent = builder.build();
                 packageName = AppUtils.getCustomTabsPackage(ctx);
-                intent = tabsIntent.鼉;
+                intent = tabsIntent.intent;
                 // Pins the package only when one is found. Otherwise the system chooses the
                 // handler.
                 if (!TextUtils.isEmpty(packageName)) {
                     intent.setPackage(packageName);
                 }
                 intent.setData(uri);
-                ContextCompat.startActivity(ctx, intent, tabsIntent.ڧ);
+                ContextCompat.startActivity(ctx, intent, tabsIntent.startAnimationBundle);
                 return true;
             } catch (Exception e) {
                 // Fall back to a plain VIEW intent below.
@@ -68,7 +67,9 @@ public final class UrlOpener {
             ctx.startActivity(intent);
             return true;
         } catch (Exception e) {
-            DialogUtils.showMessage(ctx, ctx.getString(R.string.bl_error), ctx.getString(R.string.bl_no_app_found));
+            if (ctx instanceof android.app.Activity) {
+                OkDialogFragment.show((android.app.Activity) ctx, ctx.getString(R.string.bl_error), ctx.getString(R.string.bl_no_app_found));
+            }
             return false;
         }
     }

@@ -19,7 +19,7 @@ public final class ZoomInClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		final float zoom = owner.getZoom();
-		GoogleMap map = owner.map;
+		GoogleMap map = owner.googleMap;
 		final float maxZoom;
 		if (map != null) {
 			maxZoom = map.getMaxZoomLevel();

@@ -1,10 +1,8 @@
 package unnamed;
 
-import android.os.RemoteException;
 import android.view.View;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 public final class ZoomOutListener implements View.OnClickListener {
     public final LocationMapFragment owner;
@@ -21,12 +19,8 @@ public final class ZoomOutListener implements View.OnClickListener {
         float f = 2.0f;
         GoogleMap googleMap = fragment.googleMap;
         if (googleMap != null) {
-            try {
-                // The map's minimum zoom limits the step, so repeated taps stop there.
-                f = googleMap.鼉.鸑();
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            // The map's minimum zoom limits the step, so repeated taps stop there.
+            f = googleMap.getMinZoomLevel();
         }
         // Example: zoom 3.2 with a minimum of 3.0 gives 3.0, not 2.7. Without a map the floor is
         // 2.0.

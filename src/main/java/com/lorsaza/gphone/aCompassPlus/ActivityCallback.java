@@ -2,12 +2,12 @@ package com.lorsaza.gphone.aCompassPlus;
 
 import android.app.Activity;
 
-import unnamed.ActivityBase;
+import unnamed.ActivityRunnable;
 
 /**
  * Assumes the activity is a MainWnd; any other type throws ClassCastException.
  */
-public final class ActivityCallback extends ActivityBase {
+public final class ActivityCallback extends ActivityRunnable {
     public ActivityCallback(Activity activity) {
         super(activity);
     }

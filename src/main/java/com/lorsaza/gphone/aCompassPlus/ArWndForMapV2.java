@@ -100,7 +100,6 @@ import unnamed.ScreenshotHelper;
 import unnamed.CylinderMesh;
 import unnamed.UpgradeClickListener;
 import unnamed.BrightCheckListener;
-import unnamed.AppConfig;
 import unnamed.AppSdkInfo;
 import unnamed.LocationTracker;
 import unnamed.StartRecordListener;
@@ -206,9 +205,9 @@ public final class ArWndForMapV2 extends AppBaseWnd implements InterstitialAdMan
 					}
 					presenter.cameraView.requestLayout();
 				}
-				int layoutMode = PrefWnd.getMapLayoutMode(wnd);
+				int layoutMode = PrefWnd.getLocationProvider(wnd);
 				boolean bMapOnTop = prefs.getBoolean("show_map_on_top_when_portrait", false);
-				// Compass mode, map-on-top and layout mode are read only in onCreate. If any of
+				// Compass mode, map-on-top and location provider are read only in onCreate. If any of
 				// them differs from the values captured there, message 104 is scheduled after 1000
 				// ms.
 				if (PrefWnd.getCompassType(wnd) != presenter.sensorMode || bMapOnTop != presenter.isTablet
@@ -281,7 +280,7 @@ public final class ArWndForMapV2 extends AppBaseWnd implements InterstitialAdMan
 				wnd.getPackageName() + "_preferences", Context.MODE_PRIVATE);
 		boolean bIsTabletDevice = prefs.getBoolean("show_map_on_top_when_portrait", false);
 		presenter.isTablet = bIsTabletDevice;
-		presenter.sensorType = PrefWnd.getMapLayoutMode(wnd);
+		presenter.sensorType = PrefWnd.getLocationProvider(wnd);
 		presenter.orientationMode = DisplayUtils.getRotation2(wnd);
 
 		presenter.clockText = new StringBuilder(32);
@@ -591,7 +590,7 @@ public final class ArWndForMapV2 extends AppBaseWnd implements InterstitialAdMan
             // The transaction is committed only when state can still be committed, and any error
             // is swallowed. In that case the fragment is not added this time, but the code below
             // still uses it.
-            if (AppUtils.canCommitState(wnd)) {
+            if (AppUtils.canCommit(wnd)) {
                 try {
                     ft.commit();
                 } catch (Throwable ignore) {
@@ -625,7 +624,7 @@ public final class ArWndForMapV2 extends AppBaseWnd implements InterstitialAdMan
 		directionView.declinationEnabled = PrefWnd.isUseTrueNorth(wnd);
 		myLocation.listener = new LocationListener2(presenter);
 		LocationHost locationHost = myLocation.locationManager;
-		LastLocationCallback lastLocationCallback = new LastLocationCallback(myLocation);
+		LocationCallbackListener lastLocationCallback = new LocationCallbackListener(myLocation, false);
 		LocationUpdater locationUpdater = locationHost.updater;
 		if (locationUpdater != null) {
 			locationUpdater.requestLocation(lastLocationCallback);
@@ -832,7 +831,7 @@ public final class ArWndForMapV2 extends AppBaseWnd implements InterstitialAdMan
 		} else if (id == R.id.menu_select_camera) {
 			int activeCamera = wnd.getSharedPreferences(wnd.getPackageName() + "_preferences",
 					Context.MODE_PRIVATE).getInt("active_camera", 0);
-			AppConfig.getInstance();
+			ActivityTracker.getInstance();
 			int numberOfCameras = android.hardware.Camera.getNumberOfCameras();
 			// Cycles to the next camera index and wraps to 0. For example, with 3 cameras index 2
 			// goes to 0. With one camera or none it stays at 0.
@@ -1281,9 +1280,9 @@ public final class ArWndForMapV2 extends AppBaseWnd implements InterstitialAdMan
 			// From API 34, a receiver registered by an app targeting 34 or higher must declare
 			// whether it is exported. It is registered as not exported because only this app sends
 			// these actions.
-			if (bApi34 && AppSdkInfo.getTargetSdk(context) >= 34) {
+			if (bApi34 && AppSdkInfo.getTargetSdkVersion(context) >= 34) {
 				ContextCompat.registerReceiver(context, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
-			} else if (DeviceCompat.supportsReceiverFlags()) {
+			} else if (DeviceCompat.isAndroid8()) {
 				context.registerReceiver(receiver, filter);
 			} else {
 				context.registerReceiver(receiver, filter);

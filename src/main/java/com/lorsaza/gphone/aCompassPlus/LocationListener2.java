@@ -28,17 +28,17 @@ public final class LocationListener2 implements MyLocation.LocationSink {
             }
         }
 
-        LocationMapFragment locationFragment = host.menuPopup;
+        LocationMapFragment locationFragment = host.mapFragment;
 
         final boolean trackMode = tracking;
         // The fragment stores the location even when it is null; only the LatLng waits for a
         // non-null fix.
-        locationFragment.m_lLastLocation = location;
-        locationFragment.m_bIsTrackingMode = trackMode;
+        locationFragment.lastLocation = location;
+        locationFragment.isTrackingMode = trackMode;
         if (location != null) {
-            locationFragment.m_oLatLng = new LatLng(
-                    locationFragment.m_lLastLocation.getLatitude(),
-                    locationFragment.m_lLastLocation.getLongitude()
+            locationFragment.center = new LatLng(
+                    locationFragment.lastLocation.getLatitude(),
+                    locationFragment.lastLocation.getLongitude()
             );
         }
         locationFragment.updateLocationOverlay();
@@ -46,16 +46,16 @@ public final class LocationListener2 implements MyLocation.LocationSink {
         final AltitudeListener altitudeListener = host.captureHolder;
         // The bottom preview gets the location only in tracking mode, otherwise null.
         Location bottomLocation = !trackMode ? null : location;
-        host.bottomPreview.update(bottomLocation);
+        host.bottomPreview.updateLocation(bottomLocation);
 
         // Location altitude is used only without a pressure sensor. A fix lacking altitude keeps
         // the previous value.
         if (null == altitudeListener.pressureSensor) { // no pressure sensor
             if (null == location) {
-                altitudeListener.view.m_fAltitude = Float.NaN;
+                altitudeListener.view.altitude = Float.NaN;
                 altitudeListener.view.postInvalidate();
             } else if (location.hasAltitude()) {
-                altitudeListener.view.m_fAltitude = (float) location.getAltitude();
+                altitudeListener.view.altitude = (float) location.getAltitude();
                 altitudeListener.view.postInvalidate();
             }
         }

@@ -18,7 +18,6 @@ public final class LocationUpdater implements LocationHost.Listener {
     @Override
     @SuppressLint("MissingPermission")
     public final void onLocationChanged(Location loc) {
-        final int flags = MyLocation.FLAGS;
         myLocation.notifyLocation(loc, true);
     }
 }

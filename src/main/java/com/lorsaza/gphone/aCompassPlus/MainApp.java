@@ -71,12 +71,12 @@ public final class MainApp extends BaseApplication {
     public void attachBaseContext(Context context) {
         if (context.getResources() != null) {
             LocalePrefs localePrefs = new LocalePrefs();
-            localePrefs.locale = null;
+            localePrefs.preferredLocale = null;
             synchronized (LocaleHelper.class) {
                 LocaleHelper.sPrefs = localePrefs;
                 String language = "";
                 try {
-                    language = localePrefs.load(context);
+                    language = localePrefs.loadLocale(context);
                 } catch (Exception e) {
                     // fall back to the default language
                 }
@@ -98,7 +98,7 @@ public final class MainApp extends BaseApplication {
         }
         Boolean cached;
         synchronized (WebViewHelper.class) {
-            cached = WebViewHelper.cachedResult;
+            cached = WebViewHelper.initialized;
         }
         if (!ObjectUtils.areEqual(cached, Boolean.TRUE) && !WebViewHelper.WebViewInitializer.initialize(this, false)) {
             return;
@@ -156,7 +156,7 @@ public final class MainApp extends BaseApplication {
         }
         LicListWnd.refreshLicenses(this);
         CrashReporter.init();
-        MapsInitializer.鼉(this, MapsInitializer.Renderer.LATEST, new MapsInitCallback());
+        MapsInitializer.initialize(this, MapsInitializer.Renderer.LATEST, new MapsInitCallback());
     }
 
     @Override // unnamed.BaseApplication

@@ -55,8 +55,7 @@ import java.util.List;
 
 import unnamed.AdBannerHelper;
 import unnamed.AltitudeListener;
-import unnamed.AppConfig;
-import unnamed.AppHolder;
+import unnamed.ActivityTracker;
 import unnamed.AppSignature;
 import unnamed.CameraHolder;
 import unnamed.CameraHost;
@@ -421,7 +420,7 @@ public final class MainWindowController {
         // Without a screen-record license, only the license dialog is shown and nothing is
         // started. Its yes and no buttons take over from there.
         if (checkLicense) {
-            if (!((MainApp) AppHolder.getApp()).docked) {
+            if (!((MainApp) ActivityTracker.getApp()).docked) {
                 ToastHelper.clearToasts();
                 createDialog();
                 this.dialog.setMessage(R.string.dlg_no_scr_licenses);
@@ -462,7 +461,7 @@ public final class MainWindowController {
         MenuItem cameraItem = menu.findItem(R.id.menu_select_camera);
         boolean showSelectCamera;
         if (PrefWnd.canUseCameraForPreview(activity)) {
-            AppConfig.getInstance();
+            ActivityTracker.getInstance();
             showSelectCamera = Camera.getNumberOfCameras() > 1;
         } else {
             showSelectCamera = false;
@@ -472,7 +471,7 @@ public final class MainWindowController {
         MenuItem purchaseItem = menu.findItem(R.id.menu_purchase);
         // The title reads as purchased only when both the pro version and the screen-record
         // license are held.
-        purchaseItem.setTitle(((MainApp) AppHolder.getApp()).proVersion && ((MainApp) AppHolder.getApp()).docked
+        purchaseItem.setTitle(((MainApp) ActivityTracker.getApp()).proVersion && ((MainApp) ActivityTracker.getApp()).docked
                 ? R.string.menu_purchased_license
                 : R.string.menu_purchase_licenses);
 
@@ -832,7 +831,7 @@ public final class MainWindowController {
                 MenuItem item = menu.getItem(i);
                 if (item.isVisible()) {
                     ViewGroup menuItem = (ViewGroup) popup.inflater.inflate(R.layout.popup_menu_item, container, false);
-                    TextView text = (TextView) ViewUtils.findById(menuItem, R.id.text);
+                    TextView text = (TextView) ViewUtils.findView(menuItem, R.id.text);
                     text.setTag(Integer.valueOf(i));
                     text.setText(item.getTitle());
                     if (item.isEnabled()) {
@@ -903,7 +902,7 @@ public final class MainWindowController {
 
     public final void checkRequirementsAndStart() {
         // licenseTier 1 or higher without the pro version only shows the purchase dialog.
-        if (licenseTier >= 1 && !((MainApp) AppHolder.getApp()).proVersion) {
+        if (licenseTier >= 1 && !((MainApp) ActivityTracker.getApp()).proVersion) {
             createDialog();
             dialog.setMessage(R.string.dlg_purchase_msg);
             dialog.setPositiveButton(R.string.bl_yes, new UpgradeDialogListener(this));

@@ -46,7 +46,7 @@ import unnamed.ContentLoader;
 import unnamed.LoaderSession;
 import unnamed.AppUtils;
 import unnamed.ObjectUtils;
-import unnamed.PlayServicesChecker;
+import unnamed.PlayServices;
 import unnamed.ReminderTask;
 import unnamed.ButtonStateHolder;
 import unnamed.BaseActivity;
@@ -64,8 +64,8 @@ import unnamed.ContentInflater;
 import unnamed.PromptStore;
 import unnamed.ConsentHelper;
 import unnamed.GmsErrorFragment;
-import unnamed.Function1;
-import unnamed.ReminderCoroutine;
+import kotlin.jvm.functions.Function1;
+import unnamed.LaunchWhenState;
 import unnamed.CoroutineContexts;
 import unnamed.CommCache;
 
@@ -113,7 +113,7 @@ public final class MainWnd extends BaseActivity implements InterstitialAdManager
             }
             iabFragment = (IabFragment) fragment;
             handler = new WndHandler(this);
-            if (!PlayServicesChecker.isAvailable(this)) {
+            if (!PlayServices.isAvailable(this)) {
                 // Falls back to 1 when the query throws, so a non-zero code still produces an
                 // error string. A code of 0 yields a null string.
                 int errorCode = 1;
@@ -125,12 +125,12 @@ public final class MainWnd extends BaseActivity implements InterstitialAdManager
                 }
                 String error = errorCode != 0
                         ? GoogleApiAvailability.getInstance().getErrorString(errorCode) : null;
-                Logger2.log(this, "gms error:" + error);
+                Logger2.logEvent(this, "gms error:" + error);
                 FragmentManager errorFm = getSupportFragmentManager();
                 // Only one "hev" dialog exists across recreations. Returning here means the
                 // progress bar and the steps never start.
                 if (errorFm.findFragmentByTag("hev") == null) {
-                    BaseDialogFragment2.showDialog(this, new GmsErrorFragment(), errorFm, "hev");
+                    BaseDialogFragment2.show(this, new GmsErrorFragment(), errorFm, "hev");
                 }
                 return null;
             }
@@ -161,13 +161,13 @@ public final class MainWnd extends BaseActivity implements InterstitialAdManager
                             (useCount >= 30 || moment - 86400L * 1000 * 30 >= lastPrompt)) {
                         ReminderTask reminderTask = new ReminderTask(2, null);
                         AppUtils.launch(LifecycleOwnerKt.getLifecycleScope(this), CoroutineContexts.DISPATCHER,
-                                new ReminderCoroutine(Lifecycle.State.CREATED, this, null, reminderTask), 2);
+                                new LaunchWhenState(Lifecycle.State.CREATED, this, null, reminderTask), 2);
                     }
                 }
             }
 
             Lifecycle lifecycle = getLifecycle();
-            lifecycle.鼉(new WndStartupObserver(this));
+            lifecycle.addObserver(new WndStartupObserver(this));
             return null;
         };
         SuspendAdapter adapter = new SuspendAdapter(2, onContentView, ObjectUtils.Conversions.class,
@@ -302,9 +302,9 @@ public final class MainWnd extends BaseActivity implements InterstitialAdManager
         switch (step) {
             case 1: {
                 if (PrefWnd.getAppUseCount(this) < 1) {
-                    CommCache cache = CommCache.Holder.INSTANCE;
-                    if (!cache.getPrefs("DontAskAgainDlgs").getBoolean("blBaseGgPrivacyPolicyAgreeDlgFrg")
-                            && !cache.getPrefs("DontAskAgainDlgs").getBoolean("blBaseGgPrivacyPolicyAgreeDlgFrg")) {
+                    CommCache cache = CommCache.InstanceHolder.INSTANCE;
+                    if (!cache.getOrCreateEntry("DontAskAgainDlgs").contains("blBaseGgPrivacyPolicyAgreeDlgFrg")
+                            && !cache.getOrCreateEntry("DontAskAgainDlgs").contains("blBaseGgPrivacyPolicyAgreeDlgFrg")) {
                         FragmentManager fm = getSupportFragmentManager();
                         // A privacy dialog restored after recreation is already on screen, so the
                         // flow waits for onAgreed.
@@ -319,8 +319,8 @@ public final class MainWnd extends BaseActivity implements InterstitialAdManager
                         }
                         if (privacyDialog != null) {
                             privacyDialog.modal = true;
-                            if (AppUtils.canShowDialog(this)) {
-                                privacyDialog.齤(fm, "adu");
+                            if (AppUtils.canCommit(this)) {
+                                privacyDialog.show(fm, "adu");
                                 return;
                             }
                         }
@@ -355,7 +355,7 @@ public final class MainWnd extends BaseActivity implements InterstitialAdManager
                 if (!app.proVersion) {
                     LicFullWnd.refreshLicenseState(this);
                 }
-                if (!app.scrLicensed) {
+                if (!app.docked) {
                     LicScrWnd.checkLicense(this);
                 }
                 // When the fragment is not attached to a MainWnd, billing is skipped and the flow
@@ -445,12 +445,12 @@ public final class MainWnd extends BaseActivity implements InterstitialAdManager
             // buy pro version; which button leads to the purchase is picked at random
             final int pick = (int) (Math.random() * 2);
             AlertDialog.Builder dlgBld = new AlertDialog.Builder(requireContext());
-            dlgBld.欘(R.string.menu_purchase);
-            dlgBld.setMessage(R.string.dlg_purchase_msg).setCancelable(false).鱆(
+            dlgBld.setTitle(R.string.menu_purchase);
+            dlgBld.setMessage(R.string.dlg_purchase_msg).setCancelable(false).setPositiveButton(
                 pick == 0 ? R.string.bl_yes : R.string.bl_no,
                     new DialogInterface.OnClickListener() {
                         @Override public void onClick(DialogInterface dialog, int which) {
-                            MainWnd wnd = (MainWnd) ザ();
+                            MainWnd wnd = (MainWnd) requireActivity();
                             if (pick == 0) {
                                 wnd.handler.sendEmptyMessageDelayed(CMD_SHOW_LIC, 100);
                                 wnd.finish();
@@ -467,10 +467,10 @@ public final class MainWnd extends BaseActivity implements InterstitialAdManager
                             }
                         }
                     });
-            dlgBld.ڧ(pick == 0 ? R.string.bl_no : R.string.bl_yes,
+            dlgBld.setNegativeButton(pick == 0 ? R.string.bl_no : R.string.bl_yes,
                     new DialogInterface.OnClickListener() {
                         @Override public void onClick(DialogInterface dialog, int which) {
-                            MainWnd wnd = (MainWnd) ザ();
+                            MainWnd wnd = (MainWnd) requireActivity();
                             if (pick == 0) {
                                 // ad
                                 InterstitialAdManager adMgr = AppEventBus.getInstance();
@@ -487,7 +487,7 @@ public final class MainWnd extends BaseActivity implements InterstitialAdManager
                             }
                         }
                     });
-            return dlgBld.鼉();
+            return dlgBld.create();
         }
     }
 
@@ -538,7 +538,7 @@ public final class MainWnd extends BaseActivity implements InterstitialAdManager
         }
         dialog = new PurchaseDialog();
         dialog.setCancelable(false);
-        return BaseDialogFragment2.showDialog(this, dialog, getSupportFragmentManager(), PurchaseDialog.TAG);
+        return BaseDialogFragment2.show(this, dialog, getSupportFragmentManager(), PurchaseDialog.TAG);
     }
 
     public static final class WeakWndCallback implements ConsentHelper.OnConsentDone {
@@ -580,7 +580,7 @@ public final class MainWnd extends BaseActivity implements InterstitialAdManager
         @Override
         public final void onCreate(Bundle savedInstanceState)
         {
-            setupStyle(R.style.MyBottomSheetDialogStyle, savedInstanceState);
+            applyStyle(R.style.MyBottomSheetDialogStyle, savedInstanceState);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.lorsaza.gphone.aCompassPlus;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.MotionEvent;
 import android.view.View;
@@ -81,14 +82,14 @@ public final class MapResizeTouchListener implements View.OnTouchListener {
 
                 final MainWindowController wc2 = ((MapResizeHost) host).host;
                 if (wc2.isLandscape()) {
-                    final int flags = PrefWnd.FLAGS;
+                    final int flags = Context.MODE_PRIVATE;
                     final SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(wc2.activity);
                     final SharedPreferences.Editor ed = settings.edit();
                     // Landscape and portrait keep separate widths.
                     ed.putInt("map_size_landscape", mapWidth);
                     EditorCommitter.commit(ed);
                 } else {
-                    final int flags = PrefWnd.FLAGS;
+                    final int flags = Context.MODE_PRIVATE;
                     final SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(wc2.activity);
                     final SharedPreferences.Editor ed = settings.edit();
                     ed.putInt("map_size_portrait", mapWidth);

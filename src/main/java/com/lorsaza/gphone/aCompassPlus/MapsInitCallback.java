@@ -1,7 +1,14 @@
 package com.lorsaza.gphone.aCompassPlus;
 
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapsSdkInitializedCallback;
+
 /**
- * Has no members; an instance is passed to MapsInitializer from MainApp.
+ * Passed to MapsInitializer from MainApp; logs which map renderer is in use.
  */
-public final class MapsInitCallback {
+public final class MapsInitCallback implements OnMapsSdkInitializedCallback {
+    @Override
+    public void onMapsSdkInitialized(MapsInitializer.Renderer renderer) {
+        unnamed.Logger2.logEvent(unnamed.ActivityTracker.getInstance(), "maps renderer " + renderer);
+    }
 }

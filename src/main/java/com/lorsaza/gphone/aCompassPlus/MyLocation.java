@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 
 import com.lorsaza.gphone.aCompassPlus.util.OutlineTextView;
 import com.lorsaza.gphone.aCompassPlus.wnd.RuntimePermissionsWnd;
-import com.google.android.gms.internal.location.zzbi;
+import com.google.android.gms.location.FusedLocationProviderClient;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -243,27 +243,27 @@ public final class MyLocation extends OutlineTextView implements LocationHost.Lo
                             accurate = true;
                         }
                     }
-                    ((LocationListener2) MyLocation.this.listener).deliverLocation(location, accurate);
+                    ((LocationListener2) MyLocation.this.listener).onLocationChanged(location, accurate);
                 }
             };
-            final LocationUpdater updater = locationManager.fusedUpdater;
+            final LocationUpdater updater = locationManager.updater;
             if (updater != null) {
                 // Without location permission the fix is delivered at once, marked not accurate.
                 if (!RuntimePermissionsWnd.hasLocationPermission(updater.context)) {
                     callback.onProviderResolved(null);
                 } else {
-                    updater.enqueue(new LocationListenerAdapter(updater, callback));
+                    updater.requestLocation(new LocationListenerAdapter(updater, callback));
                 }
             }
             final LocationTracker tracker = locationManager.tracker;
             if (tracker != null) {
                 // currentProviderIndex is -1 when there is no current provider, and then null is
                 // resolved.
-                callback.onProviderResolved(tracker.hasCurrentProvider()
-                        ? tracker.providers.get(tracker.currentProviderIndex) : null);
+                callback.onProviderResolved(tracker.hasActiveProvider()
+                        ? tracker.locationProviders.get(tracker.currentIndex) : null);
             }
         } else {
-            ((LocationListener2) listener).deliverLocation(location, false);
+            ((LocationListener2) listener).onLocationChanged(location, false);
         }
     }
 
@@ -276,37 +276,38 @@ public final class MyLocation extends OutlineTextView implements LocationHost.Lo
             return;
         }
         // unregister either from the fused client or from every platform provider
-        final LocationUpdater updater = locationManager.fusedUpdater;
+        final LocationUpdater updater = locationManager.updater;
         if (updater != null) {
-            final zzbi client = updater.client;
+            final FusedLocationProviderClient client = updater.client;
             if (client != null) {
                 try {
-                    client.躖(updater);
+                    client.removeLocationUpdates(updater);
                 } catch (Throwable ignore) {
                 }
             }
         } else {
             final LocationTracker tracker = locationManager.tracker;
             if (tracker != null) {
-                final boolean listening = tracker.listening;
+                final boolean listening = tracker.started;
                 final ArrayList<LocationTracker.ProviderListener> listeners = tracker.listeners;
                 // Listeners are removed only while registered. The tracker's lists are then
                 // cleared and the index reset to -1, so the next start rebuilds them.
                 if (listening) {
-                    tracker.listening = false;
+                    tracker.started = false;
                     for (LocationTracker.ProviderListener providerListener : listeners) {
                         if (providerListener != null) {
-                            tracker.systemLocationManager.removeUpdates(providerListener);
+                            tracker.locationManager.removeUpdates(providerListener);
                         }
                     }
                 }
-                tracker.lastLocations.clear();
+                tracker.locations.clear();
+                tracker.locationProviders.clear();
                 tracker.providers.clear();
-                tracker.providerNames.clear();
-                tracker.updateTimes.clear();
-                tracker.enabledStates.clear();
+                tracker.requesting.clear();
+                tracker.enabled.clear();
+                tracker.available.clear();
                 listeners.clear();
-                tracker.currentProviderIndex = -1;
+                tracker.currentIndex = -1;
             }
         }
         running = false;

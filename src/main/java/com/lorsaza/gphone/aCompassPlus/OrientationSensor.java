@@ -21,7 +21,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlinx.coroutines.CoroutineName;
 
-import unnamed.AppConfig;
+import unnamed.ActivityTracker;
 import unnamed.AppCoroutines;
 import unnamed.AppScope;
 import unnamed.AppUtils;
@@ -29,7 +29,8 @@ import unnamed.DeviceCompat;
 import unnamed.DisplayUtils;
 import unnamed.ExecutorDispatcher;
 import unnamed.FailureListener;
-import unnamed.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import unnamed.PlayServices;
 
 /**
@@ -67,7 +68,7 @@ public final class OrientationSensor implements SensorEventListener {
 
         // Created lazily, so the single-thread executor exists only once a sensor event or a fused
         // request needs it.
-        m_oExecutor = new LazyValue<>(ExecutorFactory.INSTANCE);
+        m_oExecutor = LazyKt.lazy(ExecutorFactory.INSTANCE);
 
         // Sensor processing runs on the single executor thread, so SensorChangedCoroutine
         // instances touching the shared float arrays run one at a time.
@@ -84,7 +85,7 @@ public final class OrientationSensor implements SensorEventListener {
                         .plus(new CoroutineName("m_oFusedOrientationClient"));
             }
         }
-        m_oScope = new LazyValue<>(new ScopeFactory());
+        m_oScope = LazyKt.lazy(new ScopeFactory());
 
         final class FopClientFactory extends Lambda implements Function0 {
             public FopClientFactory() {
@@ -97,15 +98,15 @@ public final class OrientationSensor implements SensorEventListener {
                 // threw. Callers test for null before using it.
                 if (PlayServices.isAvailable(ctx)) {
                     try {
-                        return LocationServices.getFusedOrientationProviderClient(ctx);
+                        return PlayServices.getFusedOrientationProviderClient(ctx);
                     } catch (Throwable ex) {
-                        AppConfig.logError("get fop client", ex);
+                        ActivityTracker.logError("get fop client", ex);
                     }
                 }
                 return null;
             }
         }
-        m_oFusedOrientationClient = new LazyValue<>(new FopClientFactory());
+        m_oFusedOrientationClient = LazyKt.lazy(new FopClientFactory());
 
         final class FopListenerFactory extends Lambda implements Function0 {
             public FopListenerFactory() {
@@ -117,7 +118,7 @@ public final class OrientationSensor implements SensorEventListener {
                 return new unnamed.OrientationListener(OrientationSensor.this);
             }
         }
-        m_oFopListener = new LazyValue<>(new FopListenerFactory());
+        m_oFopListener = LazyKt.lazy(new FopListenerFactory());
 
         switch (sensorMode) {
         case SENSOR_MODE_ORIENTATION:
@@ -457,9 +458,9 @@ public final class OrientationSensor implements SensorEventListener {
     public final float m_fAngleResult[] = new float[3];
     public final int mDispRotation;
     public int m_iScreenRotation;
-    public final LazyValue<ExecutorService> m_oExecutor;
-    public final LazyValue<CoroutineContext> m_oScope;
-    public final LazyValue<FusedOrientationProviderClient> m_oFusedOrientationClient;
+    public final Lazy<ExecutorService> m_oExecutor;
+    public final Lazy<CoroutineContext> m_oScope;
+    public final Lazy<FusedOrientationProviderClient> m_oFusedOrientationClient;
     /**
      * False until the first fused update after registerSensors.
      */
@@ -469,5 +470,5 @@ public final class OrientationSensor implements SensorEventListener {
      * Four slots, so a fused rotation vector of up to four components fits.
      */
     public final float[] m_fQuaternion = new float[4];
-    public final LazyValue<DeviceOrientationListener> m_oFopListener;
+    public final Lazy<DeviceOrientationListener> m_oFopListener;
 }

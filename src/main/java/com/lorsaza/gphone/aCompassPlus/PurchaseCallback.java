@@ -7,7 +7,7 @@ import com.lorsaza.gphone.playbilling.BillingManager;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import unnamed.AppConfig;
+import unnamed.ActivityTracker;
 import unnamed.PurchaseRecord;
 
 /**
@@ -25,7 +25,7 @@ public final class PurchaseCallback implements BillingManager.PurchasesListener 
     public final void onPurchasesUpdated(com.android.billingclient.api.BillingResult result, List<PurchaseRecord> purchases) {
         if (result.getResponseCode() == 0) {
             if (null != purchases) {
-                MainApp app = (MainApp) AppConfig.getApp();
+                MainApp app = (MainApp) ActivityTracker.getApp();
                 app.getString(R.string.app_build_date);
                 app.getString(R.string.app_build_time);
                 LicListWnd.refreshLicenses(app);

@@ -13,17 +13,17 @@ import unnamed.InstallerCheckHook;
  * One-shot observer that runs window startup work on its first callback.
  */
 public final class WndStartupObserver implements DefaultLifecycleObserver {
-    public final MainWnd$Host host;
+    public final blBaseGgFrgWnd host;
 
-    public WndStartupObserver(MainWnd$Host host) {
+    public WndStartupObserver(blBaseGgFrgWnd host) {
         this.host = host;
     }
 
     @Override
-    public final void 鼉(LifecycleOwner owner) {
+    public final void onCreate(LifecycleOwner owner) {
         // Removes itself first so later lifecycle events do not repeat ad setup.
-        owner.getLifecycle().鱆(this);
-        final blBaseGgFrgWnd wnd = host.this$0;
+        owner.getLifecycle().removeObserver(this);
+        final blBaseGgFrgWnd wnd = host;
         AdManagerRegistry.initAds(wnd);
         checkInstaller(wnd);
         resumeAd(wnd);

@@ -22,10 +22,9 @@ import unnamed.AnalyticsManager;
 import unnamed.AppBaseWnd;
 import unnamed.AppEventBus;
 import unnamed.ConcatHelpers;
-import unnamed.DialogUtils;
 import unnamed.InterstitialAdManager;
 import unnamed.LocaleHelper;
-import unnamed.MessageDialog;
+import unnamed.OkDialogFragment;
 
 /**
  * Shows one bundled HTML page in a web view. The page is chosen by the int extra "sp", read in
@@ -153,7 +152,7 @@ public final class AboutWnd extends AppBaseWnd implements InterstitialAdManager.
 					} catch (Exception ex) {
 						// ACTION_VIEW throws when no app can open the URI, so a message is shown
 						// instead.
-						DialogUtils.showMessage(this, null, getString(R.string.bl_no_app_found), new MessageDialog());
+						OkDialogFragment.showDialog(this, null, getString(R.string.bl_no_app_found), new OkDialogFragment());
 					}
 				}
 			}

@@ -4,7 +4,7 @@ import androidx.preference.Preference;
 
 import com.lorsaza.gphone.aCompassPlus.MainApp;
 
-import unnamed.AppHolder;
+import unnamed.ActivityTracker;
 
 public final class AltitudeChangeListener implements Preference.OnPreferenceChangeListener {
 	public final PrefWnd.PrefFragment owner;
@@ -16,7 +16,7 @@ public final class AltitudeChangeListener implements Preference.OnPreferenceChan
 	@Override
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
 		boolean rr = true;
-		MainApp app = (MainApp) AppHolder.getApp();
+		MainApp app = (MainApp) ActivityTracker.getApp();
 		if (!app.docked) {
 			String s = (String) newValue;
 			// Unparsable text counts as 0 and is accepted.

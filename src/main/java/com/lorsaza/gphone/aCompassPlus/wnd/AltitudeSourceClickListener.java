@@ -28,7 +28,7 @@ public final class AltitudeSourceClickListener implements Preference.OnPreferenc
 
     @Override
     public final boolean onPreferenceClick(final Preference preference) {
-        final FragmentActivity activity = this.host.requireActivity();
+        final FragmentActivity activity = this.host.getActivityOrThrow();
         final Resources res = activity.getResources();
         String[] srcArray = res.getStringArray(R.array.pref_altitude_sources);
         // Without a pressure sensor only the first source is offered, so the user can't pick a

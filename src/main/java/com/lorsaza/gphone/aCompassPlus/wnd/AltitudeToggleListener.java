@@ -6,8 +6,6 @@ import androidx.preference.Preference;
 
 import com.lorsaza.gphone.aCompassPlus.R;
 
-import java.io.Serializable;
-
 /**
  * When altitude display is switched on, it may show an info dialog after updating the pressure
  * setting.
@@ -20,8 +18,8 @@ public final class AltitudeToggleListener implements Preference.OnPreferenceChan
     }
 
     @Override
-    public final boolean onPreferenceChange(final Preference preference, final Serializable newValue) {
-        final FragmentActivity activity = this.host.requireActivity();
+    public final boolean onPreferenceChange(final Preference preference, final Object newValue) {
+        final FragmentActivity activity = this.host.getActivityOrThrow();
         // The new value must be a Boolean, or the cast throws.
         final boolean showAltitude = (Boolean) newValue;
         final int altitudeSource = PrefWnd.getAltitudeSource(activity);

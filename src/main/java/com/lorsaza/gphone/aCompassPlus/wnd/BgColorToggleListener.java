@@ -2,7 +2,6 @@ package com.lorsaza.gphone.aCompassPlus.wnd;
 
 import androidx.preference.Preference;
 
-import java.io.Serializable;
 
 public final class BgColorToggleListener implements Preference.OnPreferenceChangeListener {
 
@@ -13,13 +12,13 @@ public final class BgColorToggleListener implements Preference.OnPreferenceChang
 	}
 
 	@Override
-	public boolean onPreferenceChange(Preference preference, Serializable newValue) {
+	public boolean onPreferenceChange(Preference preference, Object newValue) {
 		// Throws ClassCastException unless the value is a Boolean. The custom color entry gets the
 		// inverse of the transparency flag, and is skipped if absent.
 		final boolean bTransparent = (Boolean) newValue;
-		final Preference customBgColorPref = s.ڧ().鼉("wnd_bg_color");
+		final Preference customBgColorPref = s.getPreferenceManager().findPreference("wnd_bg_color");
 		if (null != customBgColorPref) {
-			customBgColorPref.齥(!bTransparent);
+			customBgColorPref.setEnabled(!bTransparent);
 		}
 		return true;
 	}

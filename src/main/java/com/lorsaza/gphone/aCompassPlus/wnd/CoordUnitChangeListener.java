@@ -16,7 +16,7 @@ public final class CoordUnitChangeListener implements Preference.OnPreferenceCha
 		boolean dmsFormat = (Boolean) newValue;
 		preference = owner.getPreferenceManager().findPreference("coord_unit");
 		if (preference != null) {
-			preference.齥(dmsFormat);
+			preference.setEnabled(dmsFormat);
 		}
 		return true;
 	}

@@ -3,7 +3,6 @@ package com.lorsaza.gphone.aCompassPlus.wnd;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 
-import java.io.Serializable;
 
 public final class IntListChangeListener implements Preference.OnPreferenceChangeListener {
 
@@ -14,7 +13,7 @@ public final class IntListChangeListener implements Preference.OnPreferenceChang
 	}
 
 	@Override
-	public boolean onPreferenceChange(Preference preference, Serializable newValue) {
+	public boolean onPreferenceChange(Preference preference, Object newValue) {
 		final ListPreference lp = (ListPreference)preference;
 		// The list stores its values as numeric strings. Anything else throws
 		// NumberFormatException.

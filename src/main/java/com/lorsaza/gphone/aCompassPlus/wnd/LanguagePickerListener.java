@@ -28,17 +28,17 @@ public final class LanguagePickerListener implements Preference.OnPreferenceClic
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
 		final LocalePrefs prefs = ((MainApp) ActivityTracker.getApplication()).settings;
-		final FragmentActivity activity = s.鼉();
-		final String[] codes = LocalePrefs.LANGUAGE_CODES;
+		final FragmentActivity activity = s.getActivityOrThrow();
+		final String[] codes = LocalePrefs.LOCALES;
 		// Where the platform has its own language picker, it is opened instead of the in-app
 		// dialog.
-		if (LocaleConfigHelper.hasSystemLanguagePicker(activity)) {
+		if (LocaleConfigHelper.isLocaleConfigured(activity)) {
 			LocaleHelper.openSystemLanguageSettings(activity);
 		} else {
 			final String defaultName = activity.getString(R.string.bl_pref_sel_language_default);
 			final String current = LocaleHelper.toCode(LocaleHelper.getCurrentLocale(activity));
 			final String title = activity.getString(R.string.bl_pref_sel_language_title);
-			if (LocaleConfigHelper.hasSystemLanguagePicker(activity)) {
+			if (LocaleConfigHelper.isLocaleConfigured(activity)) {
 				LocaleHelper.openSystemLanguageSettings(activity);
 			} else {
 				// Both loops read codes[0..14], so LANGUAGE_CODES must hold at least 15 entries.
@@ -47,7 +47,7 @@ public final class LanguagePickerListener implements Preference.OnPreferenceClic
 				String saved = "";
 				// A failed read counts as nothing saved.
 				try {
-					saved = prefs.getSavedLanguage(activity);
+					saved = prefs.loadLocale(activity);
 				} catch (Exception ignored) {}
 
 				// nothing saved yet: preselect the entry without a language code
@@ -91,7 +91,7 @@ public final class LanguagePickerListener implements Preference.OnPreferenceClic
 						names[idx] = defaultName;
 						// Falls back to the JVM default when the configuration has no primary
 						// locale.
-						Locale systemLocale = LocaleHelper.getPrimaryLocale(LocaleResources.getResources().getConfiguration());
+						Locale systemLocale = LocaleHelper.getPrimaryLocale(LocaleResources.getLocalizedResources().getConfiguration());
 						if (systemLocale == null) {
 							systemLocale = Locale.getDefault();
 						}
@@ -106,7 +106,7 @@ public final class LanguagePickerListener implements Preference.OnPreferenceClic
 				}
 				// With no match, the system-language entry is preselected if its locale matches
 				// the current language. Otherwise -1 is passed.
-				prefs.showLanguageDialog(activity, title, names,
+				prefs.showChoiceDialog(activity, title, names,
 						selected == -1 && defaultIdx >= 0
 								&& LocaleHelper.isSameLanguage(LocaleHelper.toCode(locales[defaultIdx]), current)
 								? defaultIdx : selected,

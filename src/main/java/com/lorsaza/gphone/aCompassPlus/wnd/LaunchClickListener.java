@@ -17,7 +17,7 @@ public final class LaunchClickListener implements Preference.OnPreferenceClickLi
 
     @Override
     public final boolean onPreferenceClick(final Preference preference) {
-        final FragmentActivity activity = this.host.requireActivity();
+        final FragmentActivity activity = this.host.getActivityOrThrow();
         // The activity serves as both arguments, and -1 is passed as the third.
         NotificationSettings.openNotificationSettings(activity, activity, -1);
         return true;

@@ -333,7 +333,7 @@ public abstract class LicBaseWnd extends AppBaseWnd {
 		if (id == R.id.menu_purchase_log) {
 			if (!IsWndInvalid()) {
 				final LicenseLogDialog dlg = new LicenseLogDialog();
-				BaseDialogFragment2.showDialog(this, dlg, getSupportFragmentManager(), dlg.getClass().getName());
+				BaseDialogFragment2.show(this, dlg, getSupportFragmentManager(), dlg.getClass().getName());
 			}
 			return true;
 			

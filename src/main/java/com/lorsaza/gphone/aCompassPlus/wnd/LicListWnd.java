@@ -200,7 +200,7 @@ public final class LicListWnd extends AppBaseWnd {
         final int id = item.getItemId();
         if (R.id.menu_purchase_log == id) {
             if (!IsWndInvalid()) {
-                BaseDialogFragment2.showDialog(this, new LicenseLogDialog(), getSupportFragmentManager(),
+                BaseDialogFragment2.show(this, new LicenseLogDialog(), getSupportFragmentManager(),
                         LicenseLogDialog.class.getName());
             }
             return true;

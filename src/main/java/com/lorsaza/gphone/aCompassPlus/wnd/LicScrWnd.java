@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import unnamed.AnalyticsManager;
-import unnamed.AppHolder;
+import unnamed.ActivityTracker;
 import unnamed.AppSignature;
 import unnamed.PurchaseRecord;
 
@@ -39,12 +39,12 @@ public final class LicScrWnd extends LicBaseWnd {
 		final PurchaseRecord record = findScrLicense();
 		// touches MainApp so that its class is initialized
 		int initFlag = MainApp.STATE_NONE;
-		((MainApp) AppHolder.getApplication()).docked = record != null;
+		((MainApp) ActivityTracker.getApplication()).docked = record != null;
 		final AppSignature appSignature = AppSignature.getInstance();
 		// A found license counts only if the app signature's hash equals this fixed value;
 		// otherwise docked is forced back to false.
 		if (new Signature(appSignature.getSignature(context)).hashCode() != -1105923880) {
-			((MainApp) AppHolder.getApplication()).docked = false;
+			((MainApp) ActivityTracker.getApplication()).docked = false;
 		}
 	}
 

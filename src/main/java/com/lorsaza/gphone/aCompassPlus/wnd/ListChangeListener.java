@@ -3,7 +3,6 @@ package com.lorsaza.gphone.aCompassPlus.wnd;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 
-import java.io.Serializable;
 
 public final class ListChangeListener implements Preference.OnPreferenceChangeListener {
 	public final PrefWnd.PrefFragment prefHost;
@@ -13,7 +12,7 @@ public final class ListChangeListener implements Preference.OnPreferenceChangeLi
 	}
 	
 	@Override
-	public final boolean 鼉(final Preference pref, Serializable newValue) {
+	public final boolean onPreferenceChange(final Preference pref, Object newValue) {
 		final ListPreference lp = (ListPreference)pref;
 		final int val = Integer.parseInt((String)newValue);
 		prefHost.updateCompassTypeSummary(lp, val);

@@ -7,8 +7,6 @@ import androidx.preference.Preference;
 
 import com.lorsaza.gphone.aCompassPlus.R;
 
-import java.io.Serializable;
-
 /**
  * Updates the list summary to match the chosen provider type.
  */
@@ -20,11 +18,11 @@ public final class LocationProviderChangeListener implements Preference.OnPrefer
     }
 
     @Override
-    public final boolean onPreferenceChange(final Preference preference, final Serializable newValue) {
+    public final boolean onPreferenceChange(final Preference preference, final Object newValue) {
         final ListPreference list = (ListPreference) preference;
         // The value must be a numeric string, or NumberFormatException is thrown.
         final int newType = Integer.parseInt((String) newValue);
-        final Resources res = this.host.requireActivity().getResources();
+        final Resources res = this.host.getActivityOrThrow().getResources();
         final String[] providerArray = res.getStringArray(R.array.location_provider_type);
         // Type 0 shows the first label; any other number shows the second.
         list.setSummary((newType == 0) ? providerArray[0] : providerArray[1]);

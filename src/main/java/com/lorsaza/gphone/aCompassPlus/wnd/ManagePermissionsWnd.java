@@ -9,7 +9,7 @@ import com.lorsaza.gphone.aCompassPlus.MainApp;
 import com.lorsaza.gphone.aCompassPlus.R;
 
 import unnamed.AnalyticsManager;
-import unnamed.AppHolder;
+import unnamed.ActivityTracker;
 import unnamed.PermissionsBaseWnd;
 import unnamed.PermissionsPageHolder;
 
@@ -26,7 +26,7 @@ public final class ManagePermissionsWnd extends PermissionsBaseWnd {
 		int initFlag = MainApp.sInitFlag;
 		// Labels are resolved from the application object, which must already be available when
 		// this class first loads.
-		final Context context = (MainApp) AppHolder.getApplication();
+		final Context context = (MainApp) ActivityTracker.getApplication();
 		PermissionRegistry.register("android.permission.ACCESS_FINE_LOCATION",
 				context.getString(R.string.perm_fine_location), 0, 0, 28);
 		PermissionRegistry.register("android.permission.ACCESS_COARSE_LOCATION",

@@ -3,7 +3,6 @@ package com.lorsaza.gphone.aCompassPlus.wnd;
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.Preference;
 
-import java.io.Serializable;
 
 public final class MapOnTopListener implements Preference.OnPreferenceChangeListener {
 	public final PrefWnd.PrefFragment prefHost;
@@ -13,7 +12,7 @@ public final class MapOnTopListener implements Preference.OnPreferenceChangeList
 	}
 	
 	@Override
-	public final boolean 鼉(final Preference pref, Serializable newValue) {
+	public final boolean onPreferenceChange(final Preference pref, Object newValue) {
 		final PrefWnd.PrefFragment frg = prefHost;
 		final boolean on = (Boolean)newValue;
 		final FragmentActivity ctx = frg.getActivity();
@@ -21,7 +20,7 @@ public final class MapOnTopListener implements Preference.OnPreferenceChangeList
 		frg.setMapTransparencyEnabled(PrefWnd.isShowMapLandscape(ctx), on);
 		final Preference portrait = frg.getPreferenceManager().findPreference("show_map_on_top_when_portrait");
 		if (null != portrait) {
-			portrait.齥(on);
+			portrait.setEnabled(on);
 		}
 		return true;
 	}

@@ -4,9 +4,8 @@ import androidx.preference.Preference;
 
 import com.lorsaza.gphone.aCompassPlus.MainApp;
 
-import java.io.Serializable;
 
-import unnamed.AppConfig;
+import unnamed.ActivityTracker;
 
 /**
  * When not docked, it rejects altitudes above 16 and opens the purchase dialog.
@@ -19,8 +18,8 @@ public final class MaxAltitudeValidator implements Preference.OnPreferenceChange
     }
 
     @Override
-    public final boolean onPreferenceChange(final Preference preference, final Serializable newValue) {
-        final boolean docked = ((MainApp) AppConfig.getApp()).docked;
+    public final boolean onPreferenceChange(final Preference preference, final Object newValue) {
+        final boolean docked = ((MainApp) ActivityTracker.getApp()).docked;
         if (!docked) {
             final String value = (String) newValue;
             float altitude = 0;

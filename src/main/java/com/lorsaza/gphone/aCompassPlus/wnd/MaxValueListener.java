@@ -4,7 +4,6 @@ import androidx.preference.Preference;
 
 import com.lorsaza.gphone.aCompassPlus.MainApp;
 
-import java.io.Serializable;
 
 import unnamed.ActivityTracker;
 
@@ -16,7 +15,7 @@ public final class MaxValueListener implements Preference.OnPreferenceChangeList
 	}
 	
 	@Override
-	public final boolean 鼉(final Preference pref, Serializable newValue) {
+	public final boolean onPreferenceChange(final Preference pref, Object newValue) {
 		final boolean allowPurchase = ((MainApp)ActivityTracker.getApp()).docked;
 		
 		if (!allowPurchase) {

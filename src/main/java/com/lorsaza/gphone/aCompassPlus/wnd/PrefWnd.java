@@ -41,7 +41,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
-import androidx.preference.PreferenceManager;
+import android.preference.PreferenceManager;
 
 import com.lorsaza.gphone.aCompassPlus.MainApp;
 import com.lorsaza.gphone.aCompassPlus.OrientationSensor;
@@ -72,7 +72,6 @@ import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.zip.ZipEntry;
 
-import unnamed.ActionListener;
 import unnamed.ActivityTracker;
 import unnamed.AdBannerHelper;
 import unnamed.AdManager;
@@ -104,7 +103,7 @@ import unnamed.Lists;
 import unnamed.Log2;
 import unnamed.MainDispatcher;
 import unnamed.MemoryFormat;
-import unnamed.MessageDialog;
+import unnamed.OkDialogFragment;
 import unnamed.MmkvHelper;
 import unnamed.PackageHelper;
 import unnamed.PermissionUtils;
@@ -120,7 +119,7 @@ import unnamed.StorageRoots;
 import unnamed.StringCodec;
 import unnamed.SystemInfoDumper;
 
-public final class PrefWnd extends AppBaseWnd implements PreferenceHost.OnListener,
+public final class PrefWnd extends AppBaseWnd implements PreferenceHost.Root,
         InterstitialAdManager.AdVisibilityListener {
 
     public static final class PurchaseLicDialog extends BaseDialogFragment2 {
@@ -129,23 +128,23 @@ public final class PrefWnd extends AppBaseWnd implements PreferenceHost.OnListen
             // The tag is fixed, so the same dialog can be found again by this tag in the fragment
             // manager.
             final String TAG = "com.lorsaza.gphone.aCompassPlus.wnd.PrefWnd$anh";
-            BaseDialogFragment2.showFragment(parent, dlg, parent.getSupportFragmentManager(), TAG);
+            BaseDialogFragment2.show(parent, dlg, parent.getSupportFragmentManager(), TAG);
         }
 
         @Override
         public final Dialog onCreateDialog(final Bundle savedInstanceState) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(齉());
-            builder.欘(R.string.menu_purchase_licenses);
+            AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+            builder.setTitle(R.string.menu_purchase_licenses);
             builder.setMessage(R.string.dlg_need_scr_license);
-            builder.鱆(R.string.bl_yes, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(R.string.bl_yes, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialog, final int which) {
-                    Activity activity = PurchaseLicDialog.this.ザ();
+                    Activity activity = PurchaseLicDialog.this.requireActivity();
                     activity.startActivity(new Intent(activity, LicScrWnd.class));
                 }
             });
-            builder.ڧ(R.string.bl_no, null);
-            return builder.鼉();
+            builder.setNegativeButton(R.string.bl_no, null);
+            return builder.create();
         }
     }
 
@@ -253,7 +252,7 @@ public final class PrefWnd extends AppBaseWnd implements PreferenceHost.OnListen
             SystemInfoDumper.appendFlag(sb, "accelerometer", sensorMgr.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) != null);
             SystemInfoDumper.appendFlag(sb, "orientation", sensorMgr.getDefaultSensor(Sensor.TYPE_ORIENTATION) != null);
             OrientationCallback callback = new OrientationCallback();
-            SensorManager manager = (SensorManager) ContextCompat.鑝(activity);
+            SensorManager manager = ContextCompat.getSystemService(activity, SensorManager.class);
             String modeName = null;
             OrientationSensor os;
             if (manager != null) {
@@ -264,7 +263,7 @@ public final class PrefWnd extends AppBaseWnd implements PreferenceHost.OnListen
             // The key gets a '*' mark and a null mode when no sensor manager is available.
             String key = ((os == null) ? "*" : "").concat("selected orientation sensor");
             if (os != null) {
-                int mode = os.mode;
+                int mode = os.m_iMode;
                 // The names mirror OrientationSensor's mode codes. An unknown code is shown with
                 // its raw value.
                 switch (mode) {
@@ -323,7 +322,7 @@ public final class PrefWnd extends AppBaseWnd implements PreferenceHost.OnListen
             DocumentFileEntry docEntry;
             docEntry = getSaveFolder(activity);
             if (docEntry != null) {
-                SystemInfoDumper.appendValue(sb, "media_save_path_url", docEntry.file.ゲ());
+                SystemInfoDumper.appendValue(sb, "media_save_path_url", docEntry.file.getUri());
                 String localPath = docEntry.getPath();
                 if (localPath.startsWith(File.separator)
                         && !localPath.equals(path)) {
@@ -1290,7 +1289,7 @@ public final class PrefWnd extends AppBaseWnd implements PreferenceHost.OnListen
                 // When no mail app exists, the error dialog can be shown only from a
                 // FragmentActivity. Otherwise the failure passes without any notice.
                 if (activity instanceof FragmentActivity) {
-                    MessageDialog.showMessage((FragmentActivity) activity, title, msg, new ActionListener());
+                    OkDialogFragment.showDialog((FragmentActivity) activity, title, msg, new OkDialogFragment());
                 }
             }
         }
@@ -1320,7 +1319,7 @@ public final class PrefWnd extends AppBaseWnd implements PreferenceHost.OnListen
             if (activity == null) {
                 return;
             }
-            final PreferenceManager pm = getPreferenceManager();
+            final androidx.preference.PreferenceManager pm = getPreferenceManager();
 
             Preference pref;
             switch (key) {
@@ -1329,7 +1328,7 @@ public final class PrefWnd extends AppBaseWnd implements PreferenceHost.OnListen
                     if (pref != null) {
                         // The save-path preference gets the inverse of the gallery setting. Then
                         // the album preferences are reevaluated.
-                        pref.齥(!isSaveToGallery(activity));
+                        pref.setEnabled(!isSaveToGallery(activity));
                     }
                     updateAlbumPrefs(activity);
                     break;
@@ -1372,7 +1371,7 @@ public final class PrefWnd extends AppBaseWnd implements PreferenceHost.OnListen
                 if (!values[i].equals(value)) {
                     continue;
                 }
-                lp.魒(titles[i]);
+                lp.setSummary(titles[i]);
                 break;
             }
         }
@@ -1393,7 +1392,7 @@ public final class PrefWnd extends AppBaseWnd implements PreferenceHost.OnListen
                     summary = units[2];
                     break;
             }
-            lp.魒(summary);
+            lp.setSummary(summary);
         }
 
         public final void updateCompassTypeSummary(final ListPreference lp, final int type) {
@@ -1416,12 +1415,12 @@ public final class PrefWnd extends AppBaseWnd implements PreferenceHost.OnListen
                     summary = types[2];
                     break;
             }
-            lp.魒(summary);
+            lp.setSummary(summary);
         }
 
         public final boolean updatePressurePrefEnabled(final int altSrc, final boolean showAlt) {
             boolean enabled = false;
-            final PreferenceManager pm = getPreferenceManager();
+            final androidx.preference.PreferenceManager pm = getPreferenceManager();
             final Preference pp = pm.findPreference("sea_level_pressure");
             if (pp != null) {
                 final Activity activity = getActivityOrThrow();
@@ -1432,29 +1431,29 @@ public final class PrefWnd extends AppBaseWnd implements PreferenceHost.OnListen
                 if (enabled) {
                     enabled = AltitudeListener.hasPressureSensor(activity);
                 }
-                pp.齥(enabled);
+                pp.setEnabled(enabled);
             }
             return enabled;
         }
 
         public final void setMapTransparencyEnabled(final boolean enabledOnLand, final boolean enabledOnPort) {
-            final PreferenceManager pm = getPreferenceManager();
+            final androidx.preference.PreferenceManager pm = getPreferenceManager();
             final Preference pref = pm.findPreference("map_transparency");
             if (pref != null) {
                 // Map transparency stays enabled while the map is shown in either orientation.
                 boolean enabled = enabledOnLand || enabledOnPort;
-                pref.齥(enabled);
+                pref.setEnabled(enabled);
             }
         }
 
         public final void setRotateMapEnabled(final boolean enabledOnLand, final boolean enabledOnPort) {
-            final PreferenceManager pm = getPreferenceManager();
+            final androidx.preference.PreferenceManager pm = getPreferenceManager();
             final Preference pref = pm.findPreference("rotate_map");
             if (pref != null) {
                 // The same rule as map transparency: enabled if the map shows in landscape or
                 // portrait.
                 boolean enabled = enabledOnLand || enabledOnPort;
-                pref.齥(enabled);
+                pref.setEnabled(enabled);
             }
         }
 
@@ -1468,15 +1467,15 @@ public final class PrefWnd extends AppBaseWnd implements PreferenceHost.OnListen
                 screenshotEnabled = AlbumDirs.getAlbumDir(activity, true) != null;
                 videoEnabled = AlbumDirs.getAlbumDir(activity, false) != null;
             }
-            final PreferenceManager pm = getPreferenceManager();
+            final androidx.preference.PreferenceManager pm = getPreferenceManager();
             Preference pref;
             pref = pm.findPreference("screenshot_album");
             if (pref != null) {
-                pref.齥(screenshotEnabled);
+                pref.setEnabled(screenshotEnabled);
             }
             pref = pm.findPreference("video_album");
             if (pref != null) {
-                pref.齥(videoEnabled);
+                pref.setEnabled(videoEnabled);
             }
         }
 
@@ -1501,7 +1500,7 @@ public final class PrefWnd extends AppBaseWnd implements PreferenceHost.OnListen
         }
 
         public final void updateSaveToSdPathSummary(final Context context) {
-            final PreferenceManager pm = getPreferenceManager();
+            final androidx.preference.PreferenceManager pm = getPreferenceManager();
             Preference pref = pm.findPreference("save_to_sd_path");
             if (pref != null) {
                 DocumentFileEntry entry = getSaveFolder(context);
@@ -1514,8 +1513,8 @@ public final class PrefWnd extends AppBaseWnd implements PreferenceHost.OnListen
                     if (!entry.isLocalFile()) {
                         loc = Uri.decode(loc);
                         DocumentFile file = entry.file;
-                        if (!file.鶺() ||
-                                !file.ڧ()) {
+                        if (!file.canRead() ||
+                                !file.canWrite()) {
                             loc = context.getString(R.string.bab_no_permissions_granted) + '\n' + loc;
                         }
                     }
@@ -1546,7 +1545,7 @@ public final class PrefWnd extends AppBaseWnd implements PreferenceHost.OnListen
                     loc = null;
                 }
 
-                pref.魒(loc);
+                pref.setSummary(loc);
             }
         }
     }
@@ -1609,8 +1608,8 @@ public final class PrefWnd extends AppBaseWnd implements PreferenceHost.OnListen
                             // This runs when the returned grant lacks read or write access.
                             // Nothing is stored, and the user sees the failure message with the
                             // URI.
-                            MessageDialog.showMessage(this, null, getString(R.string.failed_to_write, treeUri.toString()),
-                                    new ActionListener());
+                            OkDialogFragment.showDialog(this, null, getString(R.string.failed_to_write, treeUri.toString()),
+                                    new OkDialogFragment());
                         }
                     }
                 }
@@ -1669,7 +1668,7 @@ public final class PrefWnd extends AppBaseWnd implements PreferenceHost.OnListen
                 // Any other URI is opened as a document tree. If that throws, the result stays
                 // null and callers treat the save folder as unset.
                 try {
-                    DocumentFile df = DocumentFile.瓗(context, uri);
+                    DocumentFile df = DocumentFile.fromTreeUri(context, uri);
                     result = new DocumentFileEntry(df);
                     break;
                 } catch (Throwable th) {
@@ -1728,6 +1727,17 @@ public final class PrefWnd extends AppBaseWnd implements PreferenceHost.OnListen
     public static boolean isShowMapPortrait(final Context context) {
         SharedPreferences prefs = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE);
         return prefs.getBoolean("show_map_portrait2", true);
+    }
+
+    /** Shown coordinates need a precise fix. */
+    public static boolean requiresPreciseLocation(final Context context) {
+        SharedPreferences prefs = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE);
+        return prefs.getBoolean("show_coord", true);
+    }
+
+    /** A shown map follows the location continuously. */
+    public static boolean requiresContinuousLocation(final Context context) {
+        return isShowMapLandscape(context) || isShowMapPortrait(context);
     }
 
     public static void setCompassScale(final Context context, float scale) {
@@ -1967,7 +1977,7 @@ public final class PrefWnd extends AppBaseWnd implements PreferenceHost.OnListen
 
         // put the preference fragment into its container unless it is already there
         PreferenceHost host = prefFragment;
-        PreferenceHost.HostFragment fragment = (PreferenceHost.HostFragment) host.getFragment();
+        PreferenceHost.PrefFragment fragment = (PreferenceHost.PrefFragment) host.getFragment();
         FragmentActivity activity = host.activity;
         FragmentManager fm = activity.getSupportFragmentManager();
         int containerId = host.containerId;
@@ -1980,7 +1990,7 @@ public final class PrefWnd extends AppBaseWnd implements PreferenceHost.OnListen
             // failure in committing is swallowed.
             if (!AppUtils.isFinishingOrDestroyed(activity)) {
                 try {
-                    transaction.欘();
+                    transaction.commit();
                 } catch (Throwable th) {
                     // ignored
                 }

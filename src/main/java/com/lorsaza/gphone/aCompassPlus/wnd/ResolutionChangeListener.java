@@ -4,7 +4,7 @@ import androidx.preference.Preference;
 
 import com.lorsaza.gphone.aCompassPlus.MainApp;
 
-import unnamed.AppHolder;
+import unnamed.ActivityTracker;
 
 public final class ResolutionChangeListener implements Preference.OnPreferenceChangeListener {
 	public final PrefWnd.PrefFragment owner;
@@ -16,7 +16,7 @@ public final class ResolutionChangeListener implements Preference.OnPreferenceCh
 	@Override
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
 		boolean rr = true;
-		MainApp app = (MainApp) AppHolder.getApp();
+		MainApp app = (MainApp) ActivityTracker.getApp();
 		if (!app.docked) {
 			int[] res = PrefWnd.parseResolution((String) newValue);
 			// Outside docked mode, a first value above 1280 rejects the change, keeping the old

@@ -24,9 +24,8 @@ import unnamed.AdManager;
 import unnamed.AnalyticsManager;
 import unnamed.BaseActivity3;
 import unnamed.DeviceCompat;
-import unnamed.FragmentHelper;
 import unnamed.Log2;
-import unnamed.PermissionFragment;
+import unnamed.DialogBase;
 import unnamed.PermissionHelper;
 import unnamed.PermissionUtils;
 import unnamed.PermissionsBaseWnd;
@@ -65,8 +64,8 @@ public class RuntimePermissionsWnd extends BaseActivity3 implements PermissionHe
 					if (wnd != null) {
 						if (null != fragmentTag) {
 							final Fragment found = wnd.getSupportFragmentManager().findFragmentByTag(fragmentTag);
-							final PermissionFragment fragment = found instanceof PermissionFragment
-									? (PermissionFragment) found : null;
+							final DialogBase fragment = found instanceof DialogBase
+									? (DialogBase) found : null;
 							if (null != fragment) {
 								fragment.dismiss();
 							}
@@ -93,8 +92,8 @@ public class RuntimePermissionsWnd extends BaseActivity3 implements PermissionHe
 			if (null != activity) {
 				if (null != fragmentTag) {
 					final Fragment found = activity.getSupportFragmentManager().findFragmentByTag(fragmentTag);
-					final PermissionFragment fragment = found instanceof PermissionFragment
-							? (PermissionFragment) found : null;
+					final DialogBase fragment = found instanceof DialogBase
+							? (DialogBase) found : null;
 					if (null != fragment) {
 						fragment.dismiss();
 					}
@@ -219,15 +218,15 @@ public class RuntimePermissionsWnd extends BaseActivity3 implements PermissionHe
 		final PermissionHandler handler = this.handler;
 		final RuntimePermissionsWnd wnd = (RuntimePermissionsWnd) handler.getActivity();
 		if (null != wnd) {
-			PermissionFragment fragment = null;
+			DialogBase fragment = null;
 			if (null != handler.fragmentTag) { // look up the waiting dialog if it is already shown
 				final Fragment oldFragment = wnd.getSupportFragmentManager().findFragmentByTag(handler.fragmentTag);
-				if (oldFragment instanceof PermissionFragment) {
-					fragment = (PermissionFragment) oldFragment;
+				if (oldFragment instanceof DialogBase) {
+					fragment = (DialogBase) oldFragment;
 				}
 			}
 			if (null == fragment) {
-				final WaitingDialogFragment wd = FragmentHelper.showFragment(wnd, null, wnd.getString(R.string.bl_waiting),
+				final WaitingDialogFragment wd = DialogBase.showDialog(wnd, null, wnd.getString(R.string.bl_waiting),
 						new WaitingDialogFragment());
 				// The tag is kept so the handler or release() can dismiss this dialog later; it is
 				// null if showing failed.

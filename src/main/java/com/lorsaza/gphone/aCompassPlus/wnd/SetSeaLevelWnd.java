@@ -36,7 +36,7 @@ import org.json.JSONObject;
 import unnamed.AdManager;
 import unnamed.AnalyticsManager;
 import unnamed.AppBaseWnd;
-import unnamed.AppConfig;
+import unnamed.ActivityTracker;
 import unnamed.AppEventBus;
 import unnamed.BaseDialogFragment2;
 import unnamed.EditorCommitter;
@@ -66,7 +66,6 @@ public class SetSeaLevelWnd extends AppBaseWnd implements SensorEventListener,
 	public String mMeterUnitLabel;
 	public String mFeetUnitLabel;
 
-	@Override
 	public void dismissed() {}
 
 	@Override
@@ -85,7 +84,7 @@ public class SetSeaLevelWnd extends AppBaseWnd implements SensorEventListener,
 			final String originalPressure = getString(R.string.cur_pressure_value,
 				Float.valueOf(mCurrentPressure));
 			final float seaLevalPressure = PrefWnd.getSeaLevelPressure(this);
-			AppConfig.getInstance();
+			ActivityTracker.getInstance();
 			// Height of the current reading minus height of the reference, both measured against
 			// standard atmosphere. Equal pressures give 0 m, and a reading below the reference
 			// gives a positive height.
@@ -257,6 +256,10 @@ public class SetSeaLevelWnd extends AppBaseWnd implements SensorEventListener,
 		if (s) {
 			AppEventBus.getInstance().suspend(this);
 		}
+	}
+
+	@Override
+	public void onDismissed() {
 	}
 
 	/**

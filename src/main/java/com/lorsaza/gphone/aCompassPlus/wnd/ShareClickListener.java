@@ -11,7 +11,7 @@ import com.lorsaza.gphone.aCompassPlus.MainApp;
 import com.lorsaza.gphone.aCompassPlus.R;
 
 import unnamed.AnalyticsManager;
-import unnamed.AppConfig;
+import unnamed.ActivityTracker;
 
 /**
  * Shares the app's store link as a plain-text message through a chooser.
@@ -25,13 +25,13 @@ public final class ShareClickListener implements Preference.OnPreferenceClickLis
 
     @Override
     public final boolean onPreferenceClick(final Preference preference) {
-        final FragmentActivity activity = this.host.requireActivity();
+        final FragmentActivity activity = this.host.getActivityOrThrow();
         final String subject = activity.getString(R.string.share_email_subject);
-        final MainApp app = (MainApp) AppConfig.getApp();
+        final MainApp app = (MainApp) ActivityTracker.getApp();
         // The link is built from this package name, so it points at whichever build is installed.
-        final String content = activity.getString(R.string.share_email_content, app.getAppName(app.appType), "https://play.google.com/store/apps/details?id=" + activity.getPackageName());
-        final MainApp inviteApp = (MainApp) AppConfig.getApp();
-        final String message = activity.getString(R.string.app_invite_message, inviteApp.getAppName(inviteApp.appType));
+        final String content = activity.getString(R.string.share_email_content, app.getAppName(app.proVersion), "https://play.google.com/store/apps/details?id=" + activity.getPackageName());
+        final MainApp inviteApp = (MainApp) ActivityTracker.getApp();
+        final String message = activity.getString(R.string.app_invite_message, inviteApp.getAppName(inviteApp.proVersion));
 
         try {
             final Intent intent = new Intent(Intent.ACTION_SEND);

@@ -15,7 +15,7 @@ public final class TaskClickListener implements Preference.OnPreferenceClickList
 
     @Override
     public final boolean onPreferenceClick(final Preference preference) {
-        final FragmentActivity activity = this.host.requireActivity();
+        final FragmentActivity activity = this.host.getActivityOrThrow();
         // A new task is built per click, so a second click never reuses one already run.
         final PrefWnd.BugReportTask task = new PrefWnd.BugReportTask(activity);
         task.execute();

@@ -3,7 +3,6 @@ package com.lorsaza.gphone.aCompassPlus.wnd;
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.Preference;
 
-import java.io.Serializable;
 
 /**
  * The map rotate and transparency settings follow this toggle and the portrait-map setting.
@@ -16,7 +15,7 @@ public final class ToggleChangeListener implements Preference.OnPreferenceChange
     }
 
     @Override
-    public final boolean onPreferenceChange(final Preference preference, final Serializable newValue) {
+    public final boolean onPreferenceChange(final Preference preference, final Object newValue) {
         final FragmentActivity activity = this.host.getActivity();
         // The new value must be a Boolean, or the cast throws.
         final boolean enabled = (Boolean) newValue;

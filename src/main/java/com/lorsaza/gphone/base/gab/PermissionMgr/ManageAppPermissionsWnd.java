@@ -6,13 +6,13 @@ import android.os.Build;
 import android.os.Bundle;
 import android.widget.Button;
 
+import androidx.appcompat.app.ActionBar;
+
+import com.lorsaza.gphone.aCompassPlus.R;
 import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd;
 
-import unnamed.GabLayouts;
 import unnamed.PermissionListController;
-import unnamed.GabIds;
-import unnamed.StatusBarUtil;
-import unnamed.WndActionBar;
+import unnamed.SystemBarUtils;
 import unnamed.WndOptions;
 import unnamed.PermissionsCloseClickListener;
 import unnamed.PermissionItem;
@@ -39,7 +39,7 @@ public class ManageAppPermissionsWnd extends blBaseGgFrgWnd {
 			int statusColor = intent.getIntExtra(COLOR_EXTRA, 0);
 			// 0 means no color was passed, and the status bar is left as is.
 			if (statusColor != 0) {
-				StatusBarUtil.setStatusBarColor(this, statusColor);
+				SystemBarUtils.setStatusBarColor(this, statusColor);
 			}
 		}
 		super.onCreate(savedInstanceState);
@@ -49,17 +49,17 @@ public class ManageAppPermissionsWnd extends blBaseGgFrgWnd {
 			finish();
 			return;
 		}
-		setContentView(GabLayouts.gab__manage_app_permissions_wnd);
-		setupToolbar(GabIds.toolbar_top);
-		WndActionBar actionBar = getBarHelper().getBar();
+		setContentView(R.layout.gab__manage_app_permissions_wnd);
+		SetSupportActionBar(R.id.toolbar_top);
+		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
 			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 
-		closeButton = (Button) findView(GabIds.close);
+		closeButton = (Button) getView(R.id.close);
 		closeButton.setOnClickListener(new PermissionsCloseClickListener(this));
 		
-		permissionList = PermissionListController.attach(this, GabIds.container);
+		permissionList = PermissionListController.attach(this, R.id.container);
 	}
 
 	/**
