@@ -8,12 +8,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorsaza.gphone.base.coroutines.blCoroutineExceptionHandler;
 import com.google.android.datatransport.TransportScheduleCallback;
-import com.google.android.gms.internal.ads.zzcbn;
-import com.google.android.gms.internal.play_billing.zzbi;
 import com.google.firebase.components.ComponentRegistrar;
 import com.google.firebase.components.ComponentRegistrarProcessor;
 import com.google.firebase.inject.Deferred;
 import com.google.firebase.inject.Provider;
+
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.android.AndroidDispatcherFactory;
+import kotlinx.coroutines.internal.MainDispatcherFactory;
 
 import java.util.Arrays;
 import java.util.Iterator;
@@ -35,7 +37,7 @@ public final class ConcatHelpers implements Deferred.DeferredHandler, ComponentR
      */
     public static Iterator loadHandlers() {
         try {
-            return Arrays.asList(new ExceptionHandlerService[]{new blCoroutineExceptionHandler(), new PreHandlerExceptionHandler()}).iterator();
+            return Arrays.asList(new CoroutineContext.Element[]{new blCoroutineExceptionHandler(), new PreHandlerExceptionHandler()}).iterator();
         } catch (Throwable th) {
             throw new ServiceConfigurationError(th.getMessage(), th);
         }
@@ -46,7 +48,7 @@ public final class ConcatHelpers implements Deferred.DeferredHandler, ComponentR
      */
     public static Iterator createServiceIterator() {
         try {
-            return Arrays.asList(new DispatcherFactoryService[]{new MainDispatcherProvider()}).iterator();
+            return Arrays.asList(new MainDispatcherFactory[]{new AndroidDispatcherFactory()}).iterator();
         } catch (Throwable th) {
             throw new ServiceConfigurationError(th.getMessage(), th);
         }
@@ -85,13 +87,12 @@ public final class ConcatHelpers implements Deferred.DeferredHandler, ComponentR
     }
 
     public static RemoteException createRemoteException() {
-        zzcbn.欘();
         return new RemoteException();
     }
 
     public static int sumComputedSizes(int i, int i2, int i3, int i4) {
         // Adds the three precomputed sizes to the size derived from i.
-        return CodedOutputStream.玁(i) + i2 + i3 + i4;
+        return CodedOutputStream.computeUInt32SizeNoTag(i) + i2 + i3 + i4;
     }
 
     @Override // com.google.firebase.components.ComponentRegistrarProcessor
@@ -101,7 +102,7 @@ public final class ConcatHelpers implements Deferred.DeferredHandler, ComponentR
     }
 
     public static int sumSerializedSize(int i, int i2, int i3) {
-        return zzbi.إ(i) + i2 + i3;
+        return CodedOutputStream.computeUInt32SizeNoTag(i) + i2 + i3;
     }
 
     @Override // com.google.firebase.inject.Deferred.DeferredHandler
@@ -121,7 +122,7 @@ public final class ConcatHelpers implements Deferred.DeferredHandler, ComponentR
     }
 
     public static int sumSizes(int i, int i2, int i3, int i4) {
-        return zzbi.إ(i) + i2 + i3 + i4;
+        return CodedOutputStream.computeUInt32SizeNoTag(i) + i2 + i3 + i4;
     }
 
     /**
@@ -136,7 +137,7 @@ public final class ConcatHelpers implements Deferred.DeferredHandler, ComponentR
     }
 
     public static String appendViewId(RecyclerView recyclerView, StringBuilder sb) {
-        sb.append(recyclerView.鸙());
+        sb.append(recyclerView.toString());
         return sb.toString();
     }
 

@@ -3,9 +3,9 @@ package unnamed;
 import android.content.res.Resources;
 import android.os.Looper;
 
-import androidx.work.impl.WorkManagerImpl;
+import androidx.work.WorkManager;
 
-import com.lorsaza.gphone.base.work.WorkManagerHolder;
+import com.lorsaza.gphone.base.work.WorkHelper;
 import com.google.android.gms.common.api.ApiException;
 
 import java.util.concurrent.TimeoutException;
@@ -59,11 +59,11 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 									if (ex instanceof IllegalStateException) {
 										final String szMsg = ex.getMessage();
 										if (null != szMsg && szMsg.contains("job limit exceeded")) {
-											final WorkManagerImpl workManager = WorkManagerHolder.getWorkManager(a);
+											final WorkManager workManager = WorkHelper.getWorkManager(a);
 											try {
 												// Failures here are swallowed so the crash still
 												// goes to handleKnownCrash below.
-												workManager.ڧ();
+												workManager.cancelAllWork();
 											} catch (Throwable ignored) {
 											}
 											CrashReporter.handleKnownCrash(a, thread, ex);

@@ -18,7 +18,7 @@ final public class InstallerCheckHook extends ActivityRunnable {
 		if (!owner.IsReCreated() && PrefWnd.getAppUseCount(owner) == 0) {
 			final AnalyticsManager gate = AnalyticsManager.getInstance();
 			if (gate.isActive()) {
-				final String installer = PackageManagerHolder.getPackageManager(owner).getInstallerPackageName(owner.getPackageName());
+				final String installer = owner.getPackageManager().getInstallerPackageName(owner.getPackageName());
 				// the result of this check is not used
 				TextUtils.isEmpty(installer);
 				gate.notifyIfActive(owner);

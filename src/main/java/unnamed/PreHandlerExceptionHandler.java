@@ -2,11 +2,14 @@ package unnamed;
 
 import android.os.Build;
 
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
-public final class PreHandlerExceptionHandler extends AbstractElement implements ExceptionHandler {
+public final class PreHandlerExceptionHandler extends AbstractCoroutineContextElement implements ExceptionHandler {
 
     /**
      * Starts as this to mean not looked up. After the first lookup it holds the Method or null, so

@@ -114,7 +114,7 @@ public final class AboutWnd extends AppBaseWnd implements InterstitialAdManager.
 				|| LANG.equalsIgnoreCase("fa") || LANG.equalsIgnoreCase("it") || LANG.equalsIgnoreCase("ja")
 				|| LANG.equalsIgnoreCase("pl") || LANG.equalsIgnoreCase("ro") || LANG.equalsIgnoreCase("ru")
 				|| LANG.equalsIgnoreCase("sk") || LANG.equalsIgnoreCase("th") || LANG.equalsIgnoreCase("zh")) {
-			url = ConcatHelpers.concat("file:///android_asset/", LANG, "/");
+			url = ConcatHelpers.concat3("file:///android_asset/", LANG, "/");
 		}
 		return url;
 	}
