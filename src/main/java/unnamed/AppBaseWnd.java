@@ -28,10 +28,10 @@ public abstract class AppBaseWnd extends blBaseGgFrgWnd
 		if ((app != null) && (title != null))
 		{
 			// Only a title equal to either app name is replaced, so other titles stay. The
-			// liteVersion flag picks which name is shown.
+			// proVersion flag picks which name is shown.
 			if (title.equals(app.getAppName(false)) || title.equals(app.getAppName(true)))
 			{
-				this.setTitle(app.getAppName(app.liteVersion));
+				this.setTitle(app.getAppName(app.proVersion));
 			}			
 		}
 	}

@@ -122,4 +122,24 @@ public class AppUtils {
     public static void showToast(android.content.Context ctx, int resId, int duration) {
         ToastHelper.showToast(duration, ctx, ctx.getString(resId));
     }
+
+    /** Whether the device's keyguard is locked, so a full-screen ad would be shown behind it. */
+    public static boolean isLocked(android.content.Context ctx) {
+        final android.app.KeyguardManager km = (android.app.KeyguardManager) ctx.getSystemService(android.content.Context.KEYGUARD_SERVICE);
+        return null != km && km.isKeyguardLocked();
+    }
+
+    /** Upper-case hex SHA-1 of the signing certificate's bytes; null when SHA-1 is unavailable. */
+    public static String getSignSHA1Digest(byte[] signature) {
+        try {
+            final byte[] digest = java.security.MessageDigest.getInstance("SHA-1").digest(signature);
+            final StringBuilder sb = new StringBuilder(digest.length * 2);
+            for (byte b : digest) {
+                sb.append(String.format(java.util.Locale.US, "%02X", b & 0xff));
+            }
+            return sb.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            return null;
+        }
+    }
 }

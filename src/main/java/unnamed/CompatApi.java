@@ -16,7 +16,7 @@ public final class CompatApi {
         return new LocaleConfig(context);
     }
 
-    public static void registerBackCallback(OnBackInvokedDispatcher onBackInvokedDispatcher, androidx.appcompat.app.flg callback) {
+    public static void registerBackCallback(OnBackInvokedDispatcher onBackInvokedDispatcher, OnBackInvokedCallback callback) {
         // A priority above the default of 0 places this callback ahead of default-priority
         // callbacks.
         onBackInvokedDispatcher.registerOnBackInvokedCallback(1000000, callback);

@@ -64,6 +64,20 @@ public final class Logger2 {
         }
     }
 
+    public static boolean log(Context context, String message) {
+        return logEvent(context, message);
+    }
+
+    /** A warning line under tag in the app's event log. */
+    public static boolean warn(String tag, String message) {
+        return logEvent(ActivityTracker.getInstance(), tag + ": " + message);
+    }
+
+    /** An error under tag with its stack trace, written to the log file. */
+    public static boolean error(String tag, String message, Throwable error, boolean flag) {
+        return logToFile(ActivityTracker.getInstance(), tag + ": " + message, error, flag);
+    }
+
     /**
      * The first install wins and later calls are ignored, so the logger cannot be replaced once
      * set.

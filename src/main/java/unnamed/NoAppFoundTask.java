@@ -11,6 +11,6 @@ public final class NoAppFoundTask extends MainThreadRunner.Task2 {
   public final void execute() {
     int state = MainApp.STATE_INIT;
     MainApp app = (MainApp) ActivityTracker.getInstance();
-    AppUtils.makeText(app, R.string.bl_no_app_found, 1);
+    AppUtils.showToast(app, R.string.bl_no_app_found, 1);
   }
 }

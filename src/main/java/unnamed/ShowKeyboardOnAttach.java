@@ -16,7 +16,7 @@ final public class ShowKeyboardOnAttach implements View.OnAttachStateChangeListe
 	final public View firstView, focusView;
 	final public Activity activity;
 	
-	public ShowKeyboardOnAttach(@NonNull final EditText firstView, @NonNull final EditText focusView, @NonNull final InputActivity act) {
+	public ShowKeyboardOnAttach(@NonNull final EditText firstView, @NonNull final EditText focusView, @NonNull final Activity act) {
 		this.firstView = firstView;
 		this.focusView = focusView;
 		this.activity = act;

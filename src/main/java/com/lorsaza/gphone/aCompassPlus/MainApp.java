@@ -43,6 +43,9 @@ public final class MainApp extends BaseApplication {
     public LocalePrefs settings;
     public int versionCode;
     public static final int STATE_NONE = 0;
+    public static final int STATE_INIT = 1;
+    /** Read by classes that need MainApp initialized first. */
+    public static int sInitFlag;
 
     static {
         Log2.Config config = new Log2.Config();
@@ -155,6 +158,7 @@ public final class MainApp extends BaseApplication {
             }
         }
         LicListWnd.refreshLicenses(this);
+        onLicenseCheck();
         CrashReporter.init();
         MapsInitializer.initialize(this, MapsInitializer.Renderer.LATEST, new MapsInitCallback());
     }

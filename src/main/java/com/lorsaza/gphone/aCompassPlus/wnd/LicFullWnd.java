@@ -72,7 +72,7 @@ public final class LicFullWnd extends LicBaseWnd {
 		// When a signature is present and its hash does not match the expected value, the pro flag
 		// is cleared regardless of purchases.
 		if (null != AppSignature.getInstance().signature
-				&& AppUtils.hashSignature(AppSignature.getInstance().getSignature(ctx)).hashCode() != 559284713) {
+				&& AppUtils.getSignSHA1Digest(AppSignature.getInstance().getSignature(ctx)).hashCode() != 559284713) {
 			Application.proVersion = false;
 		}
 	}

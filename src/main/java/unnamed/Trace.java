@@ -1,4 +1,4 @@
-package androidx.tracing;
+package unnamed;
 
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
@@ -21,7 +21,10 @@ import android.opengl.Matrix;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Property;
 import android.util.Xml;
@@ -45,10 +48,9 @@ import androidx.documentfile.provider.DocumentFile;
 import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
-import androidx.transition.PathProperty;
 import androidx.vectordrawable.graphics.drawable.PathInterpolatorCompat;
 import androidx.work.BackoffPolicy;
-import androidx.work.ContentUriTriggers;
+import androidx.work.Constraints;
 import androidx.work.NetworkType;
 import androidx.work.WorkInfo.State;
 
@@ -68,28 +70,15 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.LinkedHashSet;
 import java.util.Locale;
+import java.util.Set;
 import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import unnamed.AppIntents;
-import unnamed.CameraCompat;
-import unnamed.CameraController;
-import unnamed.CameraHolder;
-import unnamed.CaptureNotifyTask;
-import unnamed.DocumentStorageFile;
-import unnamed.ErrorLog;
-import unnamed.HideMessageHandler;
-import unnamed.NotyBuilder;
-import unnamed.NotyChannels;
-import unnamed.ScanCompletedListener;
-import unnamed.StorageCompat;
-import unnamed.StorageFile;
-import unnamed.SysUtils;
-import unnamed.UiHandler;
 
 /**
  * Static helpers with no instances. The only shared state is the static fields, which live for the
@@ -160,7 +149,7 @@ public final class Trace {
     public static int getCameraCount() {
         // Before Gingerbread there is no way to count cameras, so exactly one is assumed.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-            CameraCompat.getInstance();
+            CameraHolder.getInstance();
             return Camera.getNumberOfCameras();
         }
         else {
@@ -306,12 +295,12 @@ public final class Trace {
      * Synchronized on the class, so this call and isAvailable never run concurrently.
      */
     public static synchronized boolean reportError(Context context, String message, Throwable t) {
-        return ErrorLog.logError(context, message, t);
+        return Log2.logError(context, message, t);
     }
 
     public static synchronized boolean isAvailable(Context context,
                                                    String errFn) {
-        return ErrorLog.logMessage(context, errFn);
+        return Log2.log(context, errFn);
     }
 
     /**
@@ -410,8 +399,8 @@ public final class Trace {
      * trigger, behind an ObjectOutputStream header. Null input gives an empty set. A count of zero
      * or less adds nothing.
      */
-    public static ContentUriTriggers deserializeTriggers(final byte[] deviceMotionTriggerBin) {
-        ContentUriTriggers result = new ContentUriTriggers();
+    public static Set<Constraints.ContentUriTrigger> deserializeTriggers(final byte[] deviceMotionTriggerBin) {
+        Set<Constraints.ContentUriTrigger> result = new LinkedHashSet<>();
         if(deviceMotionTriggerBin == null) {
             return result;
         }
@@ -424,8 +413,8 @@ public final class Trace {
             while(count > 0) {
                 Uri uri = Uri.parse(in.readUTF());
                 boolean forDescendants = in.readBoolean();
-                ContentUriTriggers.Trigger trigger = new ContentUriTriggers.Trigger(uri, forDescendants);
-                result.mTriggers.add(trigger);
+                Constraints.ContentUriTrigger trigger = new Constraints.ContentUriTrigger(uri, forDescendants);
+                result.add(trigger);
 
                 count--;
             }
@@ -452,9 +441,9 @@ public final class Trace {
      * Chooses, in priority order, the app-private "Screenshot" folder, the public Pictures or
      * Movies folder, or the user's custom folder. isImage has no effect on the private folder.
      */
-    public static StorageFile getSaveDirectory(final Context context, final boolean isImage) {
+    public static DocumentFileEntry getSaveDirectory(final Context context, final boolean isImage) {
         /* Get base directory. */
-        if (PrefWnd.useAppPrivateFolder(context)) {
+        if (PrefWnd.isScopedStorageSdk() && TextUtils.isEmpty(PreferenceManager.getDefaultSharedPreferences(context).getString("save_to_sd_path", null))) {
             /* App private area */
             File filesDir = context.getExternalFilesDir(null);
             File device;
@@ -468,20 +457,20 @@ public final class Trace {
             if (device == null) {
                 return null;
             }
-            return StorageFile.fromFile(device);
+            return new DocumentFileEntry(DocumentFile.fromFile(device));
         }
-        if (PrefWnd.usePublicMediaFolder(context)) {
-            return StorageFile.fromFile(Environment.getExternalStoragePublicDirectory(isImage ? Environment.DIRECTORY_PICTURES : Environment.DIRECTORY_MOVIES));
+        if (PrefWnd.isSaveToGallery(context)) {
+            return new DocumentFileEntry(DocumentFile.fromFile(Environment.getExternalStoragePublicDirectory(isImage ? Environment.DIRECTORY_PICTURES : Environment.DIRECTORY_MOVIES)));
         }
         /* User define. */
-        return PrefWnd.getCustomSaveFolder(context);
+        return PrefWnd.getSaveFolder(context);
     }
 
     /**
      * True only if the open camera reports zoom support and a non-empty list of zoom ratios.
      */
-    public static boolean supportsZoom(final CameraController activity) {
-        final CameraHolder.Device cameraFacade = activity.cameraDevice;
+    public static boolean supportsZoom(final CameraHolder activity) {
+        final CameraHost.CameraProxy cameraFacade = activity.session;
 
         if(cameraFacade != null) {
             final Camera.Parameters parm = cameraFacade.getParameters();
@@ -527,8 +516,8 @@ public final class Trace {
             duration = duration == Toast.LENGTH_LONG ||
                     duration == Integer.MAX_VALUE ? Toast.LENGTH_LONG
                     : Toast.LENGTH_SHORT;
-            Toast toast = SysUtils.showToast(context,
-                    msg, duration);
+            ToastHelper.showToast(duration, context, msg);
+            Toast toast = ToastHelper.lastToast;
             if(toast != null) {
                 toastRef = new WeakReference<Toast>(toast);
             }
@@ -548,7 +537,7 @@ public final class Trace {
 
         if(duration != Integer.MAX_VALUE) {
             if(hideHandler == null) {
-                hideHandler = new HideMessageHandler();
+                hideHandler = new Handler(Looper.getMainLooper(), message -> { hideMessage(); return true; });
             }
             hideHandler.sendEmptyMessageDelayed(100, duration == Toast.LENGTH_SHORT ? 3000 : 5000);
         }
@@ -571,15 +560,8 @@ public final class Trace {
         }
     }
 
-    /**
-     * On older systems the animation runs a 0–1 fraction, and PathProperty turns that fraction
-     * into a point on the path.
-     */
     public static <T> ObjectAnimator ofPointF(T target, Property<T, PointF> property, Path path) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            return ObjectAnimator.ofObject(target, property, null, path);
-        }
-        return ObjectAnimator.ofFloat(target, new PathProperty<>(property, path), 0.0F, 1.0F);
+        return ObjectAnimator.ofObject(target, property, null, path);
     }
 
     /**
@@ -592,16 +574,16 @@ public final class Trace {
         Intent intentAction = new Intent(Intent.ACTION_VIEW);
         intentAction.setDataAndType(resultUri, video ? "video/mp4" : "image/jpeg");
         blFileProvider.grantUriPermissions(context, intentAction, resultUri);
-        final PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intentAction, PendingIntent.FLAG_UPDATE_CURRENT);
+        final PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intentAction, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         intentAction = new Intent(Intent.ACTION_SEND);
         intentAction.setDataAndType(resultUri, video ? "video/mp4" : "image/jpeg");
         intentAction.putExtra(Intent.EXTRA_STREAM, resultUri);
         blFileProvider.grantUriPermissions(context, intentAction, resultUri);
-        final PendingIntent pendingShareIntent = PendingIntent.getActivity(context, 0, Intent.createChooser(intentAction, null), PendingIntent.FLAG_UPDATE_CURRENT);
+        final PendingIntent pendingShareIntent = PendingIntent.getActivity(context, 0, Intent.createChooser(intentAction, null), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        final Intent start = AppIntents.getLaunchIntent(context);
-        final PendingIntent pendingStartIntent = PendingIntent.getActivity(context, 0, start, PendingIntent.FLAG_UPDATE_CURRENT);
+        final Intent start = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        final PendingIntent pendingStartIntent = PendingIntent.getActivity(context, 0, start, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // One fixed ID per kind, so a new capture replaces the previous notification of the same
         // kind.
@@ -612,20 +594,19 @@ public final class Trace {
 
         /* Generates the new notification. */
         final NotificationCompat.Builder notyBuild =
-                new NotyBuilder(context,
-                        NotyChannels.getChannelId(context, "bl_misc", null));
-        notyBuild.鰲(title);
-        notyBuild.攥(msg);
+                new NotificationCompat.Builder(context,
+                        NotificationSettings.NotificationChannels.ensureChannel(context, "bl_misc", null));
+        notyBuild.setContentTitle(title);
+        notyBuild.setContentText(msg);
         long now = System.currentTimeMillis();
-        Notification notification = notyBuild.ڣ;
-        notification.when = now;
-        notyBuild.圞 = true;
-        notification.icon = video ? 2131230913 : 2131230911;
-        notyBuild.鷚 = context.getResources().getColor(R.color.color_primary);
-        notyBuild.鑋 = pendingIntent;
-        notyBuild.鑋(Notification.FLAG_AUTO_CANCEL, true);
+        notyBuild.setWhen(now);
+        notyBuild.setShowWhen(true);
+        notyBuild.setSmallIcon(video ? 2131230913 : 2131230911);
+        notyBuild.setColor(context.getResources().getColor(R.color.color_primary));
+        notyBuild.setContentIntent(pendingIntent);
+        notyBuild.setAutoCancel(true);
         notyBuild.addAction(2131230912, shareText, pendingShareIntent);
-        notyBuild.addAction(2131230910, MainApp.getInstance().getAppName(), pendingStartIntent);
+        notyBuild.addAction(2131230910, ((MainApp) MainApp.getInstance()).getAppName(((MainApp) MainApp.getInstance()).proVersion), pendingStartIntent);
         if(capturingBitmap != null) {
             //capture thumbnail
             Bitmap bitmap = capturingBitmap;
@@ -654,7 +635,7 @@ public final class Trace {
         try {
             NotificationManager notificationManager =
                     (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationManager.notify(notyId, notyBuild.襫());
+            notificationManager.notify(notyId, notyBuild.build());
         }
         catch (Exception e) {
         }
@@ -663,7 +644,7 @@ public final class Trace {
             // The delayed task holds the context only weakly, so a pending post does not keep it
             // alive.
             WeakReference<Context> contextRef = new WeakReference<Context>(context);
-            UiHandler.postDelayed(new CaptureNotifyTask(contextRef, video, resultUri), 1000);
+            MainThreadRunner.runDelayed(new UriOpenTask(contextRef, video, resultUri), 1000);
         }
     }
 }
