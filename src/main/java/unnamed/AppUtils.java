@@ -142,4 +142,83 @@ public class AppUtils {
             return null;
         }
     }
+
+    // (pref) members of the bug report (PrefWnd.BugReportTask) and the settings window
+
+    /** Names an entry from a coded name: coded names are not decoded in this build, so null. */
+    public static String resolveEntry(String encodedName, String key) {
+        return null;
+    }
+
+    /** The first bytes of data as Base64 text, part of the report's package fingerprint. */
+    public static String encodedPrefix(byte[] data) {
+        return android.util.Base64.encodeToString(data, 0, Math.min(6, data.length), android.util.Base64.NO_WRAP);
+    }
+
+    /** The mode of app op 61 (turn screen on) or 63 (run in background); MODE_DEFAULT when unknown. */
+    public static int checkOp(android.content.Context ctx, int op, int uid, String pkg) {
+        final String name = op == 61 ? "android:turn_screen_on" : op == 63 ? "android:run_any_in_background" : null;
+        final android.app.AppOpsManager aom = ctx.getSystemService(android.app.AppOpsManager.class);
+        if (name == null || aom == null) {
+            return android.app.AppOpsManager.MODE_DEFAULT;
+        }
+        try {
+            return aom.unsafeCheckOpNoThrow(name, uid, pkg);
+        } catch (Throwable th) {
+            return android.app.AppOpsManager.MODE_DEFAULT;
+        }
+    }
+
+    public static String opModeName(int mode) {
+        switch (mode) {
+            case android.app.AppOpsManager.MODE_ALLOWED: return "ALLOWED";
+            case android.app.AppOpsManager.MODE_IGNORED: return "IGNORED";
+            case android.app.AppOpsManager.MODE_ERRORED: return "ERRORED";
+            case android.app.AppOpsManager.MODE_DEFAULT: return "DEFAULT";
+            case android.app.AppOpsManager.MODE_FOREGROUND: return "FOREGROUND";
+            default: return "UNKNOWN(" + mode + ")";
+        }
+    }
+
+    public static boolean containsString(String[] items, String item) {
+        if (items != null) {
+            for (String s : items) {
+                if (android.text.TextUtils.equals(s, item)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The report's "app info" section: process, locale and data folder. */
+    public static void appendAppInfo(android.app.Activity activity, StringBuilder sb) {
+        SystemInfoDumper.appendSectionHeader(sb, "app info");
+        SystemInfoDumper.appendValue(sb, "process", android.app.Application.getProcessName());
+        SystemInfoDumper.appendValue(sb, "locale", LocaleHelper.localeTag(LocaleHelper.getLocale(activity)));
+        SystemInfoDumper.appendValue(sb, "data dir", activity.getApplicationInfo().dataDir);
+    }
+
+    /** Shows msg as a toast (ToastHelper); duration 0 short, 1 long. */
+    public static void showWaitMessage(int duration, android.content.Context ctx, String msg) {
+        ToastHelper.showToast(duration, ctx, msg);
+    }
+
+    public static boolean isFinishingOrDestroyed(android.app.Activity activity) {
+        return activity.isFinishing() || activity.isDestroyed();
+    }
+
+    /** Runs a suspend block on this thread until it ends (kotlinx runBlocking). */
+    public static Object runBlocking(Function2 block) throws InterruptedException {
+        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, block);
+    }
+
+    /** The file's text, null when it can't be read. */
+    public static StringBuilder readFile(java.io.File file) {
+        try {
+            return new StringBuilder(new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.UTF_8));
+        } catch (Exception ex) {
+            return null;
+        }
+    }
 }

@@ -13,7 +13,7 @@ public final class DeviceCompat {
     public static String getMiuiVersionName() {
         DeviceCache deviceCache = DeviceCache.getInstance();
         if (deviceCache.miuiVersionName == null) {
-            deviceCache.miuiVersionName = Lists.getSystemProperty("ro.miui.ui.version.name", null);
+            deviceCache.miuiVersionName = Lists.getProperty("ro.miui.ui.version.name", null);
             if (deviceCache.miuiVersionName == null) {
                 deviceCache.miuiVersionName = "";
             }
@@ -28,7 +28,7 @@ public final class DeviceCompat {
     public static int getMiuiVersionCode() {
         DeviceCache deviceCache = DeviceCache.getInstance();
         if (deviceCache.miuiVersionCode == Integer.MIN_VALUE) {
-            int systemPropertyInt = Lists.getSystemPropertyInt("ro.miui.ui.version.code");
+            int systemPropertyInt = Lists.getIntProperty("ro.miui.ui.version.code");
             if (systemPropertyInt == 0) {
                 String miuiVersionName = getMiuiVersionName();
                 if (!TextUtils.isEmpty(miuiVersionName)) {

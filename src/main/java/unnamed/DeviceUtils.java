@@ -10,8 +10,8 @@ import java.util.List;
 
 public final class DeviceUtils {
     public static boolean isLowRamDevice(Activity context) {
-        final DeviceInfoCache mgr = DeviceInfoCache.getInstance();
-        // Cached in DeviceInfoCache: '\0' means not computed yet, then 'n' or 'y'. It is preset to
+        final DeviceCache mgr = DeviceCache.getInstance();
+        // Cached in DeviceCache: '\0' means not computed yet, then 'n' or 'y'. It is preset to
         // 'n', so a missing ActivityManager counts as not low RAM.
         if (mgr.lowRam == '\0') {
             mgr.lowRam = 'n';

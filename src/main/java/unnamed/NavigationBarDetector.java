@@ -30,9 +30,9 @@ public final class NavigationBarDetector {
             // qemu.hw.mainkeys 优先于系统配置
             if (qemuMainKeys != null) {
                 // Only "1" and "0" override the config, and any other value keeps it.
-                if (ObjectUtils.equal("1", qemuMainKeys)) {
+                if (ObjectUtils.areEqual("1", qemuMainKeys)) {
                     hasNav = false;
-                } else if (ObjectUtils.equal("0", qemuMainKeys)) {
+                } else if (ObjectUtils.areEqual("0", qemuMainKeys)) {
                     hasNav = true;
                 }
             }
@@ -52,7 +52,7 @@ public final class NavigationBarDetector {
             int miui = Settings.Global.getInt(root.getContentResolver(), "force_fsg_nav_bar", 0);
             lbFullscreen = miui != 0;
         } else {
-            RomInfo romInfo = RomInfo.getInstance();
+            DeviceCache romInfo = DeviceCache.getInstance();
             // The value is cached. An empty string records "not EMUI", so the property is read
             // only once.
             if (romInfo.emuiVersion == null) {
@@ -64,11 +64,11 @@ public final class NavigationBarDetector {
                 lbFullscreen = emui != 0;
             } else {
                 // 品牌判断结果缓存为 'y' / 'n'
-                RomInfo vivoInfo = RomInfo.getInstance();
+                DeviceCache vivoInfo = DeviceCache.getInstance();
                 // '\0' means not yet checked. Excluded platforms and devices are cached as 'n'.
                 if (vivoInfo.vivoFlag == '\0') {
                     ActivityTracker tracker = ActivityTracker.getInstance();
-                    if (!DeviceCompat.isExcludedPlatform(tracker) && !DeviceCompat.isExcludedDevice(tracker)) {
+                    if (!DeviceCompat.hasGoEdition(tracker) && !DeviceCompat.hasAndroidOneFeature(tracker)) {
                         vivoInfo.vivoFlag = "vivo".equalsIgnoreCase(Build.MANUFACTURER) ? 'y' : 'n';
                     } else {
                         vivoInfo.vivoFlag = 'n';
@@ -76,10 +76,10 @@ public final class NavigationBarDetector {
                 }
                 boolean lbHasNotch = vivoInfo.vivoFlag == 'y';
                 if (!lbHasNotch) {
-                    RomInfo oppoInfo = RomInfo.getInstance();
+                    DeviceCache oppoInfo = DeviceCache.getInstance();
                     if (oppoInfo.oppoFlag == '\0') {
                         ActivityTracker tracker = ActivityTracker.getInstance();
-                        if (!DeviceCompat.isExcludedPlatform(tracker) && !DeviceCompat.isExcludedDevice(tracker)) {
+                        if (!DeviceCompat.hasGoEdition(tracker) && !DeviceCompat.hasAndroidOneFeature(tracker)) {
                             String manufacturer = Build.MANUFACTURER;
                             // realme devices count the same as oppo.
                             oppoInfo.oppoFlag = "oppo".equalsIgnoreCase(manufacturer) || "realme".equalsIgnoreCase(manufacturer) ? 'y' : 'n';
@@ -116,10 +116,10 @@ public final class NavigationBarDetector {
         String outNFullscreen = null;
         try {
             // init reflection
-            Lists.initReflection();
-            if (Lists.getPropertyMethod != null) {
+            Lists.initPropertyMethod();
+            if (Lists.propertyMethod != null) {
                 try {
-                    outNFullscreen = (String) Lists.getPropertyMethod.invoke(null, "qemu.hw.mainkeys");
+                    outNFullscreen = (String) Lists.propertyMethod.invoke(null, "qemu.hw.mainkeys");
                 } catch (Exception ignored) {
                 }
             }

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import com.lorsaza.gphone.aCompassPlus.MainWindowController;
 
 /**
- * The no button of the "no screen recorder licence" dialog: nothing is started, and the record
- * buttons show the idle state again.
+ * The no button of the "no screen recorder licence" dialog: recording starts as the trial, without
+ * the licence check again; ScreenRecorder stops it after 15372 ms while the licence is missing.
  */
 public final class NegativeClickListener implements DialogClickListener {
     public final MainWindowController owner;
@@ -17,6 +17,6 @@ public final class NegativeClickListener implements DialogClickListener {
 
     @Override
     public final void onClick(DialogInterface dlg, int which) {
-        this.owner.updateRecordButtons();
+        this.owner.checkRecordingPermissions(false);
     }
 }

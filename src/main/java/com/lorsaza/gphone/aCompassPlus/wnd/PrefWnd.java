@@ -97,7 +97,6 @@ import unnamed.EncodedConstants;
 import unnamed.HiddenApiBypass;
 import unnamed.InterstitialAdManager;
 import unnamed.IoUtil;
-import unnamed.JsonStore;
 import unnamed.KtUtils;
 import unnamed.Lists;
 import unnamed.Log2;
@@ -556,7 +555,7 @@ public final class PrefWnd extends AppBaseWnd implements PreferenceHost.Root,
                 final ActivityManager amr = (ActivityManager)
                         activity.getSystemService(Context.ACTIVITY_SERVICE);
                 long used;
-                int[] pids = DeviceUtils.pidBuffer;
+                int[] pids = DeviceUtils.sharedBuffer;
                 // Index 0 of the shared pid buffer is overwritten with this process id before the
                 // query.
                 pids[0] = android.os.Process.myPid();
@@ -624,10 +623,10 @@ public final class PrefWnd extends AppBaseWnd implements PreferenceHost.Root,
             if (cr == null) {
                 digest = "null";
             } else {
-                String a = AppUtils.digest(cr);
+                String a = AppUtils.getSignSHA1Digest(cr);
                 if (a != null) {
                     digest = AppUtils.encodedPrefix(cr) + versionCode + activity.getPackageName();
-                    digest = digest != null && digest.length() > 0 ? AppUtils.digest(digest.getBytes()) :
+                    digest = digest != null && digest.length() > 0 ? AppUtils.getSignSHA1Digest(digest.getBytes()) :
                             null;
                     if (digest != null) {
                         // The spliced result keeps the digest's length. For a 40-char digest, the
@@ -717,12 +716,12 @@ public final class PrefWnd extends AppBaseWnd implements PreferenceHost.Root,
                         first = false;
                         sb.append("ib/").append(format1.format(rc));
                     }
-                    JsonStore store = SettingsCache.get(activity, "_install_referrer");
+                    SettingsCache store = SettingsCache.get(activity, "_install_referrer");
                     // The store is loaded first, and the JSON is read under its lock.
                     store.ensureLoaded();
                     String iv;
-                    synchronized (store.lock) {
-                        iv = store.json.optString("iv", null);
+                    synchronized (store.dataLock) {
+                        iv = store.data.optString("iv", null);
                     }
                     if (!TextUtils.isEmpty(iv)) {
                         if (!first) {
@@ -898,12 +897,12 @@ public final class PrefWnd extends AppBaseWnd implements PreferenceHost.Root,
 
                 // External storage management is checked only on Android 11 and later, and only
                 // when the target SDK is 30 or above.
-                if (DeviceCompat.isAtLeastAndroid11()
+                if (DeviceCompat.isAndroid11()
                         && AppSdkInfo.getTargetSdkVersion(activity) >= 30
                         && SystemInfoDumper.containsPermission(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE, perms)) {
                     final String perm = android.Manifest.permission.MANAGE_EXTERNAL_STORAGE;
                     boolean can;
-                    if (DeviceCompat.isAtLeastAndroid11()
+                    if (DeviceCompat.isAndroid11()
                             && AppUtils.containsString(SignatureUtil.getDeclaredPermissions(activity), perm)) {
                         can = Environment.isExternalStorageManager();
                     } else {
@@ -1228,7 +1227,7 @@ public final class PrefWnd extends AppBaseWnd implements PreferenceHost.Root,
 
             appendSettings(activity, sb);
             appendSensors(activity, sb);
-            SystemInfoDumper.dump(activity, sb);
+            SystemInfoDumper.appendFullReport(activity, sb);
             AppUtils.appendAppInfo(activity, sb);
             WorkDumper.appendWorkInfo(activity, sb);
             SystemInfoDumper.appendDisplayInfo(activity, sb);
@@ -2051,7 +2050,7 @@ public final class PrefWnd extends AppBaseWnd implements PreferenceHost.Root,
         AnalyticsManager.getInstance().stopTracking();
         AppSignature sig = AppSignature.getInstance();
         // drop the license flags when the signing certificate does not match
-        if (new Signature(sig.getSignatureBytes(this)).hashCode() != -1105923880) {
+        if (new Signature(sig.getSignature(this)).hashCode() != -1105923880) {
             ((MainApp) ActivityTracker.getInstance()).proVersion = false;
             ((MainApp) ActivityTracker.getInstance()).docked = false;
         }
