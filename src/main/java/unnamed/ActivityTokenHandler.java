@@ -24,7 +24,7 @@ import java.util.TimeZone;
  * Finishes activities through hidden activity-manager methods reached by reflection. mode picks
  * the route, and only mode 1 acts on stop, destroy and timeout.
  */
-public final class ActivityTokenHandler implements MessageTarget, Progressive {
+public final class ActivityTokenHandler implements MessageTarget {
 	/**
 	 * Returns silently when the bypass is unavailable or getService yields null.
 	 */

@@ -221,4 +221,14 @@ public class AppUtils {
             return null;
         }
     }
+
+    /** A coded text with its key: coded texts are not decoded in this build, so this gives null (callers handle it). */
+    public static String decodeString(String encoded, String key) {
+        return null;
+    }
+
+    /** The package of the browser that serves Custom Tabs, null when none does. */
+    public static String getCustomTabsPackage(android.content.Context ctx) {
+        return androidx.browser.customtabs.CustomTabsClient.getPackageName(ctx, null);
+    }
 }

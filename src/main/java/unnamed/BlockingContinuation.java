@@ -18,7 +18,7 @@ public final class BlockingContinuation<T> extends AbstractContinuation<T> {
         Thread thread = this.waiterThread;
         // Unpark only from another thread; when the waiter itself resumes it is running, not
         // parked, so there is nothing to wake.
-        if (!ObjectUtils.equals(currentThread, thread)) {
+        if (!ObjectUtils.areEqual(currentThread, thread)) {
             LockSupport.unpark(thread);
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Both reads a V and maps a T to a V, plus a release hook.
  */

@@ -59,7 +59,7 @@ public final class DisplayUtils {
         try {
             if (DeviceCompat.isAndroid11() && ctx instanceof Activity) {
                 // maximum window bounds of the activity
-                WindowMetricsCalculator.鼉();
+                WindowMetricsCalculator.getOrCreate();
                 Activity activity = (Activity) ctx;
                 int sdk = Build.VERSION.SDK_INT;
                 Rect maxBounds;
@@ -75,7 +75,7 @@ public final class DisplayUtils {
                     if (sdk < 30) {
                         throw new Exception("Incompatible SDK version");
                     }
-                    ContextCompatHelperApi30.INSTANCE.鼉(activity);
+                    ContextCompatHelperApi30.INSTANCE.currentWindowInsets(activity);
                 } else {
                     new WindowInsetsCompat.Builder().build();
                 }

@@ -11,7 +11,7 @@ public final class HiddenApiAccess {
     public static final AtomicBoolean reflectionAllowed = new AtomicBoolean(false);
 
     public static void exemptHiddenApis() {
-        AtomicBoolean started = ExemptionState.started;
+        AtomicBoolean started = HiddenApiExemptions.started;
         if (!started.get()) {
             boolean allowed = false;
             // compareAndSet lets only the first caller apply the exemptions. Below API 28 there
@@ -20,7 +20,7 @@ public final class HiddenApiAccess {
                 try {
                     // An empty prefix exempts every hidden API signature
                     String[] prefixes = {""};
-                    HashSet set = HiddenApiExemptions.signaturePrefixes;
+                    HashSet<String> set = HiddenApiExemptions.signaturePrefixes;
                     // Merges into the shared prefix set, so earlier prefixes are passed again
                     // together with the new one.
                     set.addAll(Arrays.asList(prefixes));

@@ -15,7 +15,7 @@ public final class IndexedValue<T> {
         if (this != obj) {
             if (obj instanceof IndexedValue) {
                 IndexedValue indexedValue = (IndexedValue) obj;
-                return this.index == indexedValue.index && ObjectUtils.equals(this.value, indexedValue.value);
+                return this.index == indexedValue.index && ObjectUtils.areEqual(this.value, indexedValue.value);
             }
             return false;
         }

@@ -14,10 +14,10 @@ public class ListHelper extends PlainSource
 
         List<T> result;
         Iterator<? extends T> iterator = itemIterable.iterator();
-        // An empty source gives the shared EmptyList and one item gives an immutable singleton.
+        // An empty source gives the shared empty list and one item gives an immutable singleton.
         // Only two or more items give a new ArrayList.
         if(!iterator.hasNext()) {
-            result = EmptyList.INSTANCE;
+            result = Collections.emptyList();
         }
         else {
 

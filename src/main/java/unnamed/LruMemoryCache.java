@@ -15,7 +15,7 @@ public class LruMemoryCache<K, V> extends LruCache<K, V> {
          */
         public final WeakReference<LruMemoryCache> cacheRef;
 
-        public MemoryTrimListener(CacheHolder.MemoryCache cache) {
+        public MemoryTrimListener(LruMemoryCache cache) {
             cacheRef = new WeakReference<>(cache);
         }
 
@@ -48,7 +48,7 @@ public class LruMemoryCache<K, V> extends LruCache<K, V> {
                 }
                 // A failure in this call is ignored, and System.gc still runs.
                 try {
-                    cache.欘(-1);
+                    cache.trimToSize(-1);
                 } catch (Throwable ignore) {
                 }
                 System.gc();

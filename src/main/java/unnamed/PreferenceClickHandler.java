@@ -21,7 +21,7 @@ public final class PreferenceClickHandler implements Preference.OnPreferenceClic
             Activity activity = (Activity) context;
 
             // The waiting toast goes to the consent request, which runs while it is shown.
-            Toast toast = AppUtils.makeText(activity, R.string.bl_waiting, 1);
+            Toast toast = Toast.makeText(activity, R.string.bl_waiting, Toast.LENGTH_LONG);
             ConsentHelper.requestConsentInfo(activity, true, new ToastCallback(toast), new PreferenceDoneCallback(preference));
         }
 

@@ -17,7 +17,7 @@ public final class PreferenceDoneCallback implements ConsentHelper.OnConsentDone
         Preference preference = this.preference;
         AdsPreferenceHelper.updateAdsSummary(preference);
         if (ConsentHelper.getConsentInformation().getConsentStatus() == 1) {
-            preference.齥(false);
+            preference.setEnabled(false);
         }
 
     }

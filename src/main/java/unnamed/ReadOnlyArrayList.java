@@ -33,7 +33,7 @@ public final class ReadOnlyArrayList<T> implements Collection<T> {
         boolean found = false;
         int index = 0;
         int i;
-        // Null is matched by identity and other values with ObjectUtils.equals. The scan stops at
+        // Null is matched by identity and other values with ObjectUtils.areEqual. The scan stops at
         // the first match.
         if (element == null) {
             i = 0;
@@ -57,7 +57,7 @@ public final class ReadOnlyArrayList<T> implements Collection<T> {
                     return found;
                 }
 
-                if (ObjectUtils.equals(element, items[i])) {
+                if (ObjectUtils.areEqual(element, items[i])) {
                     break;
                 }
 
@@ -137,7 +137,7 @@ public final class ReadOnlyArrayList<T> implements Collection<T> {
         // With reuseArray set and a runtime type of exactly Object[], the backing array itself is
         // returned, so writes to the result change this collection. Any other array, for example a
         // String[], is copied into a new Object[].
-        return this.reuseArray && ObjectUtils.equals(array.getClass(), Object[].class) ? array : Arrays.copyOf(array, array.length, Object[].class);
+        return this.reuseArray && ObjectUtils.areEqual(array.getClass(), Object[].class) ? array : Arrays.copyOf(array, array.length, Object[].class);
     }
 
     public ReadOnlyArrayList(T[] array, boolean reuseArray) {

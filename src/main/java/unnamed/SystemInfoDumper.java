@@ -281,7 +281,7 @@ public final class SystemInfoDumper {
      * A null permission array counts as not containing the permission.
      */
     public static boolean containsPermission(final String permission, final String[] permissions) {
-        return (permissions != null && AppUtils.contains(permissions, permission));
+        return (permissions != null && AppUtils.containsString(permissions, permission));
     }
 
     /**
@@ -767,15 +767,15 @@ public final class SystemInfoDumper {
                 if (resId != 0)
                     navigationBarWidth = resources.getDimensionPixelSize(resId);
             }
-            appendValues(sb, "navigation_bar_w/h", DisplayUtils.pxToDpRounded(navigationBarWidth),
-                    '/', DisplayUtils.pxToDpRounded(SystemBarUtils.getNavigationBarHeight(activity)), "dp");
+            appendValues(sb, "navigation_bar_w/h", DisplayUtils.pxToDp(navigationBarWidth),
+                    '/', DisplayUtils.pxToDp(SystemBarUtils.getNavigationBarHeight(activity)), "dp");
             appendValue(sb, "navigation_bar_at_bottom", SystemBarUtils.isTablet(activity));
         } else {
             // Called with no values, so the line reads "navigation_bar: no:$" with an empty value.
             appendValues(sb, "navigation_bar: no");
         }
 
-        appendValues(sb, "status_bar_h", DisplayUtils.pxToDpRounded(SystemBarUtils.getStatusBarHeight(activity)), "dp");
+        appendValues(sb, "status_bar_h", DisplayUtils.pxToDp(SystemBarUtils.getStatusBarHeight(activity)), "dp");
     }
 
     /**
@@ -1575,7 +1575,7 @@ public final class SystemInfoDumper {
         // Each feature is starred when it is missing.
         appendFlag(sb, "support pip", PackageAccess.getPackageManager(activity)
                 .hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE));
-        appendFlag(sb, "support sys_alert", Lists.canDrawOverlays(activity));
+        appendFlag(sb, "support sys_alert", android.provider.Settings.canDrawOverlays(activity));
     }
 
     @SuppressWarnings("unchecked")

@@ -13,8 +13,7 @@ public final class UnhandledKeyListenerAdapter implements View.OnUnhandledKeyEve
     }
 
     public final boolean onUnhandledKeyEvent(View view, KeyEvent event) {
-        // The view and event are not forwarded. The returned value tells the framework whether the
-        // event was consumed.
-        return this.listener.鼉();
+        // The returned value tells the framework whether the event was consumed.
+        return this.listener.onUnhandledKeyEvent(view, event);
     }
 }

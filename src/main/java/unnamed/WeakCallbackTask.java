@@ -17,7 +17,7 @@ public final class WeakCallbackTask extends ActionJob {
         // of called.
         Object target = this.targetRef.get();
         if (target != null) {
-            listener.accept(target);
+            listener.handleEvent(target);
         }
     }
 }

@@ -77,7 +77,7 @@ public final class AboutWnd extends AppBaseWnd implements InterstitialAdManager.
 		String src;
 		final String loc = getLocalizedAssetUrl(this);
 		if (1 == page) {
-			PrefWnd.markWhatsNewShown(this);
+			PrefWnd.markVersionSeen(this);
 			src = "file:///android_asset/whats_new.htm";
 		} else if (2 == page) {
 			src = ConcatHelpers.concat(loc, "desc.htm");

@@ -94,7 +94,7 @@ import unnamed.DeviceUtils;
 import unnamed.DocumentFileEntry;
 import unnamed.EditorCommitter;
 import unnamed.EncodedConstants;
-import unnamed.HiddenApiBypass;
+import unnamed.HiddenApiAccess;
 import unnamed.InterstitialAdManager;
 import unnamed.IoUtil;
 import unnamed.KtUtils;
@@ -109,8 +109,8 @@ import unnamed.PermissionUtils;
 import unnamed.PipSupport;
 import unnamed.PreferenceHost;
 import unnamed.PurchaseRecord;
-import unnamed.ResumeBlock;
-import unnamed.ResumeJob;
+import unnamed.DelayedLaunch;
+import unnamed.LaunchWhenState;
 import unnamed.RuntimeMode;
 import unnamed.SettingsCache;
 import unnamed.SignatureUtil;
@@ -412,11 +412,11 @@ public final class PrefWnd extends AppBaseWnd implements PreferenceHost.Root,
             SystemInfoDumper.appendValue(sb, "min_sdk", minSv);
             int targetSv = AppSdkInfo.getTargetSdkVersion(activity);
             SystemInfoDumper.appendValue(sb, "target_sdk", (Object) targetSv);
-            HiddenApiBypass.exemptHiddenApis();
+            HiddenApiAccess.exemptHiddenApis();
             // The exemption is attempted first, so both flags reflect the state after the attempt.
             // The line is marked with '*' unless both are true.
-            boolean r1 = HiddenApiBypass.reflectionAllowed.get();
-            boolean r2 = HiddenApiBypass.isBypassAvailable();
+            boolean r1 = HiddenApiAccess.reflectionAllowed.get();
+            boolean r2 = HiddenApiAccess.isBypassAvailable();
             sb.append(((r1 && r2) ? "" : "*") + "call_dark_api:" + (r1 ? 'T' : 'F') + '/' + (r2 ? 'T' : 'F') + '$' + '\n');
 
             now = System.currentTimeMillis();
@@ -1509,7 +1509,7 @@ public final class PrefWnd extends AppBaseWnd implements PreferenceHost.Root,
                     // For a tree URI, the path is URI-decoded for display. If either of the two
                     // document checks fails, a "no permissions granted" note is put in front of
                     // it.
-                    if (!entry.isLocalFile()) {
+                    if (!entry.isLocal()) {
                         loc = Uri.decode(loc);
                         DocumentFile file = entry.file;
                         if (!file.canRead() ||
@@ -2028,10 +2028,10 @@ public final class PrefWnd extends AppBaseWnd implements PreferenceHost.Root,
             }
 
             {
-                ResumeJob job = new ResumeJob(0L, this, null);
+                DelayedLaunch job = new DelayedLaunch(0L, this, null);
                 Lifecycle.State state = Lifecycle.State.RESUMED;
                 AppUtils.launchCoroutine(LifecycleOwnerKt.getLifecycleScope(this), MainDispatcher.dispatcher,
-                        new ResumeBlock(state, this, null, job), 2);
+                        new LaunchWhenState(state, this, null, job), 2);
             }
         } while (false);
     }
