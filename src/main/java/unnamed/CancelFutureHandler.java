@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 import com.google.common.util.concurrent.ListenableFuture;
 
 public final class CancelFutureHandler extends Lambda implements Function1 {

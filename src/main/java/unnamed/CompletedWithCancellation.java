@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 public final class CompletedWithCancellation {
     public final Object result;
     public final Function1<Throwable, UnitValue> onCancellation;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
 public final class Function2Impl extends Lambda implements Function2 {
     /**
      * Holds no state, so one shared instance serves every caller. The arity is 2.

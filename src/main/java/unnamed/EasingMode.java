@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Which end of an easing curve the effect applies to.
+ */
+public enum EasingMode {
+    IN, OUT, INOUT
+}
