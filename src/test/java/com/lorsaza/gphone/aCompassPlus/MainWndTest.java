@@ -1,6 +1,7 @@
 package com.lorsaza.gphone.aCompassPlus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,8 +19,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.lorsaza.gphone.aCompassPlus.wnd.AboutWnd;
-import com.lorsaza.gphone.aCompassPlus.wnd.RuntimePermissionsWnd;
 import com.lorsaza.gphone.playbilling.BillingClientWrapper;
+import com.lorsaza.gphone.aCompassPlus.wnd.RuntimePermissionsWnd;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -41,10 +42,9 @@ public class MainWndTest {
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
-		// the wrapper is a process-wide static, and Robolectric makes a new application for each test
-		BillingClientWrapper.sInitError = null;
-		BillingClientWrapper.sInstance = new BillingClientWrapper(app, new BillingClientWrapper.Listener() {});
-		MainWnd.PurchaseDialog.purchaseShown = false;
+		// A device starts each run in a new process. Statics outlive Robolectric's reset between tests, and
+		// a store connection that an earlier test's app began lost its answer with that test's looper.
+		BillingClientWrapper.sInstance = new BillingClientWrapper(app, new BillingClientWrapper.Listener() { });
 	}
 
 	private void uses(int count) {
@@ -115,8 +115,8 @@ public class MainWndTest {
 	}
 
 	@Test
-	public void theTenthUseOffersTheFullLicenceToNonPro() throws Exception {
-		uses(9);
+	public void everyFifthUseFromTheTenthOffersTheFullLicenceToNonPro() throws Exception {
+		uses(9); // this start is the tenth use
 		final MainWnd wnd = Robolectric.buildActivity(MainWnd.class).setup().get();
 		waitFor(() -> wnd.getSupportFragmentManager().findFragmentByTag(MainWnd.class.getName() + "$bmw") != null);
 		assertNotNull(wnd.getSupportFragmentManager().findFragmentByTag(MainWnd.class.getName() + "$bmw"));
@@ -132,7 +132,7 @@ public class MainWndTest {
 		ShadowActivity.IntentForResult about = shadowOf(wnd).getNextStartedActivityForResult();
 		assertEquals(AboutWnd.class.getName(), about.intent.getComponent().getClassName());
 		assertEquals(1, about.intent.getIntExtra("sp", 0));
-		assertTrue(!wnd.isFinishing());
+		assertFalse(wnd.isFinishing());
 		shadowOf(wnd).receiveResult(about.intent, android.app.Activity.RESULT_OK, null);
 		ctl.pause().resume();
 		waitFor(wnd::isFinishing);

@@ -140,9 +140,9 @@ public class ScreenCaptureTest {
 		grantConsent(13);
 		assertTrue(wnd.presenter.isRecording);
 		assertTrue(wnd.presenter.recorder.serviceRunning.get());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(15300));
-		assertTrue(wnd.presenter.isRecording);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		// the trial's stop (106) is queued; Robolectric's codec moves the clock from the encoder thread, so only the stop is timed
+		assertTrue(wnd.presenter.handler.hasMessages(106));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(15372));
 		assertFalse(wnd.presenter.isRecording);
 		assertFalse(MyMediaProjectionFgSrvc.started.get());
 	}

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.widget.TextView;
 
 import com.lorsaza.gphone.aCompassPlus.R;
@@ -23,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The window shown after a capture: share the saved image through the file provider, or delete it. */
+/** The window shown after a capture: share the saved image through the file provider (J27), or delete it. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareScreenshotWndTest {
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -54,6 +56,10 @@ public class ShareScreenshotWndTest {
 		assertEquals("content", stream.getScheme());
 		assertEquals(app.getPackageName() + ".fileprovider", stream.getAuthority());
 		assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		try (Cursor c = app.getContentResolver().query(stream, null, null, null, null)) {
+			assertTrue(c.moveToFirst());
+			assertEquals(shot.length(), c.getLong(c.getColumnIndexOrThrow(OpenableColumns.SIZE)));
+		}
 	}
 
 	@Test

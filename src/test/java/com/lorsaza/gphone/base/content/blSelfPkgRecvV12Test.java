@@ -46,6 +46,7 @@ public class blSelfPkgRecvV12Test {
 		Notification n = shadowOf(nm).getNotification(1000);
 		assertNotNull(n);
 		assertEquals("bl_new_version", n.getChannelId());
+		assertNotNull(nm.getNotificationChannel("bl_new_version"));
 		assertEquals(app.getString(R.string.bl_noty_nv_desc), n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertEquals(MainWnd.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
 	}

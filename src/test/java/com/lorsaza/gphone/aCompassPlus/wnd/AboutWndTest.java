@@ -1,0 +1,56 @@
+package com.lorsaza.gphone.aCompassPlus.wnd;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.lorsaza.gphone.aCompassPlus.MainApp;
+import com.lorsaza.gphone.aCompassPlus.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The About window's pages (J24), chosen by the "sp" extra its callers pass, each a bundled asset. */
+@RunWith(RobolectricTestRunner.class)
+public class AboutWndTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+	private AboutWnd wnd;
+
+	private String open(int page) throws Exception {
+		wnd = Robolectric.buildActivity(AboutWnd.class, new Intent(app, AboutWnd.class).putExtra("sp", page)).setup().get();
+		String url = shadowOf((WebView) wnd.findViewById(R.id.web_view)).getLastLoadedUrl();
+		app.getAssets().open(AboutWnd.toAssetPath(url)).close();
+		return url;
+	}
+
+	@Test
+	public void whatsNewLoadsItsPageAndMarksTheVersionSeen() throws Exception {
+		assertEquals("file:///android_asset/whats_new.htm", open(1));
+		assertEquals(((MainApp) app).versionCode,
+				app.getSharedPreferences(app.getPackageName() + "_preferences", Context.MODE_PRIVATE).getInt("last_ver", -1));
+	}
+
+	@Test
+	public void pagesFollowTheExtra() throws Exception {
+		assertEquals("file:///android_asset/en/desc.htm", open(2));
+		assertEquals("file:///android_asset/oss_licenses.htm", open(5));
+		assertEquals(app.getString(R.string.bl_oss_title), wnd.getTitle().toString());
+		assertEquals("file:///android_asset/en/about.htm", open(0));
+	}
+
+	@Test
+	public void mailMenuOpensAMailChooser() throws Exception {
+		open(0);
+		shadowOf(wnd).clickMenuItem(R.id.menu_email);
+		Intent mail = shadowOf(wnd).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+		assertEquals("mailto:", mail.getDataString());
+	}
+}
