@@ -7,6 +7,7 @@ import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd;
 
 import unnamed.AdManagerRegistry;
 import unnamed.AdResumeHook;
+import unnamed.AppEventBus;
 import unnamed.InstallerCheckHook;
 
 /**
@@ -36,5 +37,7 @@ public final class WndStartupObserver implements DefaultLifecycleObserver {
 
     private void resumeAd(blBaseGgFrgWnd wnd) {
         wnd.PostDelayed(new AdResumeHook(wnd), 300L);
+        // Puts the main window on the interstitial listener stack, as the other windows do on their first resume.
+        AppEventBus.onResume(wnd);
     }
 }

@@ -115,11 +115,23 @@ public class MainWndTest {
 	}
 
 	@Test
-	public void everyFifthUseFromTheTenthOffersTheFullLicenceToNonPro() throws Exception {
+	public void everyFifthUseFromTheTenthOffersTheFullLicenceToNonProAndItsOtherAnswerShowsAnAd() throws Exception {
 		uses(9); // this start is the tenth use
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 		final MainWnd wnd = Robolectric.buildActivity(MainWnd.class).setup().get();
 		waitFor(() -> wnd.getSupportFragmentManager().findFragmentByTag(MainWnd.class.getName() + "$bmw") != null);
-		assertNotNull(wnd.getSupportFragmentManager().findFragmentByTag(MainWnd.class.getName() + "$bmw"));
+		DialogFragment prompt = (DialogFragment) wnd.getSupportFragmentManager().findFragmentByTag(MainWnd.class.getName() + "$bmw");
+		assertNotNull(prompt);
+		// "No" is the answer that is not the purchase, wherever the prompt placed it.
+		findButton(prompt.getDialog().getWindow().getDecorView(), app.getString(R.string.bl_no)).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewGroup content = wnd.findViewById(android.R.id.content);
+		View ad = content.getChildAt(content.getChildCount() - 1);
+		assertEquals("Ad", ((android.widget.TextView) ad).getText().toString());
+		assertFalse(wnd.isFinishing());
+		ad.performClick();
+		waitFor(wnd::isFinishing);
+		assertEquals(ArWndForMapV2.class.getName(), shadowOf(wnd).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
