@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.lorsaza.gphone.aCompassPlus.R;
 
+import unnamed.LocaleHelper;
 import unnamed.OkDialogFragment;
 
 /**
@@ -38,8 +39,9 @@ public final class blAboutWndHelper {
 		}
 	}
 
-	/** No translation page is known to this build: null, and the caller shows nothing. */
+	/** The translation page, under the host of the app's other outside pages, for the app's language. */
 	public final Uri getTranslateUri(Activity activity) {
-		return null;
+		return Uri.parse("https://app.example/translate.htm").buildUpon()
+				.appendQueryParameter("lang", LocaleHelper.getLocale(activity).getLanguage()).build();
 	}
 }

@@ -46,6 +46,28 @@ public class AboutWndTest {
 	}
 
 	@Test
+	public void everyLanguageOfTheAppHasItsPages() throws Exception {
+		for (String lang : new String[] {"cs", "es", "fr", "fa", "it", "ja", "pl", "pt-rBR", "ro", "ru", "sk", "th", "zh"}) {
+			RuntimeEnvironment.setQualifiers(lang);
+			assertEquals("file:///android_asset/" + lang + "/desc.htm", open(2));
+			open(0);
+			// the licence windows' product pages come from the same folder
+			for (String page : new String[] {"free_pro.htm", "upgrade_to_scr.htm", "upgrade_to_pro.htm"}) {
+				app.getAssets().open(AboutWnd.toAssetPath(AboutWnd.getLocalizedAssetUrl(app)) + page).close();
+			}
+		}
+	}
+
+	@Test
+	public void translateMenuOpensTheTranslationPageForTheAppsLanguage() throws Exception {
+		open(0);
+		shadowOf(wnd).clickMenuItem(R.id.menu_translate);
+		Intent view = shadowOf(wnd).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("https://app.example/translate.htm?lang=en", view.getDataString());
+	}
+
+	@Test
 	public void mailMenuOpensAMailChooser() throws Exception {
 		open(0);
 		shadowOf(wnd).clickMenuItem(R.id.menu_email);
