@@ -508,6 +508,8 @@ public final class MainWnd extends BaseActivity implements InterstitialAdManager
 
     @Override
     public final void setSuspended(boolean suspended) {
+        // An interstitial is ready (false) or cached (true): the purchase prompt's buttons follow.
+        onSuspendChange(suspended);
     }
 
     @Override
