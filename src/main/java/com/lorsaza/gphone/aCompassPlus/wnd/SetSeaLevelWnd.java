@@ -289,7 +289,9 @@ public class SetSeaLevelWnd extends AppBaseWnd implements SensorEventListener,
 			HttpURLConnection connection = null;
 			JSONObject obj = null;
 			try {
-				URL url = new URL("https://api.worldweatheronline.com/free/v2/marine.ashx?key=YOUR_API_KEY&q=27,-138.5&format=json");
+				// The system property sea_level.server names another base address for the weather server,
+				// e.g. its stand-in on this machine (README "Stand-ins").
+				URL url = new URL(System.getProperty("sea_level.server", "https://api.worldweatheronline.com") + "/free/v2/marine.ashx?key=YOUR_API_KEY&q=27,-138.5&format=json");
 				connection = (HttpURLConnection) url.openConnection();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 				StringBuilder builder = new StringBuilder();

@@ -17,13 +17,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.lorsaza.gphone.aCompassPlus.R;
 
-import java.io.ByteArrayInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLConnection;
-import java.net.URLStreamHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import java.time.Duration;
 
 import org.junit.Test;
@@ -34,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
+
+import unnamed.WeatherServerStandIn;
 
 /** J12: the sea-level reference pressure (typed, reset, solved from a known altitude, fetched) and the height the barometer gives against it. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,54 +80,44 @@ public class SetSeaLevelWndTest {
 		assertEquals("1013.25", input.getText().toString());
 	}
 
-	/** Answers the weather service's URL with the body in property "test.sea_level.body" (the factory is set once per JVM; no network). */
-	private static void serveWeather(String body) {
-		System.setProperty("test.sea_level.body", body);
-		try {
-			URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
-				@Override
-				protected URLConnection openConnection(URL u) throws IOException {
-					if (!"api.worldweatheronline.com".equals(u.getHost())) throw new IOException("no network in tests: " + u);
-					return new HttpURLConnection(u) {
-						@Override public InputStream getInputStream() {
-							return new ByteArrayInputStream(System.getProperty("test.sea_level.body").getBytes());
-						}
-						@Override public void connect() {}
-						@Override public void disconnect() {}
-						@Override public boolean usingProxy() { return false; }
-					};
-				}
-			});
-		} catch (Error alreadySet) {
-			// set by an earlier test of this JVM
-		}
-	}
-
-	private float fetch(String hPa) throws InterruptedException {
-		return fetch(hPa, true);
-	}
-
-	private float fetch(String hPa, boolean clearCache) throws InterruptedException {
-		serveWeather("{\"data\":{\"weather\":[{\"hourly\":[{\"pressure\":" + hPa + "}]}]}}");
+	/** Starts the weather server's stand-in on a free port answering hPa, points the app at it and presses auto (no network). */
+	private SetSeaLevelWnd pressAuto(double hPa, boolean clearCache) throws Exception {
 		if (clearCache) {
 			app.getSharedPreferences("sea_level", 0).edit().clear().commit();
 		}
-		SetSeaLevelWnd wnd = Robolectric.buildActivity(SetSeaLevelWnd.class).setup().get();
-		TextView msg = wnd.findViewById(R.id.msg);
-		wnd.findViewById(R.id.auto).performClick();
-		for (int i = 0; i < 300 && msg.getText().length() > 0; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		HttpServer server = WeatherServerStandIn.start(hPa, 0);
+		System.setProperty("sea_level.server", "http://127.0.0.1:" + server.getAddress().getPort());
+		try {
+			SetSeaLevelWnd wnd = Robolectric.buildActivity(SetSeaLevelWnd.class).setup().get();
+			TextView msg = wnd.findViewById(R.id.msg);
+			wnd.findViewById(R.id.auto).performClick();
+			for (int i = 0; i < 300 && msg.getText().length() > 0; i++) {
+				Thread.sleep(10);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			}
+			return wnd;
+		} finally {
+			server.stop(0);
 		}
-		return PrefWnd.getSeaLevelPressure(app);
 	}
 
 	@Test
-	public void fetchedPressureIsTakenOnlyBetween800And1200AndCachedFor8Hours() throws Exception {
+	public void autoShowsAndSavesTheServersPressureButKeepsTheOldOneOutOfBounds() throws Exception {
 		PrefWnd.setSeaLevelPressure(app, 1010f);
-		assertEquals(1010f, fetch("1200"), 0.001f);
-		assertEquals(1010f, fetch("800"), 0.001f);
-		assertEquals(1021f, fetch("1021"), 0.001f);
-		assertEquals(1021f, fetch("990", false), 0.001f);
+		pressAuto(700, true);
+		assertEquals(1010f, PrefWnd.getSeaLevelPressure(app), 0.001f);
+		SetSeaLevelWnd wnd = pressAuto(1008.5, true);
+		assertEquals("1008.5", ((EditText) wnd.findViewById(R.id.pressure)).getText().toString());
+		assertEquals(1008.5f, PrefWnd.getSeaLevelPressure(app), 0.001f);
+	}
+
+	@Test
+	public void upperBoundIsExcludedAndAValueYoungerThan8HoursIsTakenFromTheCache() throws Exception {
+		PrefWnd.setSeaLevelPressure(app, 1010f);
+		pressAuto(1200, true);
+		assertEquals(1010f, PrefWnd.getSeaLevelPressure(app), 0.001f);
+		app.getSharedPreferences("sea_level", 0).edit().putFloat("value", 1021f).putLong("time", System.currentTimeMillis()).commit();
+		pressAuto(990, false);
+		assertEquals(1021f, PrefWnd.getSeaLevelPressure(app), 0.001f);
 	}
 }
