@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Rect;
 import android.hardware.GeomagneticField;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -21,6 +22,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.lorsaza.gphone.aCompassPlus.util.RotateLayout;
 import com.lorsaza.gphone.aCompassPlus.wnd.LicFullWnd;
 import com.lorsaza.gphone.aCompassPlus.wnd.PrefWnd;
 
@@ -36,10 +38,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSensor;
 
+import unnamed.LocationMapFragment;
 import unnamed.OverflowMenuPopup;
 
 /** The compass screen as MainWnd starts it: menu, controls, rotation lock and the heading text. */
@@ -123,6 +127,36 @@ public class ArWndForMapV2Test {
 		assertEquals(1f, wnd.getWindow().getAttributes().screenBrightness, 0f);
 		bright.performClick();
 		assertEquals(-1f, wnd.getWindow().getAttributes().screenBrightness, 0f);
+	}
+
+	private static Rect rectInWindow(View v) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+	}
+
+	@Test
+	@Config(qualifiers = "w780dp-h360dp-land")
+	public void beforeAnyTurnNoControlCoversAnotherAndTheDialogStandsUpright() {
+		ArWndForMapV2 wnd = start();
+		idle(0);
+		LocationMapFragment map = (LocationMapFragment) wnd.getSupportFragmentManager().findFragmentByTag(LocationMapFragment.TAG);
+		// the map's drag-handle strip: its bar and grip
+		Rect strip = rectInWindow(wnd.findViewById(R.id.drag_handler_bar));
+		strip.union(rectInWindow(wnd.findViewById(R.id.drag_handler)));
+		List<Rect> taken = new ArrayList<>(List.of(strip));
+		for (View v : new View[]{wnd.findViewById(R.id.date_time_panel), wnd.findViewById(R.id.upgrade_to_full), wnd.findViewById(R.id.screenshot),
+				wnd.findViewById(R.id.record_start), map.locationButton, map.zoomControls}) {
+			Rect r = rectInWindow(v);
+			for (Rect other : taken) {
+				assertFalse(r + " meets " + other, Rect.intersects(r, other));
+			}
+			taken.add(r);
+		}
+		// the recorder licence dialog, opened before any orientation reading, is not turned
+		wnd.findViewById(R.id.record_start).performClick();
+		idle(0);
+		assertEquals(0, ((RotateLayout) shadowOf(app).getLatestPopupWindow().getContentView()).angle);
 	}
 
 	@Test

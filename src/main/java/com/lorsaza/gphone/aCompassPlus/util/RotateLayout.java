@@ -21,9 +21,9 @@ public final class RotateLayout extends FrameLayout {
         super(context, attrs);
     }
 
-    /** degrees is the device turn; the children are turned back by it. */
+    /** degrees is the device turn; the children are turned back by it. -1 (no reading yet) counts as 0. */
     public final void setRotation(int degrees) {
-        int a = ((degrees % 360) + 360) % 360;
+        int a = degrees == -1 ? 0 : ((degrees % 360) + 360) % 360;
         if (a != angle) {
             angle = a;
             requestLayout();
