@@ -22,7 +22,6 @@ import com.android.billingclient.api.Purchase;
 import com.lorsaza.gphone.aCompassPlus.screenshot.ShareScreenshotWnd;
 import com.lorsaza.gphone.aCompassPlus.wnd.AboutWnd;
 import com.lorsaza.gphone.aCompassPlus.wnd.LicFullWnd;
-import com.lorsaza.gphone.playbilling.BillingClientWrapper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,10 +47,7 @@ public class LicenceGatesTest {
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
-		PlayStoreStandIn.owned.clear();
-		BillingClientWrapper.sInitError = null;
-		BillingClientWrapper.sInstance = new BillingClientWrapper(app, new BillingClientWrapper.Listener() {});
-		idle();
+		com.lorsaza.gphone.aCompassPlus.wnd.LicenceWndTest.freshStore(app);
 	}
 
 	@After

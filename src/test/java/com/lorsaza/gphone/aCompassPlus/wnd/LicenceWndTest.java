@@ -40,11 +40,15 @@ public class LicenceWndTest {
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
+		freshStore(app);
+	}
+
+	/** An empty store and a fresh billing front for this test's app, as MainApp makes it at its first start. */
+	public static void freshStore(Application app) {
 		PlayStoreStandIn.owned.clear();
-		// a fresh billing front for this test's app, as MainApp makes it at its first start
 		BillingClientWrapper.sInitError = null;
 		BillingClientWrapper.sInstance = new BillingClientWrapper(app, new BillingClientWrapper.Listener() {});
-		idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 	}
 
 	@After
