@@ -776,6 +776,7 @@ public final class MainWindowController {
                     Context ctx = controller.activity;
                     ToastHelper.showToast(0, ctx,
                             ctx.getString(R.string.screen_record_denied));
+                    return;
                 }
             }
         }
