@@ -108,7 +108,20 @@ public final class MapResizeTouchListener implements View.OnTouchListener {
                 this.dragging = false;
                 break;
             case MotionEvent.ACTION_CANCEL:
-                // A cancel ends the drag without saving a width.
+                // A cancel ends the drag without saving a width; the width from finger-down is put
+                // back.
+                if (this.dragging) {
+                    this.resizeMap(0f);
+                    final MainWindowController wc4 = ((MapResizeHost) host).host;
+                    wc4.recordPanel.setVisibility(View.INVISIBLE);
+                    wc4.compassView.setVisibility(View.INVISIBLE);
+                    wc4.barTop.setVisibility(View.INVISIBLE);
+                    wc4.bottomBar.setVisibility(View.INVISIBLE);
+                    wc4.dragBarImage.setImageState(new int[0], true);
+                    if (View.GONE != wc4.rotateCenter.getVisibility()) {
+                        wc4.rotateCenter.setVisibility(View.VISIBLE);
+                    }
+                }
                 this.dragging = false;
                 break;
         }
