@@ -19,7 +19,7 @@ public class ActivityRecognitionSrvc extends IntentService {
 	/**
 	 * -1 means nothing has been broadcast yet, so the first result above 50 always broadcasts.
 	 */
-	private int lastActivityType = -1;
+	private static int lastActivityType = -1;
 	private long lastChangeTime = 0;
 	public final static String activityTypeChangedAction = ActivityRecognitionSrvc.class.getName() + ".ActionActivityTypeChanged";
 
