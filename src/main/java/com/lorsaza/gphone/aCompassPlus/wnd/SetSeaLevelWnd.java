@@ -187,9 +187,12 @@ public class SetSeaLevelWnd extends AppBaseWnd implements SensorEventListener,
 	@Override
 	public void onPause() {
 		try {
-			// Stores the field once more on leaving. Unparsable text is skipped, so the last
-			// stored value stays.
-			PrefWnd.setSeaLevelPressure(this, Float.parseFloat(mPressureInput.getText().toString()));
+			// Stores the field once more on leaving. Unparsable, zero or negative text is skipped,
+			// so the last stored value stays.
+			final float pressure = Float.parseFloat(mPressureInput.getText().toString());
+			if (pressure > 0) {
+				PrefWnd.setSeaLevelPressure(this, pressure);
+			}
 		} catch (Exception ex) {
 			// empty
 		}
