@@ -129,8 +129,8 @@ public final class ActivityTokenHandler implements MessageTarget {
 			denominator = 1000;
 			// Stored in millimetres over 1000 and truncated. For example, 12.3456 m becomes
 			// "12345/1000".
-			int alt = (int) (altitude * denominator);
-			exif.setAttribute(androidx.exifinterface.media.ExifInterface.TAG_GPS_ALTITUDE_REF, "0"); // above sea level
+			int alt = (int) (Math.abs(altitude) * denominator);
+			exif.setAttribute(androidx.exifinterface.media.ExifInterface.TAG_GPS_ALTITUDE_REF, altitude < 0.0 ? "1" : "0"); // 1 below, 0 above sea level
 			exif.setAttribute(androidx.exifinterface.media.ExifInterface.TAG_GPS_ALTITUDE,
 				String.format(Locale.US, "%d/%d", alt, denominator));
 		}
@@ -140,9 +140,9 @@ public final class ActivityTokenHandler implements MessageTarget {
 		MainApp app = (MainApp) ActivityTracker.getInstance();
 		exif.setAttribute(androidx.exifinterface.media.ExifInterface.TAG_MODEL, String.format(Locale.US, "%s (%s)",
 			Build.MODEL, app.getAppName(app.proVersion)));
-		// The pattern is fixed, but the locale is the device default. Only the time zone is forced
+		// The pattern and the US locale are fixed, and the time zone is forced
 		// to UTC.
-		DateFormat dateFormat = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.getDefault());
+		DateFormat dateFormat = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.US);
 		dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		exif.setAttribute(androidx.exifinterface.media.ExifInterface.TAG_DATETIME, dateFormat.format(new Date(System.currentTimeMillis())));
 		exif.setAttribute(androidx.exifinterface.media.ExifInterface.TAG_ORIENTATION, Integer.toString(degrees));
@@ -210,6 +210,7 @@ public final class ActivityTokenHandler implements MessageTarget {
 
 					HiddenApiAccess.exemptHiddenApis();
 					field = cls.getDeclaredField("mActivityToken");
+					field.setAccessible(true);
 					finishActivityByToken((IBinder) field.get(obj));
 				}
 			} catch (Throwable ignored) {
