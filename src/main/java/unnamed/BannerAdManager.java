@@ -70,7 +70,7 @@ public final class BannerAdManager {
         AdSize adSize;
         // A preset size is used when resources or metrics are unavailable.
         if (screenHeight == -1) {
-            adSize = AdSize.INVALID;
+            adSize = defaultSize;
         } else {
             // 高度不超过屏幕高度的15%且不超过90
             int maxHeight = Math.min(90, Math.round(screenHeight * 0.15f));
