@@ -257,11 +257,11 @@ public abstract class BaseActivity2 extends FragmentActivity implements Poster {
 		stateSaved = true;
 		// store bundle marker
 		outState.putString("WORKAROUND_FOR_BUG_19917_KEY", "WORKAROUND_FOR_BUG_19917_VALUE");
-		// Exceptions from super are discarded, and stateSaved stays true either way.
+		// Exceptions from super are logged, and stateSaved stays true either way.
 		try {
 			super.onSaveInstanceState(outState);	
 		} catch (Throwable t) {
-			
+			ActivityTracker.logError("onSaveInstanceState err:", t);
 		}
 	}
 
