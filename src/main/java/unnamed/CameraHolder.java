@@ -111,7 +111,7 @@ public final class CameraHolder {
                 }
 
                 // 如果有相机，则默认使用 0 号相机
-                if (cameraCount > 0) {
+                if (cameraId == -1 && cameraCount > 0) {
                     cameraId = 0;
                 }
             } catch (final Throwable t) {
