@@ -405,8 +405,14 @@ public final class CameraPreview extends SurfaceView implements SurfaceHolder.Ca
 				if (preview.previewFormat == ImageFormat.JPEG)
 				{
 					final FileOutputStream stream = new FileOutputStream(file.getPath());
-					stream.write(data);
-					stream.close();
+					try
+					{
+						stream.write(data);
+					}
+					finally
+					{
+						stream.close();
+					}
 				}
 				else
 				{
@@ -414,8 +420,14 @@ public final class CameraPreview extends SurfaceView implements SurfaceHolder.Ca
 					final int format = preview.previewFormat;
 					final int width = preview.previewWidth;
 					final int height = preview.previewHeight;
-					new YuvImage(data, format, width, height, null).compressToJpeg(new Rect(0, 0, width, height), 100, stream);
-					stream.close();
+					try
+					{
+						new YuvImage(data, format, width, height, null).compressToJpeg(new Rect(0, 0, width, height), 100, stream);
+					}
+					finally
+					{
+						stream.close();
+					}
 				}
 				final Intent intent = new Intent(TAKE_PICTURE_DONE_ACTION);
 				// Limiting the intent to this package keeps the broadcast inside the app.
