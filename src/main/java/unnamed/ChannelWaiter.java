@@ -24,7 +24,7 @@ public final class ChannelWaiter<R> extends AbstractWaiter implements PairMatche
 
     @Override
     public final boolean matches(Object o, Object o1) {
-        return ChannelWaiter.this.trySelect(o) == 0;
+        return ChannelWaiter.this.trySelect(o) == 1;
     }
 
     @Override
