@@ -603,12 +603,12 @@ implements OrientationSensor.OrientationListener {
         if (this.active) {
             // 接近竖直时修正横滚角
             if (Math.abs(pitchDeg) > 75.0F) {
-                // Roll above 90 is mirrored (120 becomes 60) and roll below -50 is shifted by -180
-                // (-60 becomes -240) before clamping and smoothing.
+                // Roll above 90 is mirrored (120 becomes 60) and roll below -90 is mirrored too
+                // (-120 becomes -60) before clamping and smoothing.
                 if (rollDeg > 90.0F) {
                     rollDeg = 180.0F - rollDeg;
-                } else if (rollDeg < -50.0F) {
-                    rollDeg += -180.0F;
+                } else if (rollDeg < -90.0F) {
+                    rollDeg = -180.0F - rollDeg;
                 }
             }
 
