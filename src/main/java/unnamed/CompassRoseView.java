@@ -158,7 +158,7 @@ public final class CompassRoseView extends View implements SensorEventListener {
         float zoom = size/radiusWithBezel * zoomFactor;
         canvas.scale(zoom, zoom);
 
-        if (Build.VERSION.PREVIEW_SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < 17) {
             // 沿X轴旋转3D视图
             camera.save();
             // 抑制过度偏斜
