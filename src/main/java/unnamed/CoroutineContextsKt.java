@@ -26,11 +26,12 @@ public final class CoroutineContextsKt {
                 plus = coroutineContext2.plus(this.isNewCoroutine ? coroutineContext3.copy() : coroutineContext3);
             } else {
                 // Both sides hold this key. The right element is dropped from the leftover so the
-                // final plus cannot add it back, and the left element's child merge is used
+                // final plus cannot add it back, and it is merged into the left element's child
                 // instead.
                 ValueHolder<CoroutineContext> valueHolder = this.leftoverContext;
+                CoroutineContext.Element rightElement = valueHolder.value.get(element2.getKey());
                 valueHolder.value = valueHolder.value.minusKey(element2.getKey());
-                plus = coroutineContext2.plus(((ScopedContext) element2).mergeForChild());
+                plus = coroutineContext2.plus(((ScopedContext) element2).mergeForChild(rightElement));
             }
             return plus;
         }
