@@ -107,9 +107,10 @@ public class CrashLogger2 {
                     bytes = "==============================".getBytes();
                     out.write(bytes);
                     try {
-                        // A failed flush is ignored and the file is still returned.
+                        // A failed flush means no file is returned.
                         out.flush();
                     } catch (Throwable ignored) {
+                        logFile = null;
                     }
                 } catch (Throwable e) {
                     logFile = null;
