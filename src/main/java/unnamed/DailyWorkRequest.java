@@ -5,6 +5,7 @@ import androidx.work.ListenableWorker;
 import androidx.work.OneTimeWorkRequest;
 
 import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
 
 public final class DailyWorkRequest {
     public final OneTimeWorkRequest.Builder requestBuilder;
@@ -29,6 +30,12 @@ public final class DailyWorkRequest {
         calendar.set(Calendar.MINUTE, minute);
         calendar.set(Calendar.SECOND, seconds);
         calendar.set(Calendar.MILLISECOND, millis);
+
+        long now = System.currentTimeMillis();
+        if (calendar.getTimeInMillis() < now) {
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        requestBuilder.setInitialDelay(calendar.getTimeInMillis() - now, TimeUnit.MILLISECONDS);
     }
 
     public void setInputData(Data inputData) {
