@@ -76,7 +76,7 @@ public final class DocumentFileEntry extends DocFile {
 
     @Override
     public final boolean isWritable() {
-        return true;
+        return this.file.canWrite();
     }
 
     @Override
