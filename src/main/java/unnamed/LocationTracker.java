@@ -114,8 +114,8 @@ public final class LocationTracker {
             }
             int index = LocationTracker.this.indexOfProvider(provider);
             if (index >= 0) {
-                // Any status report marks the provider enabled, whatever its status code.
-                LocationTracker.this.enabled.set(index, Boolean.TRUE);
+                // Only an AVAILABLE status marks the provider enabled; other status codes clear it.
+                LocationTracker.this.enabled.set(index, Boolean.valueOf(i == LocationProvider.AVAILABLE));
             }
             LocationTracker.this.updateLocationDisplay();
         }
