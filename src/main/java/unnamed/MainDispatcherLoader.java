@@ -54,11 +54,12 @@ public final class MainDispatcherLoader {
         MainDispatcherFactory factory = (MainDispatcherFactory) best;
         if(factory != null) {
             try {
-                // If the factory throws, dispatcher stays null and the check below fails.
+                // If the factory throws, the failure is reported with its original cause.
                 dispatcher = factory.measure(factories);
             }
-            catch(Throwable ignored) {
+            catch(Throwable e) {
                 factory.getName();
+                throw new IllegalStateException("Failed to create the Main dispatcher", e);
             }
         }
 
