@@ -51,29 +51,34 @@ public final class ScreenEncoder {
 
         int initMarker = MainApp.STATE_NONE;
         var app = (MainApp) ActivityTracker.getApp();
-        // With scoped storage on O and later, the file is written through a descriptor; otherwise
-        // it is written by path.
-        if (PrefWnd.isScopedStorageSdk()) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                ParcelFileDescriptor fileDesc = null;
-                try {
-                    fileDesc = fileToWrite.openFileDescriptor2(app);
-                    muxer = new MediaMuxer(fileDesc.getFileDescriptor(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
-                } finally {
-                    if (fileDesc != null) {
-                        IoUtil.close(fileDesc);
+        try {
+            // With scoped storage on O and later, the file is written through a descriptor; otherwise
+            // it is written by path.
+            if (PrefWnd.isScopedStorageSdk()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    ParcelFileDescriptor fileDesc = null;
+                    try {
+                        fileDesc = fileToWrite.openFileDescriptor2(app);
+                        muxer = new MediaMuxer(fileDesc.getFileDescriptor(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+                    } finally {
+                        if (fileDesc != null) {
+                            IoUtil.close(fileDesc);
+                        }
+                    }
+                } else {
+                    String path = fileToWrite.getPath();
+                    // If the file is not writable, muxer stays null and no orientation hint is set.
+                    if (fileToWrite.isWritable()) {
+                        muxer = new MediaMuxer(path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
                     }
                 }
             } else {
                 String path = fileToWrite.getPath();
-                // If the file is not writable, muxer stays null and no orientation hint is set.
-                if (fileToWrite.isWritable()) {
-                    muxer = new MediaMuxer(path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
-                }
+                muxer = new MediaMuxer(path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
             }
-        } else {
-            String path = fileToWrite.getPath();
-            muxer = new MediaMuxer(path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+        } catch (IOException e) {
+            release();
+            throw e;
         }
 
         if (muxer != null) {
