@@ -49,8 +49,8 @@ public final class ScreenshotReceiver extends BroadcastReceiver {
         if (action.equals(ScreenshotHelper.ACTION_TAKE_WINDOW_START)) {
             // capture the overlay window with the toast panel hidden
             if (owner.overlayView != null) {
-                final int w = 0;
-                final int h = 0;
+                final int w = owner.overlayView.getWidth();
+                final int h = owner.overlayView.getHeight();
                 Bitmap b;
                 // Falls back to RGB_565, which uses half the bytes per pixel of ARGB_8888, when
                 // the full-colour bitmap runs out of memory. If both fail, the window image is
@@ -63,6 +63,8 @@ public final class ScreenshotReceiver extends BroadcastReceiver {
                     } catch (OutOfMemoryError e) {
                         b = null;
                     }
+                } catch (IllegalArgumentException e) {
+                    b = null;
                 }
                 if (b != null) {
                     Canvas c = new Canvas(b);
@@ -147,8 +149,11 @@ public final class ScreenshotReceiver extends BroadcastReceiver {
             if ((sharedTempFileCamera != null && !sharedTempFileCamera.canRead()) || sharedTempFileWindow == null || !sharedTempFileWindow.canRead()) {
                 ((ScreenshotResultHandler) owner.callback).onScreenshotSaved(null, false);
             } else {
-                int w = 0;
-                int h = 0;
+                BitmapFactory.Options windowBounds = new BitmapFactory.Options();
+                windowBounds.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(sharedTempFileWindow.getPath(), windowBounds);
+                int w = windowBounds.outWidth;
+                int h = windowBounds.outHeight;
                 Bitmap merge = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
                 Canvas canvas = new Canvas(merge);
 
@@ -186,7 +191,7 @@ public final class ScreenshotReceiver extends BroadcastReceiver {
                         int width = b.getWidth();
                         int height = b.getHeight();
                         Matrix cameraMatrix = new Matrix();
-                        float size = 0;
+                        float size = Math.max(w, h);
                         float ratio = Math.max(size / width, size / height);
                         cameraMatrix.setScale(ratio, ratio);
                         int side = (int) (size / ratio);
@@ -233,12 +238,18 @@ public final class ScreenshotReceiver extends BroadcastReceiver {
                 simpDate.setTimeZone(TimeZone.getDefault());
                 String strFilePath = simpDate.format(date) + ".jpg";
                 File savedFile = ScreenshotHelper.getTempFile(owner.context, strFilePath);
-                FileOutputStream fileSaver;
+                FileOutputStream fileSaver = null;
+                boolean written = false;
                 try {
                     fileSaver = new FileOutputStream(savedFile.getPath());
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileSaver);
+                    boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileSaver);
                     fileSaver.close();
+                    written = compressed;
                 } catch (Exception e) {
+                } finally {
+                    if (fileSaver != null) {
+                        IoUtil.closeQuietly(fileSaver);
+                    }
                 }
                 bitmap.recycle();
                 System.gc();
@@ -247,6 +258,10 @@ public final class ScreenshotReceiver extends BroadcastReceiver {
                     sharedTempFileCamera.delete();
                 }
                 sharedTempFileWindow.delete();
+                if (!written) {
+                    ((ScreenshotResultHandler) owner.callback).onScreenshotSaved(null, false);
+                    return;
+                }
 
                 // write the EXIF data
                 if (ActivityTokenHandler.instance == null) {
