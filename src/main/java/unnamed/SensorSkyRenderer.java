@@ -88,13 +88,13 @@ public final class SensorSkyRenderer extends GlRendererBase implements SensorEve
 		GLU.gluLookAt(gl, 0, 0, 3, 0, 0, 0, 0, 1, 0);
 
 		float[] gravityValues, magneticValues;
-		// The references are taken under the lock that onSensorChanged holds while it writes the
-		// readings.
+		// Copies of the readings are taken under the lock that onSensorChanged holds while it
+		// writes them.
 		synchronized (this) {
-			gravityValues = accelerometerValues;
+			gravityValues = accelerometerValues == null ? null : accelerometerValues.clone();
 		}
 		synchronized (this) {
-			magneticValues = this.magneticValues;
+			magneticValues = this.magneticValues == null ? null : this.magneticValues.clone();
 		}
 		// Until both readings exist, no orientation matrix is applied and the scene is drawn in
 		// its default pose.
