@@ -95,6 +95,7 @@ public final class StorageHelper {
                     throw new IOException("Failed to open " + targetUri + " for writing!");
                 }
                 if (!IoUtil.copyStream(in, out)) {
+                    context.getContentResolver().delete(targetUri, null, null);
                     return null;
                 }
                 // The source is deleted only after the copy has fully succeeded, and before the
