@@ -161,6 +161,7 @@ public final class SystemInfoDumper {
             return;
         }
 
+        try {
         appendValue(sb, "id", cameraId);
 
         // The info object from the search loop is scoped inside the try block, so the chosen
@@ -217,8 +218,10 @@ public final class SystemInfoDumper {
                 appendValue(sb, "effect", supportedColorEffects.toString());
         }
 
+        } finally {
         // Release failures are ignored, so the report still completes.
         try { camera.release(); } catch (Exception ignored) { }
+        }
     }
 
     @SuppressWarnings("ConstantConditions")
