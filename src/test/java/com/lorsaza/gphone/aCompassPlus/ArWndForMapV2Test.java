@@ -18,6 +18,7 @@ import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -157,6 +158,39 @@ public class ArWndForMapV2Test {
 		wnd.findViewById(R.id.record_start).performClick();
 		idle(0);
 		assertEquals(0, ((RotateLayout) shadowOf(app).getLatestPopupWindow().getContentView()).angle);
+	}
+
+	private static void touch(View v, int action, float x) {
+		MotionEvent e = MotionEvent.obtain(0, 0, action, x, 0, 0);
+		v.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	@Test
+	@Config(qualifiers = "w780dp-h360dp-land")
+	public void draggingTheBarSavesTheMapWidthAndACancelPutsItBack() {
+		ArWndForMapV2 wnd = start();
+		idle(0);
+		MainWindowController presenter = wnd.presenter;
+		View handle = wnd.findViewById(R.id.drag_handler);
+		touch(handle, MotionEvent.ACTION_DOWN, 400);
+		assertEquals(View.VISIBLE, presenter.recordPanel.getVisibility());
+		touch(handle, MotionEvent.ACTION_MOVE, 300);
+		touch(handle, MotionEvent.ACTION_UP, 300);
+		int saved = prefs().getInt("map_size_landscape", -1);
+		assertEquals(saved, presenter.mapHandle.getLayoutParams().width);
+		assertEquals(View.INVISIBLE, presenter.recordPanel.getVisibility());
+		idle(100);
+
+		// the system cancels a second drag: the width and the screen are as before it
+		touch(handle, MotionEvent.ACTION_DOWN, 400);
+		touch(handle, MotionEvent.ACTION_MOVE, 500);
+		touch(handle, MotionEvent.ACTION_CANCEL, 500);
+		assertEquals(saved, presenter.mapHandle.getLayoutParams().width);
+		assertEquals(saved, prefs().getInt("map_size_landscape", -1));
+		for (View v : new View[]{presenter.recordPanel, presenter.compassView, presenter.barTop, presenter.bottomBar}) {
+			assertEquals(View.INVISIBLE, v.getVisibility());
+		}
 	}
 
 	@Test

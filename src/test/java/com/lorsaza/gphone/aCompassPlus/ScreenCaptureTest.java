@@ -17,10 +17,14 @@ import android.media.projection.IMediaProjection;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.Environment;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.exifinterface.media.ExifInterface;
 
 import com.lorsaza.gphone.aCompassPlus.screenshot.ShareScreenshotWnd;
 
@@ -41,6 +45,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import unnamed.ActivityTokenHandler;
 import unnamed.ScreenRecorder2;
 
 /** Screenshot and recording from the compass screen, past the MediaProjection consent (given as a do-nothing projection). */
@@ -116,6 +121,23 @@ public class ScreenCaptureTest {
 		assertEquals(capture.outputFile.getUri(), share.intent.getParcelableExtra("fn"));
 		assertEquals(View.VISIBLE, wnd.presenter.rotateCenter.getVisibility());
 		assertFalse(MyMediaProjectionFgSrvc.started.get());
+	}
+
+	@Test
+	public void shotExifTellsPositionBelowSeaLevelAndTurn() throws Exception {
+		File jpg = new File(app.getCacheDir(), "shot.jpg");
+		try (OutputStream out = new FileOutputStream(jpg)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		Location deadSea = new Location(LocationManager.GPS_PROVIDER);
+		deadSea.setLatitude(31.5);
+		deadSea.setLongitude(35.5);
+		deadSea.setAltitude(-430.5);
+		ActivityTokenHandler.writeLocationExif(new ExifInterface(jpg.getPath()), deadSea, ExifInterface.ORIENTATION_ROTATE_90);
+		ExifInterface exif = new ExifInterface(jpg.getPath());
+		assertEquals(-430.5, exif.getAltitude(0), 0.001);
+		assertEquals(31.5, exif.getLatLong()[0], 0.001);
+		assertEquals(90, exif.getRotationDegrees());
 	}
 
 	@Test

@@ -75,5 +75,10 @@ public class ActivityRecognitionSrvcTest {
 		assertEquals(1, received.size());
 		deliver(new DetectedActivity(DetectedActivity.IN_VEHICLE, 99));
 		assertEquals(1, received.size());
+		// the service stops itself between results; the next one starts with the type it last sent
+		service.destroy();
+		service = Robolectric.buildService(ActivityRecognitionSrvc.class).create();
+		deliver(new DetectedActivity(DetectedActivity.IN_VEHICLE, 99));
+		assertEquals(1, received.size());
 	}
 }

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -66,12 +67,17 @@ public class SetSeaLevelWndTest {
 
 	@Test
 	public void badOrNonPositiveInputIsFlaggedAndResetRestoresTheStandard() {
-		SetSeaLevelWnd wnd = Robolectric.buildActivity(SetSeaLevelWnd.class).setup().get();
+		ActivityController<SetSeaLevelWnd> screen = Robolectric.buildActivity(SetSeaLevelWnd.class).setup();
+		SetSeaLevelWnd wnd = screen.get();
 		EditText input = wnd.findViewById(R.id.pressure);
 		input.setText("990");
 		assertNull(input.getError());
 		input.setText("0");
 		assertNotNull(input.getError());
+		// leaving the screen doesn't store the rejected value either
+		screen.pause();
+		assertEquals(990f, PrefWnd.getSeaLevelPressure(app), 0.001f);
+		screen.resume();
 		input.setText("abc");
 		assertNotNull(input.getError());
 		assertEquals(990f, PrefWnd.getSeaLevelPressure(app), 0.001f);
