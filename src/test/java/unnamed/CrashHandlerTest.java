@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J29: the app's start installs its crash handler; known library crashes off the main thread stay in the app's log. */
+/** The app's start installs its crash handler; known library crashes off the main thread stay in the app's log. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
 	@Test

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.ConsentHelper;
 
-/** J18/J19: ads only without the full licence (banner from the 4th use, interstitial from the 6th), and consent. */
+/** Ads only without the full licence (banner from the 4th use, interstitial from the 6th), and consent. */
 @RunWith(RobolectricTestRunner.class)
 public class LicenceGatesTest {
 	private Application app;

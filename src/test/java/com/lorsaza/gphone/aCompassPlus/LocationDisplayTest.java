@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowSensor;
 
 import unnamed.SpeedTextUpdater;
 
-/** J8/J10: the location line, altitude and speed of the compass screen, fed by the location manager. */
+/** The location line, altitude and speed of the compass screen, fed by the location manager. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationDisplayTest {
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import unnamed.LocationMapFragment;
 
-/** J9: the map panel (layers, zoom) and opening the location in a map app. */
+/** The map panel (layers, zoom) and opening the location in a map app. */
 @RunWith(RobolectricTestRunner.class)
 public class MapPanelTest {
 	private final Application app = RuntimeEnvironment.getApplication();

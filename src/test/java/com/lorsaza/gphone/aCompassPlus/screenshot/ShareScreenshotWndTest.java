@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The window shown after a capture: share the saved image through the file provider (J27), or delete it. */
+/** The window shown after a capture: share the saved image through the file provider, or delete it. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareScreenshotWndTest {
 	private final Application app = RuntimeEnvironment.getApplication();

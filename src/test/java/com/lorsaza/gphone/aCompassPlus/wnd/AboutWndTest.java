@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The About window's pages (J24), chosen by the "sp" extra its callers pass, each a bundled asset. */
+/** The About window's pages, chosen by the "sp" extra its callers pass, each a bundled asset. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutWndTest {
 	private final Application app = RuntimeEnvironment.getApplication();

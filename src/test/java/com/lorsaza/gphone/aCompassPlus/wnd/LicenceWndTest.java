@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J17: licence list, buy, restore and purchase log over the store stand-in (it sells nothing). */
+/** The licence list, buy, restore and purchase log over the store stand-in (it sells nothing). */
 @RunWith(RobolectricTestRunner.class)
 public class LicenceWndTest {
 	private Application app;

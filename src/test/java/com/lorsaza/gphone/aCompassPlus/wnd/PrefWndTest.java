@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSensor;
 
-/** The settings window (J4) and the entries that start the language (J11), bug report (J23) and link (J25) jobs. */
+/** The settings window and the entries that start the language, bug report and link jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class PrefWndTest {
 	private final Application app = RuntimeEnvironment.getApplication();

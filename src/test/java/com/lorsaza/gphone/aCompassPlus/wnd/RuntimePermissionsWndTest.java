@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J13: the permission trampoline the start-up, screenshot and recording flows open, and the manage-permissions list. */
+/** The permission trampoline the start-up, screenshot and recording flows open, and the manage-permissions list. */
 @RunWith(RobolectricTestRunner.class)
 public class RuntimePermissionsWndTest {
 	private final Application app = RuntimeEnvironment.getApplication();

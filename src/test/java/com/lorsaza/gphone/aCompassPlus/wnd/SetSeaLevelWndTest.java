@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowSensor;
 
 import unnamed.WeatherServerStandIn;
 
-/** J12: the sea-level reference pressure (typed, reset, solved from a known altitude, fetched) and the height the barometer gives against it. */
+/** The sea-level reference pressure (typed, reset, solved from a known altitude, fetched) and the height the barometer gives against it. */
 @RunWith(RobolectricTestRunner.class)
 public class SetSeaLevelWndTest {
 	private final Application app = RuntimeEnvironment.getApplication();
