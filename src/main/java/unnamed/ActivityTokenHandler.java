@@ -101,7 +101,7 @@ public final class ActivityTokenHandler implements MessageTarget {
 	 * A null location skips only the GPS tags. Make, model, time and orientation are always
 	 * written.
 	 */
-	public static void writeLocationExif(ExifInterface exif, Location location, final int degrees) {
+	public static void writeLocationExif(ExifInterface exif, Location location, final int orientation) {
 		if (null != location) {
 			String ref;
 			double d = location.getLatitude();
@@ -145,7 +145,7 @@ public final class ActivityTokenHandler implements MessageTarget {
 		DateFormat dateFormat = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.US);
 		dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		exif.setAttribute(androidx.exifinterface.media.ExifInterface.TAG_DATETIME, dateFormat.format(new Date(System.currentTimeMillis())));
-		exif.setAttribute(androidx.exifinterface.media.ExifInterface.TAG_ORIENTATION, Integer.toString(degrees));
+		exif.setAttribute(androidx.exifinterface.media.ExifInterface.TAG_ORIENTATION, Integer.toString(orientation));
 		// Failures of this final call are ignored, so the method never throws from here.
 		try {
 			exif.saveAttributes();
