@@ -15,7 +15,6 @@ public final class AnalyticsManager extends ActivityGate {
     public static AnalyticsManager getInstance() {
         // Created lazily. The volatile field makes the finished instance visible to other threads.
         if (instance == null) {
-            int state = MainApp.STATE_NONE;
             MainApp ctx = (MainApp) ActivityTracker.getApp();
             ArrayList<BuildConfig> args = new ArrayList<>();
             Integer.toString(ctx.versionCode);

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.preference.PreferenceManager;
 
 import com.lorsaza.gphone.aCompassPlus.R;
-import com.lorsaza.gphone.aCompassPlus.wnd.PrefWnd;
 
 public final class LayerMenuClick implements View.OnClickListener {
 	public final LocationMapFragment presenter;
@@ -28,7 +27,6 @@ public final class LayerMenuClick implements View.OnClickListener {
 			// Index 0 holds the satellite flag and index 1 the traffic flag. layer_options must
 			// have at most two items, or values[i] goes out of bounds.
 			boolean[] values = new boolean[2];
-			int requestCode = PrefWnd.NO_REQUEST;
 			// Both flags read false when they were never saved.
 			values[0] = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("layer_satellite", false);
 			values[1] = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("layer_traffic", false);

@@ -17,7 +17,6 @@ import android.widget.ZoomControls;
 import androidx.preference.PreferenceManager;
 
 import com.lorsaza.gphone.aCompassPlus.R;
-import com.lorsaza.gphone.aCompassPlus.wnd.PrefWnd;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -327,7 +326,6 @@ public final class LocationMapFragment extends SupportMapFragment implements OnM
 		this.googleMap = googleMap;
 		{
 			final Context ctx = requireContext();
-			final int prefRequest = PrefWnd.NO_REQUEST;
 			// The traffic layer follows the "layer_traffic" preference and is off when the
 			// preference is unset.
 			final boolean layerTraffic = PreferenceManager.getDefaultSharedPreferences(ctx).getBoolean("layer_traffic", false);

@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 
 import androidx.preference.PreferenceManager;
 
-import com.lorsaza.gphone.aCompassPlus.wnd.PrefWnd;
 import com.google.android.gms.maps.GoogleMap;
 
 /**
@@ -35,7 +34,6 @@ public final class MapLayerListener implements ChoicePopup.Listener {
                 // A failed remote call is rethrown unchecked. That skips the preference write, so
                 // the stored value never gets ahead of the map.
                 googleMap.setMapType(type);
-                final int noRequest = PrefWnd.NO_REQUEST;
                 SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
                 SharedPreferences.Editor editor = defaultSharedPreferences.edit();
                 // Uses the same key the satellite setting is read back from.
@@ -45,7 +43,6 @@ public final class MapLayerListener implements ChoicePopup.Listener {
                 GoogleMap googleMap2 = fragment.googleMap;
                 googleMap2.getClass();
                 googleMap2.setTrafficEnabled(isOn);
-                final int noRequest = PrefWnd.NO_REQUEST;
                 SharedPreferences defaultSharedPreferences2 = PreferenceManager.getDefaultSharedPreferences(context);
                 SharedPreferences.Editor editor2 = defaultSharedPreferences2.edit();
                 editor2.putBoolean("layer_traffic", isOn);

@@ -22,7 +22,6 @@ public final class ProjectionResultHandler {
     public ProjectionResultHandler(ResultCallback resultCallback, int i) {
         this.callback = resultCallback;
         this.requestCode = i;
-        int i2 = SafeEventBus.DEFAULT_FLAGS;
         SafeEventBus.Holder.INSTANCE.register(this);
         // False on API 34+ and on MIUI; otherwise true from API 29.
         this.startInBackground = Build.VERSION.SDK_INT >= 34 ? false : DeviceCompat.hasMiuiVersion() ? false : DeviceCompat.isAndroid10();
@@ -47,7 +46,6 @@ public final class ProjectionResultHandler {
                 // startInBackground is true.
                 resultData = intent;
             }
-            int i2 = MainApp.STATE_NONE;
             MainApp mainApp = (MainApp) ActivityTracker.getCurrent();
             boolean targetsAndroid10 = DeviceCompat.targetsAndroid10(mainApp);
             handled = true;

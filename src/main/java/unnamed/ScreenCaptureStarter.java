@@ -14,7 +14,6 @@ import android.preference.PreferenceManager;
 
 import com.lorsaza.gphone.aCompassPlus.ListenerAdapter;
 import com.lorsaza.gphone.aCompassPlus.MainWindowController;
-import com.lorsaza.gphone.aCompassPlus.wnd.PrefWnd;
 
 /**
  * 启动截屏任务
@@ -70,7 +69,6 @@ public final class ScreenCaptureStarter extends MainThreadRunner.Task2
 		
 		Context context = controller.activity;
 		String prefsName = PreferenceManager.getDefaultSharedPreferencesName(context);
-		int NO_REQUEST = PrefWnd.NO_REQUEST;
 		SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
 			
 		// With "no_compass" set, the camera view is hidden too, and the control group as well when

@@ -49,7 +49,6 @@ public final class ScreenEncoder {
             startCodec(audioCodec);
         }
 
-        int initMarker = MainApp.STATE_NONE;
         var app = (MainApp) ActivityTracker.getApp();
         try {
             // With scoped storage on O and later, the file is written through a descriptor; otherwise
@@ -263,7 +262,6 @@ public final class ScreenEncoder {
                 audioCodec.queueInputBuffer(index, 0, size, ptsUs, flags);
             }
         } catch (Throwable t) {
-            int initMarker = MainApp.STATE_NONE;
             Log2.error((MainApp) ActivityTracker.getApp(), "", t);
         }
     }
@@ -291,7 +289,6 @@ public final class ScreenEncoder {
                 muxer.stop();
             } catch (IllegalStateException ignored) {
             } catch (Exception e) {
-                int initMarker = MainApp.STATE_NONE;
                 Log2.error((MainApp) ActivityTracker.getApp(), "stop muxer", e);
             }
 
@@ -299,7 +296,6 @@ public final class ScreenEncoder {
             try {
                 muxer.release();
             } catch (Exception e) {
-                int initMarker = MainApp.STATE_NONE;
                 Log2.error((MainApp) ActivityTracker.getApp(), "release muxer", e);
             }
             muxer = null;

@@ -100,7 +100,6 @@ public final class ScreenRecorder2 implements ProjectionResultHandler.ResultCall
         if (this.started.get()) {
             this.handler.sendEmptyMessage(100);
             this.started.compareAndSet(true, false);
-            int n = MainApp.STATE_NONE;
             final MainApp mainApp = (MainApp) ActivityTracker.getAppContext();
             // The projection foreground service is stopped only under the same Android 10 target
             // check.
@@ -117,7 +116,6 @@ public final class ScreenRecorder2 implements ProjectionResultHandler.ResultCall
     public final void reportError(final Throwable t) {
         this.failed = true;
         this.handler.sendMessage(this.handler.obtainMessage(101, t));
-        int n = MainApp.STATE_NONE;
         Log2.error((MainApp) ActivityTracker.getAppContext(), "failed to capture the screen", t);
     }
 
@@ -165,7 +163,6 @@ public final class ScreenRecorder2 implements ProjectionResultHandler.ResultCall
                     controller.dragHandle.setVisibility(0);
                     controller.dragBarImage.setVisibility(0);
                     final blBaseGgFrgWnd wnd = controller.activity;
-                    int mode = PrefWnd.NO_REQUEST;
                     if (PreferenceManager.getDefaultSharedPreferences(wnd).getBoolean("no_compass", false)) {
                         final View view = controller.cameraView;
                         // Only a view that is INVISIBLE (4) is shown again. A GONE view stays

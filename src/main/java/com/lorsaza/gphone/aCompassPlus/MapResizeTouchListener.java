@@ -1,6 +1,5 @@
 package com.lorsaza.gphone.aCompassPlus;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.MotionEvent;
 import android.view.View;
@@ -45,13 +44,11 @@ public final class MapResizeTouchListener implements View.OnTouchListener {
                     break;
                 }
                 x = evt.getRawX() - this.touchStartX;
-                evt.getRawY();// ignored
                 this.resizeMap(x);
                 return true;
             case MotionEvent.ACTION_DOWN:
                 this.dragging = true;
                 this.touchStartX = evt.getRawX();
-                evt.getRawY();// ignored
                 // The width at finger-down is the base, so each move is measured from the original
                 // touch point rather than added up.
                 this.startWidth = this.widthTarget.getWidth();
@@ -76,20 +73,17 @@ public final class MapResizeTouchListener implements View.OnTouchListener {
                     break;
                 }
                 x = evt.getRawX() - this.touchStartX;
-                evt.getRawY();// ignored
                 // The width stored below is the clamped result, not the raw finger offset.
                 mapWidth = this.resizeMap(x);
 
                 final MainWindowController wc2 = ((MapResizeHost) host).host;
                 if (wc2.isLandscape()) {
-                    final int flags = Context.MODE_PRIVATE;
                     final SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(wc2.activity);
                     final SharedPreferences.Editor ed = settings.edit();
                     // Landscape and portrait keep separate widths.
                     ed.putInt("map_size_landscape", mapWidth);
                     EditorCommitter.commit(ed);
                 } else {
-                    final int flags = Context.MODE_PRIVATE;
                     final SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(wc2.activity);
                     final SharedPreferences.Editor ed = settings.edit();
                     ed.putInt("map_size_portrait", mapWidth);
