@@ -4,11 +4,11 @@ import android.app.Activity;
 
 public final class AppEventBus extends InterstitialAdManager {
     /**
-     * Double-checked lazy singleton. The shared instance field is inherited and cast here.
+     * Double-checked lazy singleton. The shared instance field is inherited.
      */
     public static AppEventBus getInstance() {
         if (instance != null) {
-            return (AppEventBus) instance;
+            return instance;
         }
 
         synchronized (AppEventBus.class) {
@@ -16,7 +16,7 @@ public final class AppEventBus extends InterstitialAdManager {
                 instance = new AppEventBus();
             }
 
-            return (AppEventBus) instance;
+            return instance;
         }
     }
 

@@ -6,8 +6,6 @@ import android.os.Message;
 
 import androidx.core.os.MessageCompat;
 
-import kotlin.coroutines.CoroutineContext;
-
 public final class CompatHandler extends Handler {
 	public final boolean compat;
 
@@ -29,7 +27,7 @@ public final class CompatHandler extends Handler {
 			else if (callback instanceof RunnableTask) {
 				final RunnableTask task = (RunnableTask) callback;
 				if (task instanceof ActionJob) {
-					AppUtils.launch(AppScope.GLOBAL, (CoroutineContext) AppScope.lazyContext.getValue(), new HandleCallbackJob(task, null), 2);
+					AppUtils.launch(AppScope.GLOBAL, AppScope.lazyContext.getValue(), new HandleCallbackJob(task, null), 2);
 				} else
 					task.execute();
 			} else

@@ -247,7 +247,7 @@ public final class ScreenRecorder implements ProjectionResultHandler.ResultCallb
 
     public final void stopRecording() {
         // Also drops any queued error report or stop request.
-        this.handler.removeCallbacksAndMessages((Object) null);
+        this.handler.removeCallbacksAndMessages(null);
         // Frames stop flowing (display, then projection) before the encoder that receives them is
         // released.
         if (this.virtualDisplay != null) {

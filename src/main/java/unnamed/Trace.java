@@ -619,13 +619,13 @@ public final class Trace {
             int size;
             if(w > h) {
                 size = h;
-                x = (int)((w - h) / 2);
+                x = (w - h) / 2;
                 y = 0;
             }
             else {
                 size = w;
                 x = 0;
-                y = (int)((h - w) / 2);
+                y = (h - w) / 2;
             }
             Bitmap thumbnail = Bitmap.createBitmap(bitmap, x, y, size, size, null, true);
             notyBuild.setLargeIcon(thumbnail);

@@ -68,7 +68,7 @@ public final class UrlOpener {
             return true;
         } catch (Exception e) {
             if (ctx instanceof android.app.Activity) {
-                OkDialogFragment.show((android.app.Activity) ctx, ctx.getString(R.string.bl_error), ctx.getString(R.string.bl_no_app_found));
+                OkDialogFragment.show(ctx, ctx.getString(R.string.bl_error), ctx.getString(R.string.bl_no_app_found));
             }
             return false;
         }

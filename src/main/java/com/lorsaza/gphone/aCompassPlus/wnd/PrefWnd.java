@@ -942,7 +942,7 @@ public final class PrefWnd extends AppBaseWnd implements PreferenceHost.Root,
             SystemInfoDumper.appendFlag(sb, "doze whitelist", BatteryOptimizations.isBatteryOptimizationIgnored(activity));
 
             // look for an installed app that provides an autostart settings screen for this brand
-            AutostartChecker checker = (AutostartChecker) AutostartChecker.lazyInstance.getValue();
+            AutostartChecker checker = AutostartChecker.lazyInstance.getValue();
             boolean hasAutostart = false;
             // Only installed packages from the checker's list are considered. The brand is
             // lower-cased with Locale.ROOT so the comparison does not depend on the locale. An
