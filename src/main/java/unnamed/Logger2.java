@@ -93,8 +93,7 @@ public final class Logger2 {
     }
 
     public static synchronized boolean isLoggingEnabled() {
-        boolean enabled = ActivityTracker.getInstance().loggingEnabled;
-        return enabled;
+        return ActivityTracker.getInstance().loggingEnabled;
     }
 
     /**

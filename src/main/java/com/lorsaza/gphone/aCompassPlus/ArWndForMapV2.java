@@ -862,18 +862,16 @@ public final class ArWndForMapV2 extends AppBaseWnd implements InterstitialAdMan
 				angle = presenter.rotation;
 				Context context = wnd;
 				String keyName = wnd.getPackageName() + "_preferences";
-				Context ctx = context;
 				int prefMode = Context.MODE_PRIVATE;
-				SharedPreferences sp = ctx.getSharedPreferences(keyName, prefMode);
+				SharedPreferences sp = context.getSharedPreferences(keyName, prefMode);
 				SharedPreferences.Editor editor = sp.edit();
 				editor.putInt("allow_rotation2", angle);
 				EditorCommitter.commit(editor);
 			} else {
 				Context context = wnd;
 				String keyName = wnd.getPackageName() + "_preferences";
-				Context ctx = context;
 				int prefMode = Context.MODE_PRIVATE;
-				SharedPreferences sp = ctx.getSharedPreferences(keyName, prefMode);
+				SharedPreferences sp = context.getSharedPreferences(keyName, prefMode);
 				SharedPreferences.Editor editor = sp.edit();
 				editor.putInt("allow_rotation2", -1);
 				EditorCommitter.commit(editor);
@@ -899,9 +897,8 @@ public final class ArWndForMapV2 extends AppBaseWnd implements InterstitialAdMan
 		// Save current map zoom level & restore when window opens again.
 		Context contextSaveZoom = presenter.activity;
 		String keySaveZoom = contextSaveZoom.getPackageName() + "_preferences";
-		Context ctxZoom = contextSaveZoom;
 		int prefModeZoom = Context.MODE_PRIVATE;
-		SharedPreferences sp = ctxZoom.getSharedPreferences(keySaveZoom, prefModeZoom);
+		SharedPreferences sp = contextSaveZoom.getSharedPreferences(keySaveZoom, prefModeZoom);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putFloat("map_zoom_level2", zoom);
 		EditorCommitter.commit(editor);

@@ -612,8 +612,7 @@ public final class MainWindowController {
                 }
             } else if (aircraftView != null) {
                 // Load aircraft pitch preference
-                Context ctx = activity;
-                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
+                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
                 float pitch = prefs.getFloat("aircraft_pitch", 0.0f);
                 // Register sensors directly
                 CompassRoseView rose = aircraftView;

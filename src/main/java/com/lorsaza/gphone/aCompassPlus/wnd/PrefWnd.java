@@ -1573,8 +1573,7 @@ public final class PrefWnd extends AppBaseWnd implements PreferenceHost.Root,
                         editor.putString("save_to_sd_path", str);
                         EditorCommitter.commit(editor);
 
-                        PrefFragment fr = prefFragment;
-                        fr.updateSaveToSdPathSummary(ctx);
+                        prefFragment.updateSaveToSdPathSummary(ctx);
                     }
                 }
                 break;
@@ -1601,8 +1600,7 @@ public final class PrefWnd extends AppBaseWnd implements PreferenceHost.Root,
                             editor.putString("save_to_sd_path", path);
                             EditorCommitter.commit(editor);
 
-                            PrefFragment fr = prefFragment;
-                            fr.updateSaveToSdPathSummary(ctx);
+                            prefFragment.updateSaveToSdPathSummary(ctx);
                         } else {
                             // This runs when the returned grant lacks read or write access.
                             // Nothing is stored, and the user sees the failure message with the
@@ -1692,9 +1690,7 @@ public final class PrefWnd extends AppBaseWnd implements PreferenceHost.Root,
      * Preview needs both the setting and the camera permission.
      */
     public static boolean canUseCameraForPreview(final Context context) {
-        boolean preview;
-        preview = isShowPreview(context) && PermissionUtils.hasPermissions(context, "android.permission.CAMERA");
-        return preview;
+        return isShowPreview(context) && PermissionUtils.hasPermissions(context, "android.permission.CAMERA");
     }
 
     public static boolean isShowPreview(final Context context) {
