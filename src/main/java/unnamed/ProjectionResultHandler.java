@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Build;
@@ -30,17 +31,17 @@ public final class ProjectionResultHandler {
     public final void onEventMainThread(RecordRequest activityResultEvent) {
         int i = activityResultEvent.requestCode;
         int i2 = this.requestCode;
-        // Other request codes are ignored; a matching event always reports result code -1.
+        // Other request codes are ignored; a matching event always reports RESULT_OK.
         if (i == i2) {
-            this.callback.onResult(activityResultEvent.data, -1);
+            this.callback.onResult(activityResultEvent.data, Activity.RESULT_OK);
         }
     }
 
     public final boolean handleResult(Intent intent, int i) {
         boolean z = this.startInBackground;
         boolean handled;
-        // Success requires result -1 and non-null data.
-        if (i == -1 && intent != null) {
+        // Success requires RESULT_OK and non-null data.
+        if (i == Activity.RESULT_OK && intent != null) {
             if (z) {
                 // resultData is static and shared by all instances; it is only set or cleared when
                 // startInBackground is true.

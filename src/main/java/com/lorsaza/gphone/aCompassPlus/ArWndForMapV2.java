@@ -217,15 +217,15 @@ public final class ArWndForMapV2 extends AppBaseWnd implements InterstitialAdMan
 			} else {
 				if (requestCode != 11) {
 					if (requestCode == 14) {
-						// -1 is Activity.RESULT_OK. Only a successful result sets the flag, and
-						// onResume performs the action.
-						if (resultCode == -1) {
+						// Only a successful result sets the flag, and onResume performs the
+						// action.
+						if (resultCode == RESULT_OK) {
 							presenter.doScreenshot = true;
 						}
 						return;
 					}
 					if (requestCode == 15) {
-						if (resultCode == -1) {
+						if (resultCode == RESULT_OK) {
 							presenter.doRecord = true;
 						}
 						return;
