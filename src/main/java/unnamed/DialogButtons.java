@@ -52,7 +52,7 @@ public final class DialogButtons extends RotatedPopup implements View.OnClickLis
         this.positiveButton.setText(obj);
         this.positiveButton.setTag(17039370);
         this.positiveButton.setOnClickListener(this);
-        this.positiveContainer.setVisibility(0);
+        this.positiveContainer.setVisibility(View.VISIBLE);
     }
 
     public final void setMessage(int i) {
@@ -66,6 +66,6 @@ public final class DialogButtons extends RotatedPopup implements View.OnClickLis
         this.negativeButton.setText(obj);
         this.negativeButton.setTag(17039360);
         this.negativeButton.setOnClickListener(this);
-        this.negativeContainer.setVisibility(0);
+        this.negativeContainer.setVisibility(View.VISIBLE);
     }
 }

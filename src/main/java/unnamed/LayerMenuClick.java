@@ -32,7 +32,7 @@ public final class LayerMenuClick implements View.OnClickListener {
 			values[1] = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("layer_traffic", false);
 			ChoicePopup popup = new ChoicePopup(fragment.requireActivity(), R.layout.rotate_base_dlg);
 			TextView textView = (TextView) popup.rootView.findViewById(R.id.title);
-			textView.setVisibility(0);
+			textView.setVisibility(View.VISIBLE);
 			textView.setText(R.string.layer_title);
 			LinearLayout linearLayout = (LinearLayout) popup.rootView.findViewById(R.id.container);
 			linearLayout.removeAllViews();

@@ -281,9 +281,8 @@ public final class NativeAdLoader extends AdListener implements NativeAd.OnNativ
 						adView.setMediaView(mediaViewChild);
 						hasMediaView = true;
 					} else {
-						// A media slot that is not a MediaView cannot show ad media, so it is
-						// hidden (8 is View.GONE).
-						child.setVisibility(8);
+						// A media slot that is not a MediaView cannot show ad media, so it is hidden.
+						child.setVisibility(View.GONE);
 					}
 				}
 				i++;
@@ -409,7 +408,7 @@ public final class NativeAdLoader extends AdListener implements NativeAd.OnNativ
 		@Override
 		public void setImageView(ImageView imgView) {
 			// The view is made visible even when the drawable is null, which clears the image.
-			imgView.setVisibility(0);
+			imgView.setVisibility(View.VISIBLE);
 			NativeAd currentAd = nativeAd;
 			List<NativeAd.Image> images = null;
 			if (currentAd != null) {

@@ -158,22 +158,22 @@ public final class ScreenRecorder2 implements ProjectionResultHandler.ResultCall
                     final ListenerAdapter stateListener = (ListenerAdapter) callback;
                     ToastHelper.clearToasts();
                     final MainWindowController controller = stateListener.target;
-                    // 0 is View.VISIBLE. This restores the views that were hidden for the capture.
-                    controller.rotateCenter.setVisibility(0);
-                    controller.dragHandle.setVisibility(0);
-                    controller.dragBarImage.setVisibility(0);
+                    // This restores the views that were hidden for the capture.
+                    controller.rotateCenter.setVisibility(View.VISIBLE);
+                    controller.dragHandle.setVisibility(View.VISIBLE);
+                    controller.dragBarImage.setVisibility(View.VISIBLE);
                     final blBaseGgFrgWnd wnd = controller.activity;
                     if (PreferenceManager.getDefaultSharedPreferences(wnd).getBoolean("no_compass", false)) {
                         final View view = controller.cameraView;
-                        // Only a view that is INVISIBLE (4) is shown again. A GONE view stays
+                        // Only a view that is INVISIBLE is shown again. A GONE view stays
                         // hidden.
-                        if (view != null && view.getVisibility() == 4) {
-                            controller.cameraView.setVisibility(0);
+                        if (view != null && view.getVisibility() == View.INVISIBLE) {
+                            controller.cameraView.setVisibility(View.VISIBLE);
                         }
                         if (controller.aircraftView != null) {
                             final View panelView = controller.controlGroup;
-                            if (panelView != null && panelView.getVisibility() == 4) {
-                                controller.controlGroup.setVisibility(0);
+                            if (panelView != null && panelView.getVisibility() == View.INVISIBLE) {
+                                controller.controlGroup.setVisibility(View.VISIBLE);
                             }
                         }
                     }
