@@ -15,14 +15,14 @@ public final class LocalePrefs extends ChoiceDialogBase {
     @Override
     public final void saveLocale(Context context, String str) {
         // saveLocale and loadLocale must use the same preferences file and key.
-        SharedPreferences.Editor edit = context.getSharedPreferences("MyLocalePicker", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("MyLocalePicker", Context.MODE_PRIVATE).edit();
         edit.putString("locale", str);
         EditorCommitter.commit(edit);
     }
 
     @Override
     public final String loadLocale(Context context) {
-        return context.getSharedPreferences("MyLocalePicker", 0).getString("locale", "");
+        return context.getSharedPreferences("MyLocalePicker", Context.MODE_PRIVATE).getString("locale", "");
     }
 
     @Override

@@ -69,7 +69,7 @@ public final class ScreenCaptureStarter extends MainThreadRunner.Task2
 		
 		Context context = controller.activity;
 		String prefsName = PreferenceManager.getDefaultSharedPreferencesName(context);
-		SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+		SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 			
 		// With "no_compass" set, the camera view is hidden too, and the control group as well when
 		// an aircraft view exists.

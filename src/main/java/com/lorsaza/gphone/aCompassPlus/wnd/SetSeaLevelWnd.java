@@ -276,11 +276,11 @@ public class SetSeaLevelWnd extends AppBaseWnd implements SensorEventListener,
 			final long now = System.currentTimeMillis();
 
 			float pressure = Float.NaN;
-			final SharedPreferences sp = getSharedPreferences("sea_level", 0);
+			final SharedPreferences sp = getSharedPreferences("sea_level", Context.MODE_PRIVATE);
 			pressure = sp.getFloat("value", Float.NaN);
 			if (!Float.isNaN(pressure)) {
 				long time = now - getSharedPreferences(
-					"sea_level", 0).getLong(
+					"sea_level", Context.MODE_PRIVATE).getLong(
 					"time", 0L);
 				// A cached value younger than 8 hours is reused. A negative age, as after the
 				// clock moves back, forces a new fetch.
@@ -328,11 +328,11 @@ public class SetSeaLevelWnd extends AppBaseWnd implements SensorEventListener,
 
 			if (!Float.isNaN(pressure)) {
 				SharedPreferences.Editor ed = getSharedPreferences(
-					"sea_level", 0).edit();
+					"sea_level", Context.MODE_PRIVATE).edit();
 				ed.putLong("time", now);
 				EditorCommitter.commit(ed);
 				ed = getSharedPreferences(
-					"sea_level", 0).edit();
+					"sea_level", Context.MODE_PRIVATE).edit();
 				ed.putFloat("value", pressure);
 				EditorCommitter.commit(ed);
 			}
