@@ -44,7 +44,7 @@ public final class NotificationSettings {
 			}
 
 			// no caller to receive a result: start in a new task
-			intent.addFlags(268435456);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 			return true;
 		} catch (Exception e) {

@@ -70,8 +70,8 @@ public final class ScreenCaptureNotifications {
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setDataAndType(photoUri, forcePlayer ? "video/mp4" : "image/jpeg");
         String[] pathArray = blFileProvider.PATHS;
-        // FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can read the URI.
-        intent.addFlags(1);
+        // Lets the receiving app read the URI.
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         int flags = PendingIntent.FLAG_UPDATE_CURRENT;
         // All three PendingIntents use request code 0. They stay distinct because their action or
         // target component differs. FLAG_UPDATE_CURRENT refreshes extras of a matching earlier
@@ -82,7 +82,7 @@ public final class ScreenCaptureNotifications {
         intent = new Intent("android.intent.action.SEND");
         intent.setDataAndType(photoUri, forcePlayer ? "video/mp4" : "image/jpeg");
         intent.putExtra("android.intent.extra.STREAM", photoUri);
-        intent.addFlags(1);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // The share intent goes through a chooser rather than a default app.
         PendingIntent sharePendingIntent = PendingIntent.getActivity(
                         context,
