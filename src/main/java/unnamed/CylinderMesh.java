@@ -33,13 +33,13 @@ public final class CylinderMesh {
    public final void draw(GL10 gl) {
       FloatBuffer vertexBuffer = this.vertices;
       ((Buffer) vertexBuffer).position(0);
-      // 5126 is GL_FLOAT, three per vertex, tightly packed.
-      gl.glVertexPointer(3, 5126, 0, vertexBuffer);
-      gl.glEnableClientState(32884);
+      // Three floats per vertex, tightly packed.
+      gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBuffer);
+      gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
       FloatBuffer normalBuffer = this.normals;
       ((Buffer) normalBuffer).position(0);
-      gl.glNormalPointer(5126, 0, normalBuffer);
-      gl.glEnableClientState(32885);
+      gl.glNormalPointer(GL10.GL_FLOAT, 0, normalBuffer);
+      gl.glEnableClientState(GL10.GL_NORMAL_ARRAY);
       DrawRange[] drawRanges = this.ranges;
 
       for (DrawRange range : drawRanges) {
