@@ -28,8 +28,8 @@ public final class MapLayerListener implements ChoicePopup.Listener {
             // layer.
             if (position == 0) {
                 GoogleMap googleMap = fragment.googleMap;
-                // 4 = satellite/hybrid map type, 1 = normal map type
-                int type = isOn ? 4 : 1;
+                // The satellite layer shows the hybrid map type; off is the normal map type.
+                int type = isOn ? GoogleMap.MAP_TYPE_HYBRID : GoogleMap.MAP_TYPE_NORMAL;
                 googleMap.getClass();
                 // A failed remote call is rethrown unchecked. That skips the preference write, so
                 // the stored value never gets ahead of the map.
