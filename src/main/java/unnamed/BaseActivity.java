@@ -12,6 +12,8 @@ public abstract class BaseActivity extends AppBaseWnd
 	{
 		super.onCreate(b);
 		// Sets the status bar colour to 0 after the base class has finished onCreate.
+		// Runs after super.onCreate so the window exists. A color of 0 is fully transparent in
+		// ARGB.
 		SystemBarUtils.setStatusBarColor(this, 0);
 	}
 }

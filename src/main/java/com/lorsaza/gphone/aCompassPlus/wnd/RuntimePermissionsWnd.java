@@ -22,7 +22,7 @@ import java.util.List;
 import unnamed.ActivityHandlers;
 import unnamed.AdManager;
 import unnamed.AnalyticsManager;
-import unnamed.BaseActivity3;
+import unnamed.BaseActivity;
 import unnamed.DeviceCompat;
 import unnamed.Log2;
 import unnamed.DialogBase;
@@ -38,7 +38,7 @@ import unnamed.WaitingDialogFragment;
  * &nbsp;&nbsp;&nbsp;&nbsp;The permission flags: RuntimePermissionsWnd.EXTRA_PERMISSION_FLAGS<br/>
  * &nbsp;&nbsp;&nbsp;&nbsp;The extra data Bundle: RuntimePermissionsWnd.EXTRA_EXTRAS<br/>
  */
-public class RuntimePermissionsWnd extends BaseActivity3 implements PermissionHelper.Callback {
+public class RuntimePermissionsWnd extends BaseActivity implements PermissionHelper.Callback {
 	public static final String EXTRA_PERMISSIONS = RuntimePermissionsWnd.class.getName() + ".ps";
 	public static final String EXTRA_EXTRAS = RuntimePermissionsWnd.class.getName() + ".cd";
 	public static final String EXTRA_PERMISSION_FLAGS = RuntimePermissionsWnd.class.getName() + ".pc";
