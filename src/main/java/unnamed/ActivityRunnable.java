@@ -20,7 +20,7 @@ public abstract class ActivityRunnable implements Runnable {
     @Override
     public final void run() {
         final Activity activity = activityRef.get();
-        if (activity != null && !BaseActivity2.IsWndInvalid(activity)) {
+        if (activity != null && !BaseFrgWnd.IsWndInvalid(activity)) {
             onActivity(activity);
         }
     }

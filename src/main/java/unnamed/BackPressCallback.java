@@ -26,7 +26,7 @@ public final class BackPressCallback extends OnBackPressedCallback {
         }
         setEnabled(false);
         this.dispatcher.onBackPressed();
-        if (BaseActivity2.IsWndInvalid(this.activity)) {
+        if (BaseFrgWnd.IsWndInvalid(this.activity)) {
             return;
         }
         setEnabled(true);

@@ -26,7 +26,7 @@ public final class ConsentFormListener implements UserMessagingPlatform.OnConsen
             final Activity activity = this.activity;
             // The form needs a live activity. If the activity is gone, the form is skipped and
             // false is reported.
-            if (BaseActivity2.IsWndInvalid(activity)) {
+            if (BaseFrgWnd.IsWndInvalid(activity)) {
                 // activity destroyed
                 callback.invoke(false);
             } else {

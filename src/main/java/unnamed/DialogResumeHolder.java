@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A window base that keeps its resumed state as ResumeTracker does (BaseActivity2.isActivityResumed).
+ * A window base that keeps its resumed state as ResumeTracker does (BaseFrgWnd.isActivityResumed).
  */
 public abstract class DialogResumeHolder extends ResumeTracker {
 }

@@ -184,7 +184,7 @@ public abstract class InterstitialAdManager extends InterstitialAdLoadCallback {
     }
 
     public final boolean tryShow(Activity activity) {
-        if (BaseActivity2.isContextResumed(activity)) {
+        if (BaseFrgWnd.isContextResumed(activity)) {
             return show(activity, true, true);
         } else {
             return false;
@@ -201,7 +201,7 @@ public abstract class InterstitialAdManager extends InterstitialAdLoadCallback {
             return false;
         }
 
-        if (BaseActivity2.IsWndInvalid(activity)) {
+        if (BaseFrgWnd.IsWndInvalid(activity)) {
             return false;
         }
 

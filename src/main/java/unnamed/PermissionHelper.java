@@ -104,7 +104,7 @@ public final class PermissionHelper {
                 refusedForGood = true;
             }
         }
-        if (openSettings && refusedForGood && !BaseActivity2.IsWndInvalid(activity)) {
+        if (openSettings && refusedForGood && !BaseFrgWnd.IsWndInvalid(activity)) {
             askForSettings(denied);
         } else {
             callback.onPermissionsDenied(denied);

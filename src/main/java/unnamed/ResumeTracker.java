@@ -4,7 +4,7 @@ import android.app.Activity;
 
 /**
  * A window base without a lifecycle owner that keeps whether it is resumed (read by
- * BaseActivity2.isActivityResumed), and the count of BaseActivity2 windows alive.
+ * BaseFrgWnd.isActivityResumed), and the count of BaseFrgWnd windows alive.
  */
 public abstract class ResumeTracker extends Activity {
     public boolean resumed;

@@ -56,7 +56,7 @@ import unnamed.Logger2;
 import unnamed.BaseDialogFragment2;
 import unnamed.SuspendAdapter;
 import unnamed.InterstitialAdManager;
-import unnamed.BaseActivity2;
+import unnamed.BaseFrgWnd;
 import unnamed.EditorCommitter;
 import unnamed.ResultFragment;
 import unnamed.AdManager;
@@ -457,7 +457,7 @@ public final class MainWnd extends BaseActivity implements InterstitialAdManager
                             } else {
                                 // ad
                                 InterstitialAdManager adMgr = AppEventBus.getInstance();
-                                if (BaseActivity2.isContextResumed(wnd)) {
+                                if (BaseFrgWnd.isContextResumed(wnd)) {
                                     if (!adMgr.show(wnd, false, false)) {
                                         wnd.Post(new ActivityCallback(wnd));
                                     }
@@ -474,7 +474,7 @@ public final class MainWnd extends BaseActivity implements InterstitialAdManager
                             if (pick == 0) {
                                 // ad
                                 InterstitialAdManager adMgr = AppEventBus.getInstance();
-                                if (BaseActivity2.isContextResumed(wnd)) {
+                                if (BaseFrgWnd.isContextResumed(wnd)) {
                                     if (!adMgr.show(wnd, false, false)) {
                                         wnd.Post(new ActivityCallback(wnd));
                                     }

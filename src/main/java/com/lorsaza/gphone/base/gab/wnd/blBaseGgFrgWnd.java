@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import unnamed.ActivityRunnable;
 import unnamed.AdManager;
-import unnamed.BaseActivity2;
+import unnamed.BaseFrgWnd;
 import unnamed.Poster;
 import unnamed.WndOptions;
 
@@ -75,7 +75,7 @@ public abstract class blBaseGgFrgWnd extends AppCompatActivity implements Poster
 	}
 
 	public static boolean IsWndInvalid(Context ctx) {
-		return BaseActivity2.IsWndInvalid(ctx);
+		return BaseFrgWnd.IsWndInvalid(ctx);
 	}
 
 	public final boolean IsWndInvalid() {

@@ -17,7 +17,7 @@ import androidx.lifecycle.LifecycleOwner;
 /**
  * Handy base class for activity subclassing
  */
-public abstract class BaseActivity2 extends FragmentActivity implements Poster {
+public abstract class BaseFrgWnd extends FragmentActivity implements Poster {
 	/**
 	 * -1 means no pending result. onActivityResult sets it and onResumeFragments clears it back to
 	 * -1.
