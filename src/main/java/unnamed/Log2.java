@@ -29,7 +29,7 @@ public final class Log2 {
 
     /** Writes the collected log to a file for a bug report; null when there is none. */
     public static File collectLogFile(Activity activity) {
-        CrashLogger2 current = Logger2.crashLogger;
+        AppEventLogger current = Logger2.crashLogger;
         return (current != null && Logger2.isReady()) ? current.writeLogFile(activity) : null;
     }
 
@@ -46,7 +46,7 @@ public final class Log2 {
         }
     }
 
-    public static final class Impl extends CrashLogger2 {
+    public static final class Impl extends AppEventLogger {
         public Impl(Config config) {
             this.logger.enabled = config.output.enabled;
         }

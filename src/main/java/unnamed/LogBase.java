@@ -21,7 +21,7 @@ public abstract class LogBase {
     public abstract void collect();
 
     public final String formatMessage(String name, Throwable e, boolean isCheckedExp) {
-        return (isCheckedExp ? "[checked] " : "[error] ") + name + "\n" + CrashLogger2.getStackTraceString(e);
+        return (isCheckedExp ? "[checked] " : "[error] ") + name + "\n" + AppEventLogger.getStackTraceString(e);
     }
 
     /** time is when the event happened; 0 stamps the line with now. */

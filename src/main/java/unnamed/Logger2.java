@@ -9,10 +9,10 @@ import android.content.ContextWrapper;
  * install has run and isReady passes.
  */
 public final class Logger2 {
-    public static CrashLogger2 crashLogger;
+    public static AppEventLogger crashLogger;
 
     public static boolean logEvent(Context context, String message) {
-        CrashLogger2 current = crashLogger;
+        AppEventLogger current = crashLogger;
         if (current != null && context != null) {
             boolean ready = isReady();
             boolean logged = false;
@@ -28,7 +28,7 @@ public final class Logger2 {
     }
 
     public static boolean logEventWithDelay(ContextWrapper wrapper, String message, long delay) {
-        CrashLogger2 current = crashLogger;
+        AppEventLogger current = crashLogger;
         boolean logged = false;
         if (current != null) {
             if (wrapper != null) {
@@ -42,7 +42,7 @@ public final class Logger2 {
     }
 
     public static boolean logToFile(Context context, String message, Throwable error, boolean flag) {
-        CrashLogger2 current = crashLogger;
+        AppEventLogger current = crashLogger;
         boolean logged = false;
         if (current != null) {
             if (context != null) {
@@ -56,7 +56,7 @@ public final class Logger2 {
     }
 
     public static void logWithAbort(Activity activity, String message) {
-        CrashLogger2 current = crashLogger;
+        AppEventLogger current = crashLogger;
         if (current != null && activity != null && isReady()) {
             // The shared LogAbort instance is passed as the error argument and is never thrown
             // here.

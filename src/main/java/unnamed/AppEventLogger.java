@@ -10,7 +10,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.net.UnknownHostException;
 
-public class CrashLogger2 {
+public class AppEventLogger {
 
     public final LogCollector logger = new LogCollector();
 
