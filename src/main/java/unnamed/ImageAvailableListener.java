@@ -17,15 +17,15 @@ import java.io.OutputStream;
  * location was given) to the capturer's output file, then finishes the capture.
  */
 public final class ImageAvailableListener implements ImageReader.OnImageAvailableListener {
-    public final ScreenRecorder2 recorder;
+    public final ScreenshotCapturer recorder;
 
-    public ImageAvailableListener(ScreenRecorder2 recorder) {
+    public ImageAvailableListener(ScreenshotCapturer recorder) {
         this.recorder = recorder;
     }
 
     @Override
     public final void onImageAvailable(ImageReader reader) {
-        ScreenRecorder2 recorder = this.recorder;
+        ScreenshotCapturer recorder = this.recorder;
         // Images arriving after the capture finished are left to the reader, which is closed soon.
         if (!recorder.started.get()) {
             return;
@@ -67,7 +67,7 @@ public final class ImageAvailableListener implements ImageReader.OnImageAvailabl
      * laid out (the same turns as the recorder's: 0 gives 90, 1 gives 270, 11 gives 180). EXIF
      * failures are ignored and the JPEG is kept.
      */
-    public static void writeExif(Context context, ScreenRecorder2 recorder) {
+    public static void writeExif(Context context, ScreenshotCapturer recorder) {
         int exifOrientation;
         switch (recorder.orientation) {
             case 0:

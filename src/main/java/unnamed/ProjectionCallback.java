@@ -6,9 +6,9 @@ import android.media.projection.MediaProjection;
  * Ends a pending screenshot when the system stops the projection before an image arrived.
  */
 public final class ProjectionCallback extends MediaProjection.Callback {
-    public final ScreenRecorder2 recorder;
+    public final ScreenshotCapturer recorder;
 
-    public ProjectionCallback(ScreenRecorder2 recorder) {
+    public ProjectionCallback(ScreenshotCapturer recorder) {
         this.recorder = recorder;
     }
 

@@ -20,9 +20,9 @@ import com.lorsaza.gphone.aCompassPlus.MainWindowController;
  * */
 public final class ScreenCaptureStarter extends MainThreadRunner.Task2
 {
-	public final ScreenRecorder2 recorder;
+	public final ScreenshotCapturer recorder;
 	
-	public ScreenCaptureStarter(ScreenRecorder2 recorder)
+	public ScreenCaptureStarter(ScreenshotCapturer recorder)
 	{
 		super();
 		this.recorder = recorder;
@@ -31,7 +31,7 @@ public final class ScreenCaptureStarter extends MainThreadRunner.Task2
 	@Override
 	public void execute()
 	{
-		ScreenRecorder2 recorder = this.recorder;
+		ScreenshotCapturer recorder = this.recorder;
 		// The result is ignored, so a recorder that was already started goes on anyway.
 		recorder.started.compareAndSet(false, true);
 		
@@ -57,7 +57,7 @@ public final class ScreenCaptureStarter extends MainThreadRunner.Task2
 			return;
 		}
 		
-		ScreenRecorder2.RecordCallback listener = recorder.listener;
+		ScreenshotCapturer.RecordCallback listener = recorder.listener;
 		// The listener must be a ListenerAdapter. Any other type throws here, after the reader
 		// thread has already started.
 		ListenerAdapter asListener = (ListenerAdapter) listener;

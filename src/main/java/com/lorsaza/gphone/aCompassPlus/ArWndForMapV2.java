@@ -114,7 +114,7 @@ import unnamed.CameraPreview;
 import unnamed.AppBaseWnd;
 import unnamed.ChronoTextUpdater;
 import unnamed.LocationMapFragment;
-import unnamed.ScreenRecorder2;
+import unnamed.ScreenshotCapturer;
 import unnamed.DisplayUtils;
 import unnamed.AdBannerHelper;
 
@@ -148,10 +148,10 @@ public final class ArWndForMapV2 extends AppBaseWnd implements InterstitialAdMan
 				ToastHelper.showToast(0, context, context.getString(R.string.screen_record_denied));
 			}
 		} else {
-			ScreenRecorder2 captureTask = presenter.captureTask;
+			ScreenshotCapturer captureTask = presenter.captureTask;
 			if (captureTask != null && requestCode == captureTask.requestCode) {
 				boolean granted = captureTask.timeoutTask.handleResult(data, resultCode);
-				ScreenRecorder2.RecordCallback callback = captureTask.listener;
+				ScreenshotCapturer.RecordCallback callback = captureTask.listener;
 				if (!granted) {
 					// For the second capture helper, denial only restores the panel that was
 					// hidden before the request.
@@ -771,7 +771,7 @@ public final class ArWndForMapV2 extends AppBaseWnd implements InterstitialAdMan
 		if (null != popup && popup.isShowing()) {
 			presenter.dialog.dismissSafely();
 		}
-		ScreenRecorder2 recordTask = presenter.captureTask;
+		ScreenshotCapturer recordTask = presenter.captureTask;
 		if (null != recordTask) {
 			ProjectionResultHandler resultHandler = recordTask.timeoutTask;
 			SafeEventBus.Holder.INSTANCE.unregister(resultHandler);

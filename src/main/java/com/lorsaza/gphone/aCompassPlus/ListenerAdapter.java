@@ -1,13 +1,13 @@
 package com.lorsaza.gphone.aCompassPlus;
 
 import unnamed.ScreenRecorder;
-import unnamed.ScreenRecorder2;
+import unnamed.ScreenshotCapturer;
 
 /**
  * Holds the window controller for the screen recorder and the screenshot capturer; no callback
  * methods are overridden here.
  */
-public final class ListenerAdapter implements ScreenRecorder.ProjectionCallback, ScreenRecorder2.RecordCallback {
+public final class ListenerAdapter implements ScreenRecorder.ProjectionCallback, ScreenshotCapturer.RecordCallback {
     public final MainWindowController target;
 
     public ListenerAdapter(MainWindowController target) {

@@ -79,7 +79,7 @@ import unnamed.ResultCallback;
 import unnamed.ResultProvider;
 import unnamed.ScreenLicenseClickListener;
 import unnamed.ScreenRecorder;
-import unnamed.ScreenRecorder2;
+import unnamed.ScreenshotCapturer;
 import unnamed.ScreenshotHelper;
 import unnamed.SensorSkyRenderer;
 import unnamed.SpeedTextUpdater;
@@ -118,7 +118,7 @@ public final class MainWindowController {
     public boolean isRecording;
 
     // Screenshot state
-    public ScreenRecorder2 captureTask;
+    public ScreenshotCapturer captureTask;
     public int photoCount;
     public int zoomStep;
     public boolean clockShown;
@@ -337,7 +337,7 @@ public final class MainWindowController {
         // The capturer is created once and reused. Every field below is overwritten on each shot,
         // including resetting failed.
         if (captureTask == null) {
-            captureTask = new ScreenRecorder2(activity, new ListenerAdapter(this));
+            captureTask = new ScreenshotCapturer(activity, new ListenerAdapter(this));
         }
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);

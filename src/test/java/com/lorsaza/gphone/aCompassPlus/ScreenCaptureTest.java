@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import unnamed.ActivityTokenHandler;
-import unnamed.ScreenRecorder2;
+import unnamed.ScreenshotCapturer;
 
 /** Screenshot and recording from the compass screen, past the MediaProjection consent (given as a do-nothing projection). */
 @RunWith(RobolectricTestRunner.class)
@@ -102,7 +102,7 @@ public class ScreenCaptureTest {
 	public void screenshotIsSavedNotifiedAndOfferedForSharing() throws Exception {
 		wnd.findViewById(R.id.screenshot).performClick();
 		grantConsent(12);
-		ScreenRecorder2 capture = wnd.presenter.captureTask;
+		ScreenshotCapturer capture = wnd.presenter.captureTask;
 		waitFor(() -> capture.imageReader != null);
 		// Robolectric's display sends the reader no frame: write the frame's JPEG as ImageAvailableListener does, then finish
 		try (OutputStream out = new FileOutputStream(capture.outputFile.getPath())) {

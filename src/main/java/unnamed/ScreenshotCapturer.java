@@ -27,7 +27,7 @@ import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public final class ScreenRecorder2 implements ProjectionResultHandler.ResultCallback {
+public final class ScreenshotCapturer implements ProjectionResultHandler.ResultCallback {
     public final RecordCallback listener;
     public final MediaProjectionManager projectionManager;
     public final RecorderHandler handler;
@@ -47,7 +47,7 @@ public final class ScreenRecorder2 implements ProjectionResultHandler.ResultCall
     public int screenWidth;
     public boolean failed;
 
-    public ScreenRecorder2(final blBaseGgFrgWnd context, final RecordCallback recordCallback) {
+    public ScreenshotCapturer(final blBaseGgFrgWnd context, final RecordCallback recordCallback) {
         this.listener = recordCallback;
         this.started.compareAndSet(!false, false);
         this.projectionManager = (MediaProjectionManager) context.getSystemService("media_projection");
@@ -59,36 +59,36 @@ public final class ScreenRecorder2 implements ProjectionResultHandler.ResultCall
      * Each resource is nulled after release, so a second call skips it. Close failures of the
      * reader go through reportError, which marks the capture as failed.
      */
-    public static void release(final ScreenRecorder2 screenRecorder2) {
-        if (screenRecorder2.virtualDisplay != null) {
-            screenRecorder2.virtualDisplay.release();
-            screenRecorder2.virtualDisplay = null;
+    public static void release(final ScreenshotCapturer capturer) {
+        if (capturer.virtualDisplay != null) {
+            capturer.virtualDisplay.release();
+            capturer.virtualDisplay = null;
         }
-        if (screenRecorder2.mediaProjection != null) {
-            if (screenRecorder2.projectionCallback != null) {
+        if (capturer.mediaProjection != null) {
+            if (capturer.projectionCallback != null) {
                 // Unregistered before stop so the callback is not told about this stop.
-                screenRecorder2.mediaProjection.unregisterCallback(screenRecorder2.projectionCallback);
-                screenRecorder2.projectionCallback = null;
+                capturer.mediaProjection.unregisterCallback(capturer.projectionCallback);
+                capturer.projectionCallback = null;
             }
-            screenRecorder2.mediaProjection.stop();
-            screenRecorder2.mediaProjection = null;
+            capturer.mediaProjection.stop();
+            capturer.mediaProjection = null;
         }
-        if (screenRecorder2.imageReader != null) {
+        if (capturer.imageReader != null) {
             try {
-                screenRecorder2.imageReader.close();
+                capturer.imageReader.close();
             } catch (final Exception ex2) {
-                screenRecorder2.reportError(ex2);
+                capturer.reportError(ex2);
             }
-            screenRecorder2.imageReader = null;
+            capturer.imageReader = null;
         }
-        if (screenRecorder2.handlerThread != null) {
+        if (capturer.handlerThread != null) {
             try {
                 // A failure to quit the thread is ignored so the rest of the cleanup still counts
                 // as done.
-                screenRecorder2.handlerThread.quitSafely();
+                capturer.handlerThread.quitSafely();
             } catch (final Exception ex) {
             }
-            screenRecorder2.handlerThread = null;
+            capturer.handlerThread = null;
         }
     }
 
@@ -135,18 +135,18 @@ public final class ScreenRecorder2 implements ProjectionResultHandler.ResultCall
     }
 
     public static final class RecorderHandler extends Handler {
-        public final WeakReference<ScreenRecorder2> recorderRef;
+        public final WeakReference<ScreenshotCapturer> recorderRef;
 
-        public RecorderHandler(final ScreenRecorder2 referent) {
+        public RecorderHandler(final ScreenshotCapturer referent) {
             // Runs on the main looper so the view changes below are allowed. The weak reference
             // lets the recorder be collected, and messages that arrive after that are dropped.
             super(Looper.getMainLooper());
-            this.recorderRef = new WeakReference<ScreenRecorder2>(referent);
+            this.recorderRef = new WeakReference<ScreenshotCapturer>(referent);
         }
 
         @Override
         public final void handleMessage(final Message message) {
-            final ScreenRecorder2 recorder = this.recorderRef.get();
+            final ScreenshotCapturer recorder = this.recorderRef.get();
             if (recorder != null) {
                 final int what = message.what;
                 final RecordCallback callback = recorder.listener;
@@ -154,7 +154,7 @@ public final class ScreenRecorder2 implements ProjectionResultHandler.ResultCall
                     // capture finished: restore the UI and store the captured file
                     removeMessages(100);
                     recorder.finishCapture();
-                    ScreenRecorder2.release(recorder);
+                    ScreenshotCapturer.release(recorder);
                     final ListenerAdapter stateListener = (ListenerAdapter) callback;
                     ToastHelper.clearToasts();
                     final MainWindowController controller = stateListener.target;
@@ -178,9 +178,9 @@ public final class ScreenRecorder2 implements ProjectionResultHandler.ResultCall
                         }
                     }
                     controller.mapFragment.setControlsVisible(true);
-                    final ScreenRecorder2 screenRecorder = controller.captureTask;
-                    final DocFile file = screenRecorder.outputFile;
-                    if (!screenRecorder.failed) {
+                    final ScreenshotCapturer capturer = controller.captureTask;
+                    final DocFile file = capturer.outputFile;
+                    if (!capturer.failed) {
                         if (file.exists()) {
                             // When saving to the MediaStore, the moved file is notified and
                             // shared. If the move returns null, the user sees an error and the
