@@ -47,7 +47,7 @@ public final class UploadTask implements Runnable {
                 uploader.鼉(transportContext, i);
                 return;
             }
-            synchronizationGuard.鱆(new UploadCriticalSection2(uploader, transportContext, i));
+            synchronizationGuard.鱆(new RescheduleCriticalSection(uploader, transportContext, i));
         } catch (SynchronizationException e) {
             WorkScheduler workScheduler = uploader.欘;
             workScheduler.鼉(transportContext, i + 1);

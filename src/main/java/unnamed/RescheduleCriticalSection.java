@@ -4,12 +4,12 @@ import com.google.android.datatransport.runtime.TransportContext;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
-public final class UploadCriticalSection2 implements SynchronizationGuard.CriticalSection {
+public final class RescheduleCriticalSection implements SynchronizationGuard.CriticalSection {
     public final TransportContext transportContext;
     public final int attemptNumber;
     public final Uploader uploader;
 
-    public UploadCriticalSection2(final Uploader uploader, final TransportContext transportContext, final int attemptNumber) {
+    public RescheduleCriticalSection(final Uploader uploader, final TransportContext transportContext, final int attemptNumber) {
         this.uploader = uploader;
         this.transportContext = transportContext;
         this.attemptNumber = attemptNumber;
