@@ -2,11 +2,11 @@ package unnamed;
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
-public final class ResumeHandler2 extends LambdaBase implements UnaryFunction {
+public final class LockStateDispatcher extends LambdaBase implements UnaryFunction {
     public final OwnedLock owner;
     public final OwnedLock.State result;
 
-    public ResumeHandler2(OwnedLock lock, OwnedLock.State state) {
+    public LockStateDispatcher(OwnedLock lock, OwnedLock.State state) {
         super(1);
         this.owner = lock;
         this.result = state;
