@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Function2 wrapper around ChannelSegmentKt.createSegment, shared through INSTANCE.
  */
-public final class CreateSegmentFunction2 extends ReflectiveMember implements Function2 {
-    public static final CreateSegmentFunction2 INSTANCE = new CreateSegmentFunction2();
+public final class CreateChannelSegmentFunction extends ReflectiveMember implements Function2 {
+    public static final CreateChannelSegmentFunction INSTANCE = new CreateChannelSegmentFunction();
 
-    public CreateSegmentFunction2() {
+    public CreateChannelSegmentFunction() {
         super(2, ChannelSegmentKt.class, "createSegment",
                 "createSegment(JLkotlinx/coroutines/channels/ChannelSegment;)Lkotlinx/coroutines/channels/ChannelSegment;",
                 1);
