@@ -52,13 +52,13 @@ public abstract class BaseAdLoader extends WeakTargetHolder implements AdLoadLis
      * does nothing once the loader is collected.
      */
     public static final class LoadHandlers {
-        public final Consumer2 loadedHandler;
-        public final Consumer2 retryHandler;
+        public final MessageConsumer loadedHandler;
+        public final MessageConsumer retryHandler;
         public final WeakReference<BaseAdLoader> outerRef;
 
         public LoadHandlers(final BaseAdLoader outer) {
             this.outerRef = new WeakReference<>(outer);
-            this.loadedHandler = new Consumer2() {
+            this.loadedHandler = new MessageConsumer() {
                 @Override
                 public final void consume(Object obj) {
                     NativeAdHolder data = (NativeAdHolder) obj;
@@ -69,7 +69,7 @@ public abstract class BaseAdLoader extends WeakTargetHolder implements AdLoadLis
                     baseAdLoader.onLoaded(data);
                 }
             };
-            this.retryHandler = new Consumer2() {
+            this.retryHandler = new MessageConsumer() {
                 @Override
                 public final void consume(Object evData) {
                     RetryEvent event = (RetryEvent) evData;
@@ -93,7 +93,7 @@ public abstract class BaseAdLoader extends WeakTargetHolder implements AdLoadLis
                             // still preloading: check again later
                             long stamp = event.timestamp;
                             HandlerHolder handlerHolder = ConstantBoolean.TRUE;
-                            Consumer2 retryHandler = LoadHandlers.this.retryHandler;
+                            MessageConsumer retryHandler = LoadHandlers.this.retryHandler;
                             // The pending callback is removed first, so at most one poll is queued
                             // and once-a-second polling never stacks up.
                             handlerHolder.removeCallback(retryHandler);
@@ -185,7 +185,7 @@ public abstract class BaseAdLoader extends WeakTargetHolder implements AdLoadLis
             if (ad != null) {
                 LoadHandlers handlers = this.handlers;
                 HandlerHolder handlerHolder = ConstantBoolean.TRUE;
-                Consumer2 loadedHandler = handlers.loadedHandler;
+                MessageConsumer loadedHandler = handlers.loadedHandler;
                 handlerHolder.removeCallback(loadedHandler);
                 // Posted with a 10 ms delay rather than called inline, so onLoaded runs from the
                 // handler after scheduleLoad has returned.
@@ -203,7 +203,7 @@ public abstract class BaseAdLoader extends WeakTargetHolder implements AdLoadLis
                 long j = System.currentTimeMillis();
                 handlers2.getClass();
                 HandlerHolder handlerHolder2 = ConstantBoolean.TRUE;
-                Consumer2 retryHandler = handlers2.retryHandler;
+                MessageConsumer retryHandler = handlers2.retryHandler;
                 handlerHolder2.removeCallback(retryHandler);
                 LoadHandlers.RetryEvent event = new LoadHandlers.RetryEvent(j, errorCode);
                 HandlerCompat.postDelayed(handlerHolder2.handler, retryHandler, event, 1000L);

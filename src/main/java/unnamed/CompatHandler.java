@@ -15,15 +15,15 @@ public final class CompatHandler extends Handler {
 	}
 
 	/**
-	 * Only messages with a callback do anything. Consumer2 receives msg.obj, ActionJob tasks are
+	 * Only messages with a callback do anything. MessageConsumer receives msg.obj, ActionJob tasks are
 	 * launched as coroutines, and other RunnableTasks run inline. handleMessage is never reached.
 	 */
 	@Override
 	public void dispatchMessage(Message msg) {
 		final Runnable callback = msg.getCallback();
 		if (callback != null) {
-			if (callback instanceof Consumer2)
-				((Consumer2) callback).consume(msg.obj);
+			if (callback instanceof MessageConsumer)
+				((MessageConsumer) callback).consume(msg.obj);
 			else if (callback instanceof RunnableTask) {
 				final RunnableTask task = (RunnableTask) callback;
 				if (task instanceof ActionJob) {

@@ -5,7 +5,7 @@ package unnamed;
  *
  * @param <T> the type of a consumed value
  */
-public abstract class Consumer2<T> implements Runnable {
+public abstract class MessageConsumer<T> implements Runnable {
 
     /**
      * Handles a value.
