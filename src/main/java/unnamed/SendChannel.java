@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface FlowCollector2<E> {
+public interface SendChannel<E> {
 
 	/**
 	 * offer and run return Object, leaving the result type to implementations.
