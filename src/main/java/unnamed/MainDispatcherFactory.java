@@ -19,7 +19,7 @@ public final class MainDispatcherFactory implements Measurable {
         // Fails fast when no main looper exists instead of building a dead dispatcher.
         if (mainLooper == null) throw new IllegalStateException("The main looper is not available");
         // The handler is bound to the main looper, so dispatched work runs on the main thread.
-        return new HandlerDispatcher(HandlerCompat2.createHandler(mainLooper));
+        return new HandlerDispatcher(HandlerDispatcherKt.createHandler(mainLooper));
     }
 
     @Override

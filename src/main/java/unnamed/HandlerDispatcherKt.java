@@ -8,7 +8,7 @@ import android.view.Choreographer;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 
-public final class HandlerCompat2 {
+public final class HandlerDispatcherKt {
     private static volatile Choreographer choreographer;
 
     static {
@@ -16,7 +16,7 @@ public final class HandlerCompat2 {
         // discarded as null.
         Object holder;
         try {
-            holder = new MainHandlerDispatcher(HandlerCompat2.createHandler(Looper.getMainLooper()));
+            holder = new MainHandlerDispatcher(HandlerDispatcherKt.createHandler(Looper.getMainLooper()));
         } catch (Throwable throwable) {
             holder = new ResultBox.Failure(throwable);
         }
