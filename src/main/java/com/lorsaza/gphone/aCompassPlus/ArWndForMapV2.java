@@ -622,7 +622,7 @@ public final class ArWndForMapV2 extends AppBaseWnd implements InterstitialAdMan
 		directionView.listener = directionListener;
 		directionView.bearingEnabled = PrefWnd.isUseGpsDir(wnd);
 		directionView.declinationEnabled = PrefWnd.isUseTrueNorth(wnd);
-		myLocation.listener = new LocationListener2(presenter);
+		myLocation.listener = new LocationDisplaySink(presenter);
 		LocationHost locationHost = myLocation.locationManager;
 		LocationCallbackListener lastLocationCallback = new LocationCallbackListener(myLocation, false);
 		LocationUpdater locationUpdater = locationHost.updater;

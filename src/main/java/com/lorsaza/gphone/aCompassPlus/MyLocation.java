@@ -243,7 +243,7 @@ public final class MyLocation extends OutlineTextView implements LocationHost.Lo
                             accurate = true;
                         }
                     }
-                    ((LocationListener2) MyLocation.this.listener).onLocationChanged(location, accurate);
+                    ((LocationDisplaySink) MyLocation.this.listener).onLocationChanged(location, accurate);
                 }
             };
             final LocationUpdater updater = locationManager.updater;
@@ -263,7 +263,7 @@ public final class MyLocation extends OutlineTextView implements LocationHost.Lo
                         ? tracker.locationProviders.get(tracker.currentIndex) : null);
             }
         } else {
-            ((LocationListener2) listener).onLocationChanged(location, false);
+            ((LocationDisplaySink) listener).onLocationChanged(location, false);
         }
     }
 

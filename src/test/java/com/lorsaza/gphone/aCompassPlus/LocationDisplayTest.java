@@ -90,7 +90,7 @@ public class LocationDisplayTest {
 		address.setAddressLine(1, "Praha");
 		shadowOf(((MyLocation) wnd.findViewById(R.id.location)).geocoder).setFromLocation(Collections.singletonList(address));
 		assertEquals("Karlova 1, Praha (50.087000°, 14.421000°)±5m", sendFix(wnd, 50.087, 14.421, 5f));
-		// this build is not signed by the maker: LocationListener2 drops the fix, so speed and GPS altitude stay empty
+		// this build is not signed by the maker: LocationDisplaySink drops the fix, so speed and GPS altitude stay empty
 		assertEquals("", ((TextView) wnd.findViewById(R.id.left_bottom_info)).getText().toString());
 		assertEquals("--", ((AltitudeView) wnd.findViewById(R.id.altitude_info)).getText());
 	}

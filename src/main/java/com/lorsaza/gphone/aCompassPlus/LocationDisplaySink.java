@@ -9,10 +9,10 @@ import unnamed.AppSignature;
 import unnamed.AppUtils;
 import unnamed.LocationMapFragment;
 
-public final class LocationListener2 implements MyLocation.LocationSink {
+public final class LocationDisplaySink implements MyLocation.LocationSink {
     public final MainWindowController host;
 
-    public LocationListener2(MainWindowController host) {
+    public LocationDisplaySink(MainWindowController host) {
         this.host = host;
     }
 
