@@ -21,7 +21,7 @@ import androidx.preference.TwoStatePreference;
 
 import com.lorsaza.gphone.aCompassPlus.MainApp;
 import com.lorsaza.gphone.aCompassPlus.R;
-import com.lorsaza.gphone.aCompassPlus.wnd.AboutClickListener;
+import com.lorsaza.gphone.aCompassPlus.wnd.OpenSourceLicensesClickListener;
 import com.lorsaza.gphone.aCompassPlus.wnd.AltitudeSourceClickListener;
 import com.lorsaza.gphone.aCompassPlus.wnd.AltitudeToggleListener;
 import com.lorsaza.gphone.aCompassPlus.wnd.MaxValueListener;
@@ -436,7 +436,7 @@ public class PreferenceHost {
 				}
 				Preference openSourceLicenses = manager.findPreference("open_source_licenses");
 				if (openSourceLicenses != null) {
-					openSourceLicenses.setOnPreferenceClickListener(new AboutClickListener(prefHost));
+					openSourceLicenses.setOnPreferenceClickListener(new OpenSourceLicensesClickListener(prefHost));
 				}
 				Preference privacyPolicy = manager.findPreference("privacy_policy");
 				if (privacyPolicy != null) {

@@ -5,10 +5,10 @@ import android.content.Intent;
 import androidx.activity.ComponentActivity;
 import androidx.preference.Preference;
 
-public final class AboutClickListener implements Preference.OnPreferenceClickListener {
+public final class OpenSourceLicensesClickListener implements Preference.OnPreferenceClickListener {
 	public final PrefWnd.PrefFragment owner;
 
-	public AboutClickListener(PrefWnd.PrefFragment owner) {
+	public OpenSourceLicensesClickListener(PrefWnd.PrefFragment owner) {
 		this.owner = owner;
 	}
 
