@@ -40,7 +40,7 @@ import com.lorsaza.gphone.aCompassPlus.wnd.ToggleChangeListener;
 import com.lorsaza.gphone.aCompassPlus.wnd.MapOnTopListener;
 import com.lorsaza.gphone.aCompassPlus.wnd.MoreAppsClickListener;
 import com.lorsaza.gphone.aCompassPlus.wnd.LaunchClickListener;
-import com.lorsaza.gphone.aCompassPlus.wnd.AboutClickListener2;
+import com.lorsaza.gphone.aCompassPlus.wnd.AboutPageClickListener;
 import com.lorsaza.gphone.aCompassPlus.wnd.PermissionsClickListener;
 import com.lorsaza.gphone.aCompassPlus.wnd.PrefWnd;
 import com.lorsaza.gphone.aCompassPlus.wnd.BgColorToggleListener;
@@ -386,7 +386,7 @@ public class PreferenceHost {
 
 				Preference about = manager.findPreference("about");
 				if (about != null) {
-					about.setOnPreferenceClickListener(new AboutClickListener2(prefHost));
+					about.setOnPreferenceClickListener(new AboutPageClickListener(prefHost));
 				}
 				Preference managePermissions = manager.findPreference("manage_permissions");
 				if (managePermissions != null) {

@@ -5,10 +5,10 @@ import android.content.Intent;
 
 import androidx.preference.Preference;
 
-public final class AboutClickListener2 implements Preference.OnPreferenceClickListener {
+public final class AboutPageClickListener implements Preference.OnPreferenceClickListener {
 	public final PrefWnd.PrefFragment prefHost;
 	
-	public AboutClickListener2(PrefWnd.PrefFragment host) {
+	public AboutPageClickListener(PrefWnd.PrefFragment host) {
 		prefHost = host;
 	}
 	
