@@ -48,7 +48,7 @@ import com.lorsaza.gphone.aCompassPlus.wnd.PrivacyPolicyClickListener;
 import com.lorsaza.gphone.aCompassPlus.wnd.TaskClickListener;
 import com.lorsaza.gphone.aCompassPlus.wnd.ResolutionChangeListener;
 import com.lorsaza.gphone.aCompassPlus.wnd.StorageAccessClickListener;
-import com.lorsaza.gphone.aCompassPlus.wnd.DialogClickListener;
+import com.lorsaza.gphone.aCompassPlus.wnd.ScreenshotAlbumClickListener;
 import com.lorsaza.gphone.aCompassPlus.wnd.SeaLevelClickListener;
 import com.lorsaza.gphone.aCompassPlus.wnd.ShareClickListener;
 import com.lorsaza.gphone.aCompassPlus.wnd.IntListChangeListener;
@@ -260,7 +260,7 @@ public class PreferenceHost {
 
 				Preference screenshotAlbum = manager.findPreference("screenshot_album");
 				if (screenshotAlbum != null) {
-					screenshotAlbum.setOnPreferenceClickListener(new DialogClickListener(prefHost));
+					screenshotAlbum.setOnPreferenceClickListener(new ScreenshotAlbumClickListener(prefHost));
 					// If both album entries exist, the summary update runs twice.
 					prefHost.updateAlbumPrefs(activity);
 				}

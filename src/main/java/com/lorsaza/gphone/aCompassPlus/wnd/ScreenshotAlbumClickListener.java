@@ -5,10 +5,10 @@ import androidx.preference.Preference;
 
 import unnamed.AlertBuilder;
 
-public final class DialogClickListener implements Preference.OnPreferenceClickListener {
+public final class ScreenshotAlbumClickListener implements Preference.OnPreferenceClickListener {
 	public final PrefWnd.PrefFragment owner;
 
-	public DialogClickListener(PrefWnd.PrefFragment owner) {
+	public ScreenshotAlbumClickListener(PrefWnd.PrefFragment owner) {
 		this.owner = owner;
 	}
 
