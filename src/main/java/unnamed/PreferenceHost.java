@@ -52,7 +52,7 @@ import com.lorsaza.gphone.aCompassPlus.wnd.ScreenshotAlbumClickListener;
 import com.lorsaza.gphone.aCompassPlus.wnd.SeaLevelClickListener;
 import com.lorsaza.gphone.aCompassPlus.wnd.ShareClickListener;
 import com.lorsaza.gphone.aCompassPlus.wnd.IntListChangeListener;
-import com.lorsaza.gphone.aCompassPlus.wnd.DialogClickListener2;
+import com.lorsaza.gphone.aCompassPlus.wnd.VideoAlbumClickListener;
 import com.lorsaza.gphone.aCompassPlus.wnd.AltitudeChangeListener;
 import com.lorsaza.gphone.aCompassPlus.wnd.ViewOnMarketClickListener;
 
@@ -266,7 +266,7 @@ public class PreferenceHost {
 				}
 				Preference videoAlbum = manager.findPreference("video_album");
 				if (videoAlbum != null) {
-					videoAlbum.setOnPreferenceClickListener(new DialogClickListener2(prefHost));
+					videoAlbum.setOnPreferenceClickListener(new VideoAlbumClickListener(prefHost));
 					prefHost.updateAlbumPrefs(activity);
 				}
 				manager.findPreference("video_category");

@@ -5,10 +5,10 @@ import androidx.preference.Preference;
 
 import unnamed.AlertBuilder;
 
-public final class DialogClickListener2 implements Preference.OnPreferenceClickListener {
+public final class VideoAlbumClickListener implements Preference.OnPreferenceClickListener {
 	public final PrefWnd.PrefFragment prefHost;
 	
-	public DialogClickListener2(PrefWnd.PrefFragment host) {
+	public VideoAlbumClickListener(PrefWnd.PrefFragment host) {
 		prefHost = host;
 	}
 	
