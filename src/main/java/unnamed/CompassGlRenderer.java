@@ -272,9 +272,8 @@ implements OrientationSensor.OrientationListener {
             this.projectionDirty = false;
         }
 
-        // 16640 = GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT.
-        gl.glClear(16640);
-        gl.glMatrixMode(5888);
+        gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
+        gl.glMatrixMode(GL10.GL_MODELVIEW);
         gl.glLoadIdentity();
         gl.glTranslatef(0.0F, 0.0F, -3.0F);
         // Rotations apply as pitch about X, then roll about Z, then azimuth about Y. Reordering
@@ -288,38 +287,38 @@ implements OrientationSensor.OrientationListener {
         RenderBuffers renderBuffers = this.buffers;
         // The ring and the lower half use clockwise front faces and the disc counter-clockwise.
         // With face culling on, the wrong winding makes that part vanish.
-        gl.glFrontFace(2304);
+        gl.glFrontFace(GL10.GL_CW);
         gl.glColor4x(65536, 0, 0, 65536);
-        gl.glEnable(3553);
-        gl.glEnableClientState(32884);
-        gl.glEnableClientState(32888);
+        gl.glEnable(GL10.GL_TEXTURE_2D);
+        gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
+        gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
         gl.glColor4x(65536, 65536, 65536, 65536);
         // 110000 in 16.16 fixed point is about 1.68.
         gl.glScalex(110000, 110000, 110000);
-        gl.glEnableClientState(32885);
-        gl.glBindTexture(3553, renderBuffers.counts[0]);
-        gl.glVertexPointer(3, 5132, 0, renderBuffers.vertexIndices);
-        gl.glNormalPointer(5132, 0, renderBuffers.lineIndices);
-        gl.glTexCoordPointer(2, 5132, 0, renderBuffers.colorIndices);
-        // 4 = GL_TRIANGLES and 5121 = GL_UNSIGNED_BYTE: 540 indices make 180 triangles.
-        gl.glDrawElements(4, 540, 5121, renderBuffers.maskBytes);
-        gl.glFrontFace(2305);
-        gl.glBindTexture(3553, renderBuffers.counts[1]);
-        gl.glVertexPointer(3, 5132, 0, renderBuffers.texIndices);
-        gl.glNormalPointer(5132, 0, renderBuffers.pointIndices);
-        gl.glTexCoordPointer(2, 5132, 0, renderBuffers.normalIndices);
+        gl.glEnableClientState(GL10.GL_NORMAL_ARRAY);
+        gl.glBindTexture(GL10.GL_TEXTURE_2D, renderBuffers.counts[0]);
+        gl.glVertexPointer(3, GL10.GL_FIXED, 0, renderBuffers.vertexIndices);
+        gl.glNormalPointer(GL10.GL_FIXED, 0, renderBuffers.lineIndices);
+        gl.glTexCoordPointer(2, GL10.GL_FIXED, 0, renderBuffers.colorIndices);
+        // 540 indices make 180 triangles.
+        gl.glDrawElements(GL10.GL_TRIANGLES, 540, GL10.GL_UNSIGNED_BYTE, renderBuffers.maskBytes);
+        gl.glFrontFace(GL10.GL_CCW);
+        gl.glBindTexture(GL10.GL_TEXTURE_2D, renderBuffers.counts[1]);
+        gl.glVertexPointer(3, GL10.GL_FIXED, 0, renderBuffers.texIndices);
+        gl.glNormalPointer(GL10.GL_FIXED, 0, renderBuffers.pointIndices);
+        gl.glTexCoordPointer(2, GL10.GL_FIXED, 0, renderBuffers.normalIndices);
         // 6 = GL_TRIANGLE_FAN over all 32 disc vertices.
-        gl.glDrawElements(6, 32, 5121, renderBuffers.flagBytes);
+        gl.glDrawElements(GL10.GL_TRIANGLE_FAN, 32, GL10.GL_UNSIGNED_BYTE, renderBuffers.flagBytes);
         // Normal and texture-coordinate arrays are switched off before the lower half, which has
         // only positions. Left on, they would be read from the disc buffers, which are far shorter
         // than the indices used here.
-        gl.glDisableClientState(32885);
-        gl.glFrontFace(2304);
+        gl.glDisableClientState(GL10.GL_NORMAL_ARRAY);
+        gl.glFrontFace(GL10.GL_CW);
         gl.glColor4f(0.0F, 0.0F, 0.0F, 1.0F);
-        gl.glDisable(3553);
-        gl.glDisableClientState(32888);
-        gl.glVertexPointer(3, 5132, 0, renderBuffers.edgeIndices);
-        gl.glDrawElements(4, 540, 5121, renderBuffers.vertexBytes);
+        gl.glDisable(GL10.GL_TEXTURE_2D);
+        gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
+        gl.glVertexPointer(3, GL10.GL_FIXED, 0, renderBuffers.edgeIndices);
+        gl.glDrawElements(GL10.GL_TRIANGLES, 540, GL10.GL_UNSIGNED_BYTE, renderBuffers.vertexBytes);
         super.onDrawFrame(gl);
     }
 
@@ -337,45 +336,45 @@ implements OrientationSensor.OrientationListener {
 
     @Override
     public final void onSurfaceCreated(GL10 gl, EGLConfig config) {
-        gl.glHint(3152, 4354);
+        gl.glHint(GL10.GL_PERSPECTIVE_CORRECTION_HINT, GL10.GL_NICEST);
         gl.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
-        gl.glEnable(2884);
-        gl.glShadeModel(7425);
-        gl.glEnable(2929);
+        gl.glEnable(GL10.GL_CULL_FACE);
+        gl.glShadeModel(GL10.GL_SMOOTH);
+        gl.glEnable(GL10.GL_DEPTH_TEST);
         // GL_NORMALIZE is needed because onDrawFrame scales the model with glScalex, which would
         // otherwise change normal lengths and therefore the lighting.
-        gl.glEnable(2977);
+        gl.glEnable(GL10.GL_NORMALIZE);
         // With GL_COLOR_MATERIAL on, the glColor calls in onDrawFrame set the material colour;
         // this is how the lower half is drawn black.
-        gl.glEnable(2903);
+        gl.glEnable(GL10.GL_COLOR_MATERIAL);
         float[] ambient = new float[]{0.2F, 0.2F, 0.2F, 1.0F};
         float[] diffuse = new float[]{0.9F, 0.9F, 0.9F, 1.0F};
         float[] specular = new float[]{1.0F, 1.0F, 1.0F, 1.0F};
         float[] lightPosition = new float[]{0.0F, 0.0F, 3.0F, 0.0F};
         float[] spotDirection = new float[]{0.0F, 0.0F, -1.0F};
-        gl.glEnable(2896);
-        gl.glEnable(16384);
-        gl.glLightfv(16384, 4608, ambient, 0);
-        gl.glLightfv(16384, 4609, diffuse, 0);
-        gl.glLightfv(16384, 4610, specular, 0);
-        gl.glLightfv(16384, 4611, lightPosition, 0);
-        gl.glLightfv(16384, 4612, spotDirection, 0);
-        gl.glLightf(16384, 4614, 1.2F);
-        gl.glLightf(16384, 4613, 20.0F);
+        gl.glEnable(GL10.GL_LIGHTING);
+        gl.glEnable(GL10.GL_LIGHT0);
+        gl.glLightfv(GL10.GL_LIGHT0, GL10.GL_AMBIENT, ambient, 0);
+        gl.glLightfv(GL10.GL_LIGHT0, GL10.GL_DIFFUSE, diffuse, 0);
+        gl.glLightfv(GL10.GL_LIGHT0, GL10.GL_SPECULAR, specular, 0);
+        gl.glLightfv(GL10.GL_LIGHT0, GL10.GL_POSITION, lightPosition, 0);
+        gl.glLightfv(GL10.GL_LIGHT0, GL10.GL_SPOT_DIRECTION, spotDirection, 0);
+        gl.glLightf(GL10.GL_LIGHT0, GL10.GL_SPOT_CUTOFF, 1.2F);
+        gl.glLightf(GL10.GL_LIGHT0, GL10.GL_SPOT_EXPONENT, 20.0F);
         // counts is only set here. onDrawFrame reads counts[0] and counts[1], so it relies on the
         // surface being created first, and a new context gets fresh ids.
         int[] textures = new int[2];
         RenderBuffers renderBuffers = this.buffers;
         renderBuffers.counts = textures;
         gl.glGenTextures(2, textures, 0);
-        gl.glBindTexture(3553, renderBuffers.counts[0]);
-        gl.glPixelStorei(3317, 1);
-        gl.glTexParameterx(3553, 10242, 33071);
-        gl.glTexParameterx(3553, 10243, 33071);
+        gl.glBindTexture(GL10.GL_TEXTURE_2D, renderBuffers.counts[0]);
+        gl.glPixelStorei(GL10.GL_UNPACK_ALIGNMENT, 1);
+        gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, GL10.GL_CLAMP_TO_EDGE);
+        gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, GL10.GL_CLAMP_TO_EDGE);
         // Linear min and mag filters. A mipmapping min filter would leave the texture incomplete,
         // since only level 0 is uploaded.
-        gl.glTexParameterx(3553, 10240, 9729);
-        gl.glTexParameterx(3553, 10241, 9729);
+        gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
+        gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
         // 环形刻度带纹理
         Bitmap bitmap = Bitmap.createBitmap(512, 64, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -454,15 +453,15 @@ implements OrientationSensor.OrientationListener {
         canvas.drawRect(0.0F, 0.0F, 512.0F, 4.0F, paint);
         // Storage is allocated at 512x64 RGBA first and then filled from the bitmap. Both sides
         // are powers of two, as GL ES 1.x requires.
-        gl.glTexImage2D(3553, 0, 6408, 512, 64, 0, 6408, 5121, null);
-        GLUtils.texSubImage2D(3553, 0, 0, 0, bitmap);
-        gl.glGetIntegerv(3379, new int[1], 0);
-        gl.glBindTexture(3553, renderBuffers.counts[1]);
-        gl.glPixelStorei(3317, 1);
-        gl.glTexParameterx(3553, 10242, 33071);
-        gl.glTexParameterx(3553, 10243, 33071);
-        gl.glTexParameterx(3553, 10240, 9729);
-        gl.glTexParameterx(3553, 10241, 9729);
+        gl.glTexImage2D(GL10.GL_TEXTURE_2D, 0, GL10.GL_RGBA, 512, 64, 0, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, null);
+        GLUtils.texSubImage2D(GL10.GL_TEXTURE_2D, 0, 0, 0, bitmap);
+        gl.glGetIntegerv(GL10.GL_MAX_TEXTURE_SIZE, new int[1], 0);
+        gl.glBindTexture(GL10.GL_TEXTURE_2D, renderBuffers.counts[1]);
+        gl.glPixelStorei(GL10.GL_UNPACK_ALIGNMENT, 1);
+        gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, GL10.GL_CLAMP_TO_EDGE);
+        gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, GL10.GL_CLAMP_TO_EDGE);
+        gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
+        gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
         // 表盘纹理
         bitmap = Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888);
         canvas = new Canvas(bitmap);
@@ -573,13 +572,13 @@ implements OrientationSensor.OrientationListener {
             canvas.restore();
         }
 
-        gl.glTexImage2D(3553, 0, 6408, 256, 256, 0, 6408, 5121, null);
-        GLUtils.texSubImage2D(3553, 0, 0, 0, bitmap);
+        gl.glTexImage2D(GL10.GL_TEXTURE_2D, 0, GL10.GL_RGBA, 256, 256, 0, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, null);
+        GLUtils.texSubImage2D(GL10.GL_TEXTURE_2D, 0, 0, 0, bitmap);
         this.labelsLocked = false;
     }
 
     public final void updateProjection(GL10 gl, int width, int height) {
-        gl.glMatrixMode(5889);
+        gl.glMatrixMode(GL10.GL_PROJECTION);
         gl.glLoadIdentity();
         int minSide = Math.min(width, height);
         // 视图明显小于屏幕时使用较窄的视锥
