@@ -81,7 +81,7 @@ public abstract class AdManager {
             textAd.setText(R.string.bl_more_apps);
             textAd.setGravity(Gravity.CENTER);
             textAd.setOnClickListener(new MoreAppsClickListener(settings, activity));
-            container.addView(textAd, new RelativeLayout.LayoutParams(-1, -1));
+            container.addView(textAd, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             banner.loadAd(activity, container, settings.adUnitId, 0, settings.isAdRequestAvailable, null, 0, 0, null);
         }
     }

@@ -358,7 +358,7 @@ public final class BannerAdManager {
                     bannerView.setAdSize(AdSize.BANNER);
                 }
 
-                layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+                layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
                 container.addView(bannerView, layoutParams);
                 bannerView.loadAd(adRequestBuilder.build());

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
@@ -102,8 +103,8 @@ public abstract class BaseDialogFragment2 extends BaseDialogFragment {
     @Override
     @SuppressLint("RestrictedApi")
     public final void setupDialog(Dialog dialog, int style) {
-        // Styles 1 and 2 request feature 1 through the AppCompat delegate, and style 3 also adds
-        // window flags 24. Non-AppCompat dialogs use the default setup.
+        // Styles 1 and 2 request feature 1 through the AppCompat delegate, and style 3 also makes
+        // the window neither focusable nor touchable. Non-AppCompat dialogs use the default setup.
         if (dialog instanceof AppCompatDialog) {
             switch (style) {
                 case 1:
@@ -116,7 +117,7 @@ public abstract class BaseDialogFragment2 extends BaseDialogFragment {
                     // getWindow can return null, so the flags are added only when a window exists.
                     Window dialogWindow = dialog.getWindow();
                     if (dialogWindow != null) {
-                        dialogWindow.addFlags(24);
+                        dialogWindow.addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     }
 
                     ((AppCompatDialog) dialog).supportRequestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -31,7 +31,7 @@ public final class LocalePrefs extends ChoiceDialogBase {
         // intent.
         Intent intent = new Intent(context, ArWndForMapV2.class);
         intent.putExtra("i", true);
-        intent.setFlags(67141632);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
     }
 }
