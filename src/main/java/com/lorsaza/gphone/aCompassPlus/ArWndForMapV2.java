@@ -297,11 +297,11 @@ public final class ArWndForMapV2 extends AppBaseWnd implements InterstitialAdMan
 		presenter.orientationListener = presenter.new OrientationListener(wnd);
 
 		ScreenshotResultHandler resultSink = new ScreenshotResultHandler(presenter);
-		ScreenshotHelper sensorHolder = new ScreenshotHelper();
-		sensorHolder.context = wnd;
-		sensorHolder.callback = resultSink;
-		sensorHolder.receiver = new ScreenshotReceiver(sensorHolder);
-		presenter.sensorData = sensorHolder;
+		ScreenshotHelper screenshotRequest = new ScreenshotHelper();
+		screenshotRequest.context = wnd;
+		screenshotRequest.callback = resultSink;
+		screenshotRequest.receiver = new ScreenshotReceiver(screenshotRequest);
+		presenter.screenshotRequest = screenshotRequest;
 
 		presenter.shutterSound = new MediaActionSound();
 
@@ -909,13 +909,13 @@ public final class ArWndForMapV2 extends AppBaseWnd implements InterstitialAdMan
 		presenter.handler.removeMessages(104);
 		presenter.handler.removeMessages(105);
 		// Release receiver
-		ScreenshotHelper sensorHolder = presenter.sensorData;
+		ScreenshotHelper screenshotRequest = presenter.screenshotRequest;
 		// This is guarded by the flag set in onResume. Both failure paths are caught so that
 		// pausing never crashes, and the flag is cleared either way.
-		if (sensorHolder.registered) {
+		if (screenshotRequest.registered) {
 			try {
-				Context context = sensorHolder.context;
-				ScreenshotReceiver receiver = sensorHolder.receiver;
+				Context context = screenshotRequest.context;
+				ScreenshotReceiver receiver = screenshotRequest.receiver;
 				try {
 					context.unregisterReceiver(receiver);
 				} catch (Exception ex) {
@@ -924,7 +924,7 @@ public final class ArWndForMapV2 extends AppBaseWnd implements InterstitialAdMan
 				}
 			} catch (Exception ex) {
 			}
-			sensorHolder.registered = false;
+			screenshotRequest.registered = false;
 		}
 		// Release altitude
 		AltitudeListener altitudeHolder = presenter.captureHolder;
@@ -1265,15 +1265,15 @@ public final class ArWndForMapV2 extends AppBaseWnd implements InterstitialAdMan
 			}
 		}
 		// Register receiver
-		ScreenshotHelper sensorState = presenter.sensorData;
+		ScreenshotHelper screenshotRequest = presenter.screenshotRequest;
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(CameraPreview.TAKE_PICTURE_DONE_ACTION);
 		filter.addAction(ScreenshotHelper.ACTION_TAKE_WINDOW_START);
 		filter.addAction(ScreenshotHelper.ACTION_TAKE_OPENGL_DONE);
-		ScreenshotReceiver receiver = sensorState.receiver;
+		ScreenshotReceiver receiver = screenshotRequest.receiver;
 		try {
 			boolean bApi34 = Build.VERSION.SDK_INT >= 34;
-			Context context = sensorState.context;
+			Context context = screenshotRequest.context;
 			// From API 34, a receiver registered by an app targeting 34 or higher must declare
 			// whether it is exported. It is registered as not exported because only this app sends
 			// these actions.
@@ -1289,7 +1289,7 @@ public final class ArWndForMapV2 extends AppBaseWnd implements InterstitialAdMan
 		}
 		// This flag lets onPause unregister exactly once. Unregistering a receiver that is not
 		// registered throws IllegalArgumentException.
-		sensorState.registered = true;
+		screenshotRequest.registered = true;
 		// photoCount is -1 after onCreate, 0 once ads are hidden for pro, and 1 once a banner is
 		// loaded. The branches act only on a change, so the first resume always applies one state
 		// and later resumes do not reload the banner.

@@ -170,7 +170,7 @@ public final class MainWindowController {
     public MediaActionSound shutterSound;
     public CompassGlView cameraView;
     public CameraPreview zoomView;
-    public ScreenshotHelper sensorData;
+    public ScreenshotHelper screenshotRequest;
     public GlRendererBase sensorSource;
     public CompassRoseView aircraftView;
     public DialogButtons dialog;
