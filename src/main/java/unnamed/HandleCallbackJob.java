@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -29,7 +30,7 @@ public final class HandleCallbackJob extends ResumeModeContinuation implements F
 
 	@Override
 	public final Object invokeSuspend(Object obj) {
-		ResultUtils.throwOnFailure(obj);
+		ResultKt.throwOnFailure(obj);
 		this.callback.execute();
 		return Unit.INSTANCE;
 	}

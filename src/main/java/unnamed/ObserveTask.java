@@ -7,6 +7,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
@@ -44,7 +45,7 @@ public final class ObserveTask extends ResumeModeContinuation implements Functio
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ResultUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         final ObserverRegistry.Entry entry = new ObserverRegistry.Entry(this.activity, this.source);
         if (this.once && ObserverRegistry.ENTRIES.contains(entry)) {
             return Unit.INSTANCE;

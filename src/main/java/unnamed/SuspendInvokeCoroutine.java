@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.ResultKt;
+
 public final class SuspendInvokeCoroutine extends ContinuationImpl {
     public int label;
     public final Function2 block;
@@ -18,7 +20,7 @@ public final class SuspendInvokeCoroutine extends ContinuationImpl {
         switch (this.label) {
             case 0:
                 this.label = 1;
-                ResultUtils.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 Function2 function2 = this.block;
                 TypeChecks.checkFunctionCast(2, function2);
                 // If the block suspends, this returns the suspension marker, and the later resume
@@ -26,7 +28,7 @@ public final class SuspendInvokeCoroutine extends ContinuationImpl {
                 return function2.invoke(this.argument, this);
             case 1:
                 this.label = 2;
-                ResultUtils.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 return obj;
             default:
                 throw new IllegalStateException("This coroutine had already completed".toString());

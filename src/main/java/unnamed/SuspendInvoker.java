@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.ResultKt;
+
 public final class SuspendInvoker extends RestrictedCoroutine {
     public int label;
     public final Function2 block;
@@ -21,7 +23,7 @@ public final class SuspendInvoker extends RestrictedCoroutine {
         switch (this.label) {
             case 0:
                 this.label = 1;
-                ResultUtils.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 Function2 function = this.block;
                 Object obj3 = this.receiver;
                 // Checks that block accepts two arguments before it is called.
@@ -30,7 +32,7 @@ public final class SuspendInvoker extends RestrictedCoroutine {
                 return obj2;
             case 1:
                 this.label = 2;
-                ResultUtils.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 return obj;
             case 2:
                 throw new IllegalStateException("This coroutine had already completed".toString());

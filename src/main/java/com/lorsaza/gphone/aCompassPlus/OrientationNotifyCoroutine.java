@@ -1,12 +1,12 @@
 package com.lorsaza.gphone.aCompassPlus;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-import unnamed.ResultUtils;
 import unnamed.ResumeModeContinuation;
 
 @DebugMetadata(
@@ -43,7 +43,7 @@ public final class OrientationNotifyCoroutine extends ResumeModeContinuation imp
 
    @Override
    public final Object invokeSuspend(Object $result) {
-      ResultUtils.throwOnFailure($result);
+      ResultKt.throwOnFailure($result);
       this.owner.m_oListener.onOrientationChanged(
             this.azimuth,
             this.pitch,

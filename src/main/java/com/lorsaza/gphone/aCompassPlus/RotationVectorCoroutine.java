@@ -2,13 +2,13 @@ package com.lorsaza.gphone.aCompassPlus;
 
 import android.hardware.SensorManager;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-import unnamed.ResultUtils;
 import unnamed.ResumeModeContinuation;
 
 @DebugMetadata(
@@ -39,7 +39,7 @@ public final class RotationVectorCoroutine extends ResumeModeContinuation implem
 
    @Override
    public final Object invokeSuspend(Object $result) {
-      ResultUtils.throwOnFailure($result);
+      ResultKt.throwOnFailure($result);
       // Copies rotationVector.length values; more than four would overflow m_fQuaternion.
       for (int i = 0; i < this.rotationVector.length; ++i) {
          this.sensor.m_fQuaternion[i] = this.rotationVector[i];

@@ -4,13 +4,13 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-import unnamed.ResultUtils;
 import unnamed.ResumeModeContinuation;
 
 @DebugMetadata(
@@ -42,7 +42,7 @@ public final class SensorChangedCoroutine extends ResumeModeContinuation impleme
    @Override
    public final Object invokeSuspend(Object $result) {
       float[] source;
-      ResultUtils.throwOnFailure($result);
+      ResultKt.throwOnFailure($result);
       // Other sensor types end without any notification.
       switch (this.event.sensor.getType()) {
          case Sensor.TYPE_ACCELEROMETER:
