@@ -10,6 +10,8 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Decides whether a software navigation bar shows. The system config and qemu.hw.mainkeys are
  * checked first, then vendor gesture settings, then the activity's hide flag.
@@ -30,9 +32,9 @@ public final class NavigationBarDetector {
             // qemu.hw.mainkeys 优先于系统配置
             if (qemuMainKeys != null) {
                 // Only "1" and "0" override the config, and any other value keeps it.
-                if (ObjectUtils.areEqual("1", qemuMainKeys)) {
+                if (Intrinsics.areEqual("1", qemuMainKeys)) {
                     hasNav = false;
-                } else if (ObjectUtils.areEqual("0", qemuMainKeys)) {
+                } else if (Intrinsics.areEqual("0", qemuMainKeys)) {
                     hasNav = true;
                 }
             }

@@ -14,6 +14,8 @@ import com.lorsaza.gphone.playbilling.BillingManager;
 import com.google.android.gms.maps.MapsInitializer;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.ActivityTracker;
 import unnamed.AnalyticsManager;
 import unnamed.AnalyticsStarter;
@@ -31,7 +33,6 @@ import unnamed.LocalePrefs;
 import unnamed.Log2;
 import unnamed.Logger2;
 import unnamed.MainThreadRunner;
-import unnamed.ObjectUtils;
 import unnamed.PermissionUtils;
 import unnamed.ReviewInitTask;
 import unnamed.StartupChecks;
@@ -103,7 +104,7 @@ public final class MainApp extends BaseApplication {
         synchronized (WebViewHelper.class) {
             cached = WebViewHelper.initialized;
         }
-        if (!ObjectUtils.areEqual(cached, Boolean.TRUE) && !WebViewHelper.WebViewInitializer.initialize(this, false)) {
+        if (!Intrinsics.areEqual(cached, Boolean.TRUE) && !WebViewHelper.WebViewInitializer.initialize(this, false)) {
             return;
         }
         if (PermissionUtils.hasPermissions(this, "android.permission.INTERNET")) {

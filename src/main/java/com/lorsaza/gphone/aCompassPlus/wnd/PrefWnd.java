@@ -72,6 +72,8 @@ import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.zip.ZipEntry;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.ActivityTracker;
 import unnamed.AdBannerHelper;
 import unnamed.AdManager;
@@ -97,7 +99,6 @@ import unnamed.EncodedConstants;
 import unnamed.HiddenApiAccess;
 import unnamed.InterstitialAdManager;
 import unnamed.IoUtil;
-import unnamed.KtUtils;
 import unnamed.Lists;
 import unnamed.Log2;
 import unnamed.MainDispatcher;
@@ -953,38 +954,38 @@ public final class PrefWnd extends AppBaseWnd implements PreferenceHost.Root,
                 }
                 String brand = Build.BRAND.toLowerCase(Locale.ROOT);
                 boolean found;
-                if (KtUtils.areEqual(brand, checker.firstBrand)) {
+                if (Intrinsics.areEqual(brand, checker.firstBrand)) {
                     String pkg = checker.firstPackage;
                     found = AutostartChecker.isAnyAvailable(activity, Collections.singletonList(pkg),
                             Lists.asList(new Intent[]{
                                     AutostartChecker.componentIntent(pkg, checker.firstComponent, false),
                                     AutostartChecker.componentIntent(pkg, checker.firstComponentAlt, false)}),
                             false);
-                } else if (KtUtils.areEqual(brand, checker.secondBrand)
-                        || KtUtils.areEqual(brand, checker.secondBrandAlias)
-                        || KtUtils.areEqual(brand, checker.secondBrandOtherAlias)) {
+                } else if (Intrinsics.areEqual(brand, checker.secondBrand)
+                        || Intrinsics.areEqual(brand, checker.secondBrandAlias)
+                        || Intrinsics.areEqual(brand, checker.secondBrandOtherAlias)) {
                     String pkg = checker.secondPackage;
                     found = AutostartChecker.isAnyAvailable(activity, Collections.singletonList(pkg),
                             Collections.singletonList(AutostartChecker.componentIntent(pkg, checker.secondComponent, false)),
                             false);
-                } else if (KtUtils.areEqual(brand, checker.thirdBrand)) {
+                } else if (Intrinsics.areEqual(brand, checker.thirdBrand)) {
                     String pkg = checker.thirdPackage;
                     found = AutostartChecker.isAnyAvailable(activity, Collections.singletonList(pkg),
                             Collections.singletonList(AutostartChecker.componentIntent(pkg, checker.thirdComponent, false)),
                             false);
-                } else if (KtUtils.areEqual(brand, checker.fourthBrand)) {
+                } else if (Intrinsics.areEqual(brand, checker.fourthBrand)) {
                     String pkg = checker.fourthPackage;
                     found = AutostartChecker.isAnyAvailable(activity, Collections.singletonList(pkg),
                             Collections.singletonList(AutostartChecker.componentIntent(pkg, checker.fourthComponent, false)),
                             false);
-                } else if (KtUtils.areEqual(brand, checker.fifthBrand)) {
+                } else if (Intrinsics.areEqual(brand, checker.fifthBrand)) {
                     String pkg = checker.fifthPackage;
                     found = AutostartChecker.isAnyAvailable(activity, Collections.singletonList(pkg),
                             Lists.asList(new Intent[]{
                                     AutostartChecker.componentIntent(pkg, checker.fifthComponent, false),
                                     AutostartChecker.componentIntent(pkg, checker.fifthComponentAlt, false)}),
                             false);
-                } else if (KtUtils.areEqual(brand, checker.sixthBrand)) {
+                } else if (Intrinsics.areEqual(brand, checker.sixthBrand)) {
                     String pkg = checker.sixthPackage;
                     String pkgAlt = checker.sixthPackageAlt;
                     if (AutostartChecker.isAnyAvailable(activity, Lists.asList(new String[]{pkg, pkgAlt}),
@@ -1000,14 +1001,14 @@ public final class PrefWnd extends AppBaseWnd implements PreferenceHost.Root,
                         try {
                             Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                             intent.addCategory("android.intent.category.DEFAULT");
-                            intent.setData(Uri.parse(KtUtils.join(activity.getPackageName(), "package:")));
+                            intent.setData(Uri.parse(Intrinsics.stringPlus("package:", activity.getPackageName())));
                             found = AutostartChecker.isIntentAvailable(activity, intent);
                         } catch (Exception e) {
                             e.printStackTrace();
                             continue;
                         }
                     }
-                } else if (KtUtils.areEqual(brand, checker.seventhBrand)) {
+                } else if (Intrinsics.areEqual(brand, checker.seventhBrand)) {
                     String pkg = checker.seventhPackage;
                     String pkgAlt = checker.seventhPackageAlt;
                     found = AutostartChecker.isAnyAvailable(activity, Lists.asList(new String[]{pkg, pkgAlt}),
@@ -1016,12 +1017,12 @@ public final class PrefWnd extends AppBaseWnd implements PreferenceHost.Root,
                                     AutostartChecker.componentIntent(pkgAlt, checker.seventhAltPackageComponent, false),
                                     AutostartChecker.componentIntent(pkg, checker.seventhComponentAlt, false)}),
                             false);
-                } else if (KtUtils.areEqual(brand, checker.eighthBrand)) {
+                } else if (Intrinsics.areEqual(brand, checker.eighthBrand)) {
                     String pkg = checker.eighthPackage;
                     found = AutostartChecker.isAnyAvailable(activity, Collections.singletonList(pkg),
                             Collections.singletonList(AutostartChecker.componentIntent(pkg, checker.eighthComponent, false)),
                             false);
-                } else if (KtUtils.areEqual(brand, checker.ninthBrand)) {
+                } else if (Intrinsics.areEqual(brand, checker.ninthBrand)) {
                     String pkg = checker.ninthPackage;
                     found = AutostartChecker.isAnyAvailable(activity, Collections.singletonList(pkg),
                             Lists.asList(new Intent[]{
@@ -1029,7 +1030,7 @@ public final class PrefWnd extends AppBaseWnd implements PreferenceHost.Root,
                                     AutostartChecker.componentIntent(pkg, checker.ninthComponentAlt, false),
                                     AutostartChecker.componentIntent(pkg, checker.ninthComponentLast, false)}),
                             false);
-                } else if (KtUtils.areEqual(brand, checker.tenthBrand)) {
+                } else if (Intrinsics.areEqual(brand, checker.tenthBrand)) {
                     String pkg = checker.tenthPackage;
                     if (AutostartChecker.isAnyAvailable(activity, Collections.singletonList(pkg),
                             Collections.singletonList(AutostartChecker.componentIntent(pkg, checker.tenthComponent, false)),
