@@ -6,6 +6,9 @@ import android.os.Message;
 
 import androidx.core.os.MessageCompat;
 
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+
 public final class CompatHandler extends Handler {
 	public final boolean compat;
 
@@ -27,7 +30,7 @@ public final class CompatHandler extends Handler {
 			else if (callback instanceof RunnableTask) {
 				final RunnableTask task = (RunnableTask) callback;
 				if (task instanceof ActionJob) {
-					AppUtils.launch(AppScope.GLOBAL, AppScope.lazyContext.getValue(), new HandleCallbackJob(task, null), 2);
+					AppUtils.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), new HandleCallbackJob(task, null), 2);
 				} else
 					task.execute();
 			} else

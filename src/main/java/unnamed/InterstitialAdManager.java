@@ -23,6 +23,9 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.util.ArrayList;
 
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+
 /**
  * Keeps at most one loaded interstitial and a stack of listeners, and receives its own load
  * results. The flags loading and showing stop overlapping loads and shows.
@@ -96,7 +99,7 @@ public abstract class InterstitialAdManager extends InterstitialAdLoadCallback {
     }
 
     public static void loadAd() {
-        AppUtils.launch(CoroutineScopes.scope, CoroutineDispatchers.mainDispatcher, new AdRefreshBlock(2, null), 2);
+        AppUtils.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), new AdRefreshBlock(2, null), 2);
     }
 
     @Override

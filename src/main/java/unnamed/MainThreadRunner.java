@@ -4,23 +4,26 @@ import android.os.Looper;
 
 import java.util.concurrent.Executor;
 
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+
 public final class MainThreadRunner {
 	public static void runNow(final Task task) {
-		// On the main thread the task goes to mainDispatcher with zero delay, and on any other
-		// thread to lazyDispatcher.
+		// On the main thread the task goes to Dispatchers.getMain() with zero delay, and on any
+		// other thread to Dispatchers.getIO().
 		if (Looper.getMainLooper().isCurrentThread()) {
-			AppUtils.launch(CoroutineDispatchers.ioDispatcher, CoroutineDispatchers.mainDispatcher, new DelayedTask(0L, task, null), 2);
+			AppUtils.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), new DelayedTask(0L, task, null), 2);
 		} else {
-			AppUtils.launch(CoroutineDispatchers.ioDispatcher, CoroutineDispatchers.lazyDispatcher, new DelayedTask(0L, task, null), 2);
+			AppUtils.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), new DelayedTask(0L, task, null), 2);
 		}
 	}
 
 	public static void runDelayed(Task task, long elapsedTime) {
-		AppUtils.launch(CoroutineDispatchers.ioDispatcher, CoroutineDispatchers.defaultDispatcher, new DelayedTask(elapsedTime, task, null), 2);
+		AppUtils.launch(GlobalScope.INSTANCE, Dispatchers.getDefault(), new DelayedTask(elapsedTime, task, null), 2);
 	}
 
 	public static void runInBackground(Task task) {
-		AppUtils.launch(CoroutineDispatchers.ioDispatcher, CoroutineDispatchers.immediateDispatcher, new DelayedTask(0L, task, null), 2);
+		AppUtils.launch(GlobalScope.INSTANCE, Dispatchers.getMain().getImmediate(), new DelayedTask(0L, task, null), 2);
 	}
 
 	public static void runInNewThread(Task job) {

@@ -5,6 +5,8 @@ import com.lorsaza.gphone.aCompassPlus.RotationVectorCoroutine;
 import com.google.android.gms.location.DeviceOrientation;
 import com.google.android.gms.location.DeviceOrientationListener;
 
+import kotlinx.coroutines.GlobalScope;
+
 public final class OrientationListener implements DeviceOrientationListener {
     public final OrientationSensor owner;
 
@@ -18,6 +20,6 @@ public final class OrientationListener implements DeviceOrientationListener {
         // reach it.
         final float[] newRotationVector = deviceOrientation.getAttitude().clone();
         final OrientationSensor owner = this.owner;
-		AppUtils.launchSuspend(AppScope.INSTANCE, owner.m_oScope.getValue(), new RotationVectorCoroutine(newRotationVector, owner, null), 2);
+		AppUtils.launchSuspend(GlobalScope.INSTANCE, owner.m_oScope.getValue(), new RotationVectorCoroutine(newRotationVector, owner, null), 2);
     }
 }

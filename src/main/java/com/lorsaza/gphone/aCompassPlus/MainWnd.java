@@ -37,6 +37,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import kotlinx.coroutines.Dispatchers;
+
 import unnamed.AppDialog;
 import unnamed.AppHandler;
 import unnamed.SignatureUtil;
@@ -66,7 +68,6 @@ import unnamed.ConsentHelper;
 import unnamed.GmsErrorFragment;
 import kotlin.jvm.functions.Function1;
 import unnamed.LaunchWhenState;
-import unnamed.CoroutineContexts;
 import unnamed.CommCache;
 
 public final class MainWnd extends BaseActivity implements InterstitialAdManager.AdVisibilityListener {
@@ -160,7 +161,7 @@ public final class MainWnd extends BaseActivity implements InterstitialAdManager
                     if (lastPrompt != 0L && moment - 86400L * 1000 * 14 >= lastPrompt &&
                             (useCount >= 30 || moment - 86400L * 1000 * 30 >= lastPrompt)) {
                         ReminderTask reminderTask = new ReminderTask(2, null);
-                        AppUtils.launch(LifecycleOwnerKt.getLifecycleScope(this), CoroutineContexts.DISPATCHER,
+                        AppUtils.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getMain(),
                                 new LaunchWhenState(Lifecycle.State.CREATED, this, null, reminderTask), 2);
                     }
                 }

@@ -20,10 +20,11 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlinx.coroutines.CoroutineName;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 import unnamed.ActivityTracker;
 import unnamed.AppCoroutines;
-import unnamed.AppScope;
 import unnamed.AppUtils;
 import unnamed.DeviceCompat;
 import unnamed.DisplayUtils;
@@ -41,7 +42,7 @@ public final class OrientationSensor implements SensorEventListener {
 
     /**
      * Receives accuracy changes and angles in degrees, in the order azimuth, pitch, roll.
-     * Orientation updates are posted through AppCoroutines.MAIN.
+     * Orientation updates are posted through Dispatchers.getMain().
      */
     public interface OrientationListener {
         public void onStatusChanged();
@@ -368,7 +369,7 @@ public final class OrientationSensor implements SensorEventListener {
 
         // The angles are passed as floats, so later writes to m_fAngleResult cannot change a
         // pending notification.
-        AppUtils.launchSuspend(AppScope.INSTANCE, AppCoroutines.MAIN, new OrientationNotifyCoroutine(
+        AppUtils.launchSuspend(GlobalScope.INSTANCE, Dispatchers.getMain(), new OrientationNotifyCoroutine(
                 owner, owner.m_fAngleResult[0],
                 owner.m_fAngleResult[1],
                 owner.m_fAngleResult[2],
@@ -385,7 +386,7 @@ public final class OrientationSensor implements SensorEventListener {
         }
 
         // The matrix math runs on the executor, not on the sensor callback thread.
-        AppUtils.launchSuspend(AppScope.INSTANCE, m_oScope.getValue(),
+        AppUtils.launchSuspend(GlobalScope.INSTANCE, m_oScope.getValue(),
                 new SensorChangedCoroutine(
                         event, this, null
                         ), 2);

@@ -21,6 +21,8 @@ import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd;
 
 import java.io.File;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+
 import unnamed.AdManager;
 import unnamed.AdManagerObserver;
 import unnamed.AppBaseWnd;
@@ -29,7 +31,6 @@ import unnamed.AppUtils;
 import unnamed.DelayedLaunch;
 import unnamed.DocFile;
 import unnamed.InterstitialAdManager;
-import unnamed.LaunchContexts;
 import unnamed.LaunchReviewOwner;
 import unnamed.LaunchWhenState;
 import unnamed.ObserveTask;
@@ -173,7 +174,7 @@ public final class ShareScreenshotWnd extends AppBaseWnd implements Interstitial
         final MutableScatterSet<ObserverRegistry.Entry> entries = ObserverRegistry.ENTRIES;
         if (this.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.INITIALIZED)) {
             // Runs in the lifecycle scope, so the ad observation is cancelled with this window.
-            AppUtils.launch(LifecycleOwnerKt.getLifecycleScope(this), LaunchContexts.DEFAULT,
+            AppUtils.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE,
                 new ObserveTask(this, observer, true, true, am, null), 2);
         }
     }
@@ -204,7 +205,7 @@ public final class ShareScreenshotWnd extends AppBaseWnd implements Interstitial
             // Zero delay, but the task runs only once the window is at least RESUMED.
             final DelayedLaunch task = new DelayedLaunch(0L, this, null);
             final Lifecycle.State state = Lifecycle.State.RESUMED;
-            AppUtils.launch(LifecycleOwnerKt.getLifecycleScope(this), LaunchContexts.DEFAULT,
+            AppUtils.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE,
                 new LaunchWhenState(state, this, null, task), 2);
         }
     }

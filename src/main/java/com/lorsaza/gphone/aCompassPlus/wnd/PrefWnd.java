@@ -73,6 +73,7 @@ import java.util.jar.JarFile;
 import java.util.zip.ZipEntry;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.Dispatchers;
 
 import unnamed.ActivityTracker;
 import unnamed.AdBannerHelper;
@@ -101,7 +102,6 @@ import unnamed.InterstitialAdManager;
 import unnamed.IoUtil;
 import unnamed.Lists;
 import unnamed.Log2;
-import unnamed.MainDispatcher;
 import unnamed.MemoryFormat;
 import unnamed.OkDialogFragment;
 import unnamed.MmkvHelper;
@@ -2027,7 +2027,7 @@ public final class PrefWnd extends AppBaseWnd implements PreferenceHost.Root,
             {
                 DelayedLaunch job = new DelayedLaunch(0L, this, null);
                 Lifecycle.State state = Lifecycle.State.RESUMED;
-                AppUtils.launchCoroutine(LifecycleOwnerKt.getLifecycleScope(this), MainDispatcher.dispatcher,
+                AppUtils.launchCoroutine(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getMain(),
                         new LaunchWhenState(state, this, null, job), 2);
             }
         } while (false);
