@@ -5,41 +5,12 @@ import androidx.fragment.app.FragmentActivity;
 import java.util.concurrent.CancellationException;
 
 import kotlin.coroutines.CoroutineContext;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.Job;
 import kotlinx.coroutines.JobKt;
 
 /**
  * Static helpers shared by the whole app.
  */
 public class AppUtils {
-    /**
-     * Starts block in scope on the dispatcher that context names. Bit 1 of defaults means no
-     * context was given (it may be null then): the block runs on the scope's own dispatcher.
-     */
-    public static Job launch(CoroutineScope scope, CoroutineContext context, Function2 block, int defaults) {
-        if ((defaults & 1) != 0 || context == null) {
-            context = EmptyCoroutineContext.INSTANCE;
-        }
-        return BuildersKt.launch(scope, context, CoroutineStart.DEFAULT, block);
-    }
-
-    public static Job launchSuspend(CoroutineScope scope, CoroutineContext context, Function2 block, int defaults) {
-        return launch(scope, context, block, defaults);
-    }
-
-    public static Job launchCoroutine(CoroutineScope scope, CoroutineContext context, Function2 block, int defaults) {
-        return launch(scope, context, block, defaults);
-    }
-
-    public static Job startTask(CoroutineScope scope, CoroutineContext context, Function2 block, int defaults) {
-        return launch(scope, context, block, defaults);
-    }
-
     /** False once the activity has saved its state, when a fragment commit would throw. */
     public static boolean canCommitState(FragmentActivity activity) {
         return !activity.isFinishing() && !activity.getSupportFragmentManager().isStateSaved();
@@ -206,11 +177,6 @@ public class AppUtils {
 
     public static boolean isFinishingOrDestroyed(android.app.Activity activity) {
         return activity.isFinishing() || activity.isDestroyed();
-    }
-
-    /** Runs a suspend block on this thread until it ends (kotlinx runBlocking). */
-    public static Object runBlocking(Function2 block) throws InterruptedException {
-        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, block);
     }
 
     /** The file's text, null when it can't be read. */

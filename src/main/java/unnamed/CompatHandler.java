@@ -6,6 +6,8 @@ import android.os.Message;
 
 import androidx.core.os.MessageCompat;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
 
@@ -30,7 +32,7 @@ public final class CompatHandler extends Handler {
 			else if (callback instanceof RunnableTask) {
 				final RunnableTask task = (RunnableTask) callback;
 				if (task instanceof ActionJob) {
-					AppUtils.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), new HandleCallbackJob(task, null), 2);
+					BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new HandleCallbackJob(task, null));
 				} else
 					task.execute();
 			} else

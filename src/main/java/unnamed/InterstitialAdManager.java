@@ -23,6 +23,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.util.ArrayList;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
 
@@ -99,7 +101,7 @@ public abstract class InterstitialAdManager extends InterstitialAdLoadCallback {
     }
 
     public static void loadAd() {
-        AppUtils.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), new AdRefreshBlock(2, null), 2);
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new AdRefreshBlock(2, null));
     }
 
     @Override

@@ -4,6 +4,8 @@ import android.os.Looper;
 
 import java.util.concurrent.Executor;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
 
@@ -12,18 +14,18 @@ public final class MainThreadRunner {
 		// On the main thread the task goes to Dispatchers.getMain() with zero delay, and on any
 		// other thread to Dispatchers.getIO().
 		if (Looper.getMainLooper().isCurrentThread()) {
-			AppUtils.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), new DelayedTask(0L, task, null), 2);
+			BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new DelayedTask(0L, task, null));
 		} else {
-			AppUtils.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), new DelayedTask(0L, task, null), 2);
+			BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new DelayedTask(0L, task, null));
 		}
 	}
 
 	public static void runDelayed(Task task, long elapsedTime) {
-		AppUtils.launch(GlobalScope.INSTANCE, Dispatchers.getDefault(), new DelayedTask(elapsedTime, task, null), 2);
+		BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getDefault(), CoroutineStart.DEFAULT, new DelayedTask(elapsedTime, task, null));
 	}
 
 	public static void runInBackground(Task task) {
-		AppUtils.launch(GlobalScope.INSTANCE, Dispatchers.getMain().getImmediate(), new DelayedTask(0L, task, null), 2);
+		BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain().getImmediate(), CoroutineStart.DEFAULT, new DelayedTask(0L, task, null));
 	}
 
 	public static void runInNewThread(Task job) {

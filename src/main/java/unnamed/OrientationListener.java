@@ -5,6 +5,8 @@ import com.lorsaza.gphone.aCompassPlus.RotationVectorCoroutine;
 import com.google.android.gms.location.DeviceOrientation;
 import com.google.android.gms.location.DeviceOrientationListener;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.GlobalScope;
 
 public final class OrientationListener implements DeviceOrientationListener {
@@ -20,6 +22,6 @@ public final class OrientationListener implements DeviceOrientationListener {
         // reach it.
         final float[] newRotationVector = deviceOrientation.getAttitude().clone();
         final OrientationSensor owner = this.owner;
-		AppUtils.launchSuspend(GlobalScope.INSTANCE, owner.m_oScope.getValue(), new RotationVectorCoroutine(newRotationVector, owner, null), 2);
+		BuildersKt.launch(GlobalScope.INSTANCE, owner.m_oScope.getValue(), CoroutineStart.DEFAULT, new RotationVectorCoroutine(newRotationVector, owner, null));
     }
 }

@@ -4,6 +4,9 @@ import android.text.TextUtils;
 
 import java.io.File;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -53,7 +56,7 @@ public final class SettingsLoader extends MainThreadRunner.Task2 {
                 try {
                     // Pending jobs are awaited before reading, so the read sees their writes; a
                     // failure is only logged and the read still goes ahead.
-                    AppUtils.runBlocking(new WaitAllJobsTask(holder, null));
+                    BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new WaitAllJobsTask(holder, null));
                 } catch (Throwable ex) {
                     ActivityTracker.logError("WaitUntilAllJobsHandled: " + JsonFile.getMainFile((File) holder.jsonFile.file).getAbsolutePath(), ex);
                 }

@@ -39,7 +39,9 @@ import com.google.firebase.sessions.SessionEvents;
 
 import java.util.concurrent.CountDownLatch;
 
-import unnamed.AppUtils;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import unnamed.DispatcherProvider;
 import unnamed.StateAwareBlock;
 import unnamed.TextEncoding;
@@ -180,6 +182,6 @@ public final class gjt implements InputConnectionCompat.OnCommitContentListener,
         WndResultHelper helper = (WndResultHelper) this.鱆;
         ActivityResult activityResult = (ActivityResult) obj;
         blBaseGgFrgWnd blbasegggfrgwnd = helper.wnd;
-        AppUtils.launch(LifecycleOwnerKt.鼉(blbasegggfrgwnd), DispatcherProvider.dispatcher, new StateAwareBlock(Lifecycle.State.RESUMED, blbasegggfrgwnd, null, new WndResultHelper$ResultTask(activityResult, helper, null)), 2);
+        BuildersKt.launch(LifecycleOwnerKt.鼉(blbasegggfrgwnd), DispatcherProvider.dispatcher, CoroutineStart.DEFAULT, new StateAwareBlock(Lifecycle.State.RESUMED, blbasegggfrgwnd, null, new WndResultHelper$ResultTask(activityResult, helper, null)));
     }
 }

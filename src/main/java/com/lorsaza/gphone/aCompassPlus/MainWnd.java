@@ -37,6 +37,9 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 
 import unnamed.AppDialog;
@@ -161,8 +164,8 @@ public final class MainWnd extends BaseActivity implements InterstitialAdManager
                     if (lastPrompt != 0L && moment - 86400L * 1000 * 14 >= lastPrompt &&
                             (useCount >= 30 || moment - 86400L * 1000 * 30 >= lastPrompt)) {
                         ReminderTask reminderTask = new ReminderTask(2, null);
-                        AppUtils.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getMain(),
-                                new LaunchWhenState(Lifecycle.State.CREATED, this, null, reminderTask), 2);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getMain(), CoroutineStart.DEFAULT,
+                                new LaunchWhenState(Lifecycle.State.CREATED, this, null, reminderTask));
                     }
                 }
             }
@@ -187,7 +190,7 @@ public final class MainWnd extends BaseActivity implements InterstitialAdManager
         }
         ContentInflater inflater = new ContentInflater(loader, this, adapter, null);
         LoaderSession session = loader.session;
-        AppUtils.launch(session.scope, null, new LayoutTask(session, R.layout.main_wnd, null, inflater, null), 3);
+        BuildersKt.launch(session.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LayoutTask(session, R.layout.main_wnd, null, inflater, null));
     }
 
     @Override

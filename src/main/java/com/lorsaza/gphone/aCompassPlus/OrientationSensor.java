@@ -19,13 +19,14 @@ import java.util.concurrent.ExecutorService;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineName;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
 
 import unnamed.ActivityTracker;
 import unnamed.AppCoroutines;
-import unnamed.AppUtils;
 import unnamed.DeviceCompat;
 import unnamed.DisplayUtils;
 import unnamed.ExecutorDispatcher;
@@ -369,12 +370,12 @@ public final class OrientationSensor implements SensorEventListener {
 
         // The angles are passed as floats, so later writes to m_fAngleResult cannot change a
         // pending notification.
-        AppUtils.launchSuspend(GlobalScope.INSTANCE, Dispatchers.getMain(), new OrientationNotifyCoroutine(
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new OrientationNotifyCoroutine(
                 owner, owner.m_fAngleResult[0],
                 owner.m_fAngleResult[1],
                 owner.m_fAngleResult[2],
                 null
-                ), 2);
+                ));
     } // -- notifyOrientation()
 
     @Override
@@ -386,10 +387,10 @@ public final class OrientationSensor implements SensorEventListener {
         }
 
         // The matrix math runs on the executor, not on the sensor callback thread.
-        AppUtils.launchSuspend(GlobalScope.INSTANCE, m_oScope.getValue(),
+        BuildersKt.launch(GlobalScope.INSTANCE, m_oScope.getValue(), CoroutineStart.DEFAULT,
                 new SensorChangedCoroutine(
                         event, this, null
-                        ), 2);
+                        ));
     } // -- onSensorChanged()
 
     /**

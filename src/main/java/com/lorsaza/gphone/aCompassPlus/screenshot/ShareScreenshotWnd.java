@@ -22,12 +22,13 @@ import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd;
 import java.io.File;
 
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import unnamed.AdManager;
 import unnamed.AdManagerObserver;
 import unnamed.AppBaseWnd;
 import unnamed.AppEventBus;
-import unnamed.AppUtils;
 import unnamed.DelayedLaunch;
 import unnamed.DocFile;
 import unnamed.InterstitialAdManager;
@@ -174,8 +175,8 @@ public final class ShareScreenshotWnd extends AppBaseWnd implements Interstitial
         final MutableScatterSet<ObserverRegistry.Entry> entries = ObserverRegistry.ENTRIES;
         if (this.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.INITIALIZED)) {
             // Runs in the lifecycle scope, so the ad observation is cancelled with this window.
-            AppUtils.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE,
-                new ObserveTask(this, observer, true, true, am, null), 2);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new ObserveTask(this, observer, true, true, am, null));
         }
     }
 
@@ -205,8 +206,8 @@ public final class ShareScreenshotWnd extends AppBaseWnd implements Interstitial
             // Zero delay, but the task runs only once the window is at least RESUMED.
             final DelayedLaunch task = new DelayedLaunch(0L, this, null);
             final Lifecycle.State state = Lifecycle.State.RESUMED;
-            AppUtils.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE,
-                new LaunchWhenState(state, this, null, task), 2);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new LaunchWhenState(state, this, null, task));
         }
     }
 

@@ -73,6 +73,8 @@ import java.util.jar.JarFile;
 import java.util.zip.ZipEntry;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 
 import unnamed.ActivityTracker;
@@ -2027,8 +2029,8 @@ public final class PrefWnd extends AppBaseWnd implements PreferenceHost.Root,
             {
                 DelayedLaunch job = new DelayedLaunch(0L, this, null);
                 Lifecycle.State state = Lifecycle.State.RESUMED;
-                AppUtils.launchCoroutine(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getMain(),
-                        new LaunchWhenState(state, this, null, job), 2);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getMain(), CoroutineStart.DEFAULT,
+                        new LaunchWhenState(state, this, null, job));
             }
         } while (false);
     }
