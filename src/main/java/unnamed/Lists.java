@@ -1,14 +1,6 @@
 package unnamed;
 
 public final class Lists {
-    public static <T> java.util.List<T> asList(T[] items) {
-        return java.util.Arrays.asList(items);
-    }
-
-    public static <T> java.util.ArrayList<T> toArrayList(T[] items) {
-        return new java.util.ArrayList<>(java.util.Arrays.asList(items));
-    }
-
     /** The coded text's bytes: coded texts are not decoded in this build, so this always fails. */
     public static byte[] toBytes(String encoded) {
         throw new CodecException("not decoded: " + encoded, null);

@@ -53,6 +53,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Builds a plain-text diagnostic report into a StringBuilder supplied by the caller. Almost every
  * entry ends with "$" and a newline, and a leading "*" marks a value that departs from the
@@ -1251,7 +1253,7 @@ public final class SystemInfoDumper {
             ArrayList<String> mounts2 = mounts;
             if (mounts2 == null) {
                 StorageMounts.load();
-                mounts2 = Lists.toArrayList(new String[] { StorageMounts.PRIMARY_VOLUME });
+                mounts2 = CollectionsKt.arrayListOf(new String[] { StorageMounts.PRIMARY_VOLUME });
                 if (mounts2 == null) mounts2 = null;
             }
             if (mounts2 != null) {

@@ -72,6 +72,7 @@ import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.zip.ZipEntry;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -959,7 +960,7 @@ public final class PrefWnd extends AppBaseWnd implements PreferenceHost.Root,
                 if (Intrinsics.areEqual(brand, checker.firstBrand)) {
                     String pkg = checker.firstPackage;
                     found = AutostartChecker.isAnyAvailable(activity, Collections.singletonList(pkg),
-                            Lists.asList(new Intent[]{
+                            CollectionsKt.listOf(new Intent[]{
                                     AutostartChecker.componentIntent(pkg, checker.firstComponent, false),
                                     AutostartChecker.componentIntent(pkg, checker.firstComponentAlt, false)}),
                             false);
@@ -983,15 +984,15 @@ public final class PrefWnd extends AppBaseWnd implements PreferenceHost.Root,
                 } else if (Intrinsics.areEqual(brand, checker.fifthBrand)) {
                     String pkg = checker.fifthPackage;
                     found = AutostartChecker.isAnyAvailable(activity, Collections.singletonList(pkg),
-                            Lists.asList(new Intent[]{
+                            CollectionsKt.listOf(new Intent[]{
                                     AutostartChecker.componentIntent(pkg, checker.fifthComponent, false),
                                     AutostartChecker.componentIntent(pkg, checker.fifthComponentAlt, false)}),
                             false);
                 } else if (Intrinsics.areEqual(brand, checker.sixthBrand)) {
                     String pkg = checker.sixthPackage;
                     String pkgAlt = checker.sixthPackageAlt;
-                    if (AutostartChecker.isAnyAvailable(activity, Lists.asList(new String[]{pkg, pkgAlt}),
-                            Lists.asList(new Intent[]{
+                    if (AutostartChecker.isAnyAvailable(activity, CollectionsKt.listOf(new String[]{pkg, pkgAlt}),
+                            CollectionsKt.listOf(new Intent[]{
                                     AutostartChecker.componentIntent(pkg, checker.sixthComponent, false),
                                     AutostartChecker.componentIntent(pkgAlt, checker.sixthAltPackageComponent, false),
                                     AutostartChecker.componentIntent(pkg, checker.sixthComponentAlt, false)}),
@@ -1013,8 +1014,8 @@ public final class PrefWnd extends AppBaseWnd implements PreferenceHost.Root,
                 } else if (Intrinsics.areEqual(brand, checker.seventhBrand)) {
                     String pkg = checker.seventhPackage;
                     String pkgAlt = checker.seventhPackageAlt;
-                    found = AutostartChecker.isAnyAvailable(activity, Lists.asList(new String[]{pkg, pkgAlt}),
-                            Lists.asList(new Intent[]{
+                    found = AutostartChecker.isAnyAvailable(activity, CollectionsKt.listOf(new String[]{pkg, pkgAlt}),
+                            CollectionsKt.listOf(new Intent[]{
                                     AutostartChecker.componentIntent(pkg, checker.seventhComponent, false),
                                     AutostartChecker.componentIntent(pkgAlt, checker.seventhAltPackageComponent, false),
                                     AutostartChecker.componentIntent(pkg, checker.seventhComponentAlt, false)}),
@@ -1027,7 +1028,7 @@ public final class PrefWnd extends AppBaseWnd implements PreferenceHost.Root,
                 } else if (Intrinsics.areEqual(brand, checker.ninthBrand)) {
                     String pkg = checker.ninthPackage;
                     found = AutostartChecker.isAnyAvailable(activity, Collections.singletonList(pkg),
-                            Lists.asList(new Intent[]{
+                            CollectionsKt.listOf(new Intent[]{
                                     AutostartChecker.componentIntent(pkg, checker.ninthComponent, false),
                                     AutostartChecker.componentIntent(pkg, checker.ninthComponentAlt, false),
                                     AutostartChecker.componentIntent(pkg, checker.ninthComponentLast, false)}),
