@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
@@ -23,6 +24,6 @@ public final class AdRefreshBlock extends Lambda implements Function2 {
                 listener.setSuspended(true);
             }
         }
-        return UnitValue.instance;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
@@ -18,6 +19,6 @@ public final class CancelFutureHandler extends Lambda implements Function1 {
         Throwable tmp = (Throwable) obj;
         // The cause is ignored. Passing false means a running task is not interrupted.
         future.cancel(false);
-        return UnitValue.instance;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
@@ -13,7 +14,7 @@ public final class ConsentLambda extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         boolean p1 = ((Boolean) obj).booleanValue();
         this.done.onDone();
-        return UnitValue.instance;
+        return Unit.INSTANCE;
     }
 
     public ConsentLambda(ConsentHelper.OnConsentDone onConsentDone) {
