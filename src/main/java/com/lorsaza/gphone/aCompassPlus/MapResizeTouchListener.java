@@ -53,19 +53,19 @@ public final class MapResizeTouchListener implements View.OnTouchListener {
                 // touch point rather than added up.
                 this.startWidth = this.widthTarget.getWidth();
                 ((MapResizeHost) host).host.vibrate();
-                final MainWindowController wc = ((MapResizeHost) host).host;
+                final MainWindowController pressController = ((MapResizeHost) host).host;
                 // The overlays shown for the drag are hidden again on release.
-                wc.recordPanel.setVisibility(View.VISIBLE);
-                wc.compassView.setVisibility(View.VISIBLE);
-                wc.barTop.setVisibility(View.VISIBLE);
-                wc.bottomBar.setVisibility(View.VISIBLE);
-                wc.dragBarImage.setImageState(new int[] {
+                pressController.recordPanel.setVisibility(View.VISIBLE);
+                pressController.compassView.setVisibility(View.VISIBLE);
+                pressController.barTop.setVisibility(View.VISIBLE);
+                pressController.bottomBar.setVisibility(View.VISIBLE);
+                pressController.dragBarImage.setImageState(new int[] {
                     android.R.attr.state_pressed
                 }, true);
                 // A GONE rotate-center stays GONE, and only a visible one is hidden during the
                 // drag.
-                if (View.GONE != wc.rotateCenter.getVisibility()) {
-                    wc.rotateCenter.setVisibility(View.INVISIBLE);
+                if (View.GONE != pressController.rotateCenter.getVisibility()) {
+                    pressController.rotateCenter.setVisibility(View.INVISIBLE);
                 }
                 break;
             case MotionEvent.ACTION_UP:
@@ -76,28 +76,28 @@ public final class MapResizeTouchListener implements View.OnTouchListener {
                 // The width stored below is the clamped result, not the raw finger offset.
                 mapWidth = this.resizeMap(x);
 
-                final MainWindowController wc2 = ((MapResizeHost) host).host;
-                if (wc2.isLandscape()) {
-                    final SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(wc2.activity);
+                final MainWindowController saveController = ((MapResizeHost) host).host;
+                if (saveController.isLandscape()) {
+                    final SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(saveController.activity);
                     final SharedPreferences.Editor ed = settings.edit();
                     // Landscape and portrait keep separate widths.
                     ed.putInt("map_size_landscape", mapWidth);
                     EditorCommitter.commit(ed);
                 } else {
-                    final SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(wc2.activity);
+                    final SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(saveController.activity);
                     final SharedPreferences.Editor ed = settings.edit();
                     ed.putInt("map_size_portrait", mapWidth);
                     EditorCommitter.commit(ed);
                 }
                 ((MapResizeHost) host).host.setMapWidth(mapWidth);
-                final MainWindowController wc3 = ((MapResizeHost) host).host;
-                wc3.recordPanel.setVisibility(View.INVISIBLE);
-                wc3.compassView.setVisibility(View.INVISIBLE);
-                wc3.barTop.setVisibility(View.INVISIBLE);
-                wc3.bottomBar.setVisibility(View.INVISIBLE);
-                wc3.dragBarImage.setImageState(new int[0], true);
-                if (View.GONE != wc3.rotateCenter.getVisibility()) {
-                    wc3.rotateCenter.setVisibility(View.VISIBLE);
+                final MainWindowController releaseController = ((MapResizeHost) host).host;
+                releaseController.recordPanel.setVisibility(View.INVISIBLE);
+                releaseController.compassView.setVisibility(View.INVISIBLE);
+                releaseController.barTop.setVisibility(View.INVISIBLE);
+                releaseController.bottomBar.setVisibility(View.INVISIBLE);
+                releaseController.dragBarImage.setImageState(new int[0], true);
+                if (View.GONE != releaseController.rotateCenter.getVisibility()) {
+                    releaseController.rotateCenter.setVisibility(View.VISIBLE);
                 }
                 this.dragging = false;
                 break;
@@ -106,14 +106,14 @@ public final class MapResizeTouchListener implements View.OnTouchListener {
                 // back.
                 if (this.dragging) {
                     this.resizeMap(0f);
-                    final MainWindowController wc4 = ((MapResizeHost) host).host;
-                    wc4.recordPanel.setVisibility(View.INVISIBLE);
-                    wc4.compassView.setVisibility(View.INVISIBLE);
-                    wc4.barTop.setVisibility(View.INVISIBLE);
-                    wc4.bottomBar.setVisibility(View.INVISIBLE);
-                    wc4.dragBarImage.setImageState(new int[0], true);
-                    if (View.GONE != wc4.rotateCenter.getVisibility()) {
-                        wc4.rotateCenter.setVisibility(View.VISIBLE);
+                    final MainWindowController cancelController = ((MapResizeHost) host).host;
+                    cancelController.recordPanel.setVisibility(View.INVISIBLE);
+                    cancelController.compassView.setVisibility(View.INVISIBLE);
+                    cancelController.barTop.setVisibility(View.INVISIBLE);
+                    cancelController.bottomBar.setVisibility(View.INVISIBLE);
+                    cancelController.dragBarImage.setImageState(new int[0], true);
+                    if (View.GONE != cancelController.rotateCenter.getVisibility()) {
+                        cancelController.rotateCenter.setVisibility(View.VISIBLE);
                     }
                 }
                 this.dragging = false;
@@ -136,10 +136,10 @@ public final class MapResizeTouchListener implements View.OnTouchListener {
         final int min = (int) DisplayUtils.dpToPx(this.mirrored ? 176 : 120);
         final int max = (int) DisplayUtils.dpToPx(this.mirrored ? 150 : 135);
         newSize = Math.min(this.parentView.getWidth() - max, Math.max(min, newSize));
-        final ViewGroup.LayoutParams argv = this.widthTarget.getLayoutParams();
+        final ViewGroup.LayoutParams params = this.widthTarget.getLayoutParams();
         // If the width is unchanged, no layout pass is requested.
-        if (argv.width != newSize) {
-            argv.width = newSize;
+        if (params.width != newSize) {
+            params.width = newSize;
             this.widthTarget.requestLayout();
         }
         return newSize;
