@@ -105,7 +105,7 @@ public final class LocationTracker {
         }
 
         @Override
-        public final void onStatusChanged(String provider, int i, Bundle bundle) {
+        public final void onStatusChanged(String provider, int status, Bundle extras) {
             if (!LocationTracker.this.started) {
                 return;
             }
@@ -115,7 +115,7 @@ public final class LocationTracker {
             int index = LocationTracker.this.indexOfProvider(provider);
             if (index >= 0) {
                 // Only an AVAILABLE status marks the provider enabled; other status codes clear it.
-                LocationTracker.this.enabled.set(index, Boolean.valueOf(i == LocationProvider.AVAILABLE));
+                LocationTracker.this.enabled.set(index, Boolean.valueOf(status == LocationProvider.AVAILABLE));
             }
             LocationTracker.this.updateLocationDisplay();
         }
@@ -207,20 +207,20 @@ public final class LocationTracker {
         }
         updateLocationDisplay();
         String activeProvider = getActiveProvider();
-        boolean z;
+        boolean fromActiveProvider;
         if (activeProvider != null) {
             // A passive active provider accepts fixes from any provider.
             if (activeProvider.equalsIgnoreCase("passive")) {
-                z = true;
+                fromActiveProvider = true;
             } else {
-                z = provider.equals(activeProvider);
+                fromActiveProvider = provider.equals(activeProvider);
             }
         } else {
-            z = false;
+            fromActiveProvider = false;
         }
         // While the active provider is enabled, fixes from other providers update only the stored
         // list, not the view.
-        if (isActiveEnabled() && !z) {
+        if (isActiveEnabled() && !fromActiveProvider) {
             return;
         }
         Callback callback = this.callback;
@@ -230,17 +230,17 @@ public final class LocationTracker {
                 MyLocation view = (MyLocation) host.view;
                 view.location = location;
                 view.postDelayed(view.fixTracker, 500L);
-                view.notifyLocation(location, z);
+                view.notifyLocation(location, fromActiveProvider);
             }
         }
     }
 
-    public final int indexOfProvider(String str) {
+    public final int indexOfProvider(String providerName) {
         int i = 0;
         // The comparison is case-sensitive, and list entries must be non-null. Returns -1 when the
         // provider is not found.
         for (String provider : this.providers) {
-            if (provider.equals(str)) {
+            if (provider.equals(providerName)) {
                 return i;
             }
             i++;
@@ -258,14 +258,14 @@ public final class LocationTracker {
         LocationProvider bestProvider = null;
         for (LocationProvider provider : this.locationProviders) {
             if (this.available.get(index) && this.enabled.get(index)) {
-                Location lkl = this.locations.get(index);
-                if (lkl != null) {
+                Location fix = this.locations.get(index);
+                if (fix != null) {
                     // A smaller accuracy radius wins. On ties, the provider earlier in the list is
                     // kept.
-                    if (bestProvider == null || bestLocation.getAccuracy() > lkl.getAccuracy()) {
+                    if (bestProvider == null || bestLocation.getAccuracy() > fix.getAccuracy()) {
                         sel = index;
                         bestProvider = provider;
-                        bestLocation = lkl;
+                        bestLocation = fix;
                     }
                 }
             }
@@ -281,12 +281,12 @@ public final class LocationTracker {
             Location newestLocation = null;
             for (LocationProvider provider : this.locationProviders) {
                 if (this.available.get(index) && this.enabled.get(index)) {
-                    Location lkl2 = this.locations.get(index);
-                    if (lkl2 != null) {
-                        if (newestProvider == null || newestLocation.getTime() < lkl2.getTime()) {
+                    Location fix = this.locations.get(index);
+                    if (fix != null) {
+                        if (newestProvider == null || newestLocation.getTime() < fix.getTime()) {
                             newest = index;
                             newestProvider = provider;
-                            newestLocation = lkl2;
+                            newestLocation = fix;
                         }
                     }
                 }
@@ -306,8 +306,8 @@ public final class LocationTracker {
     }
 
     // fast: continuous updates; otherwise throttled to minTime / minDistance
-    public final void setFastUpdates(String str, boolean fast) {
-        int i = indexOfProvider(str);
+    public final void setFastUpdates(String provider, boolean fast) {
+        int i = indexOfProvider(provider);
         if (i < 0) {
             return;
         }
@@ -316,14 +316,14 @@ public final class LocationTracker {
             // Sets fast mode. A time of 0 ms and a distance of 0 request every update the provider
             // produces.
             this.requesting.set(i, Boolean.FALSE);
-            this.locationManager.requestLocationUpdates(str, 0, 0.0f, providerListener);
+            this.locationManager.requestLocationUpdates(provider, 0, 0.0f, providerListener);
             return;
         }
         this.requesting.set(i, Boolean.TRUE);
         // The fast request is removed before re-registering with the throttled minTime and
         // minDistance.
         this.locationManager.removeUpdates(providerListener);
-        this.locationManager.requestLocationUpdates(str, this.minTime, this.minDistance, providerListener);
+        this.locationManager.requestLocationUpdates(provider, this.minTime, this.minDistance, providerListener);
     }
 
     public final boolean hasActiveProvider() {
