@@ -40,7 +40,7 @@ public class ActivityRecognitionSrvc extends IntentService {
 			final ActivityRecognitionResult result = ActivityRecognitionResult.extractResult(intent);
 
 			final DetectedActivity topActivity = result.getProbableActivities().get(0);
-			DetectedActivity greatestCarNaWalkActivity = null;
+			DetectedActivity mostConfidentWalkOrRunActivity = null;
 			// A RUNNING or WALKING entry with the highest value above zero replaces the coarser
 			// ON_FOOT; if there is none, the top entry is kept.
 			if (topActivity.getType() == DetectedActivity.ON_FOOT) {
@@ -51,13 +51,13 @@ public class ActivityRecognitionSrvc extends IntentService {
 							|| eaActivity.getType() == DetectedActivity.WALKING)
 							&& eaActivity.getConfidence() > greatestConfidenceLevel) {
 						greatestConfidenceLevel = eaActivity.getConfidence();
-						greatestCarNaWalkActivity = eaActivity;
+						mostConfidentWalkOrRunActivity = eaActivity;
 					}
 				}
 			}
 
 			final DetectedActivity activity = 
-					greatestCarNaWalkActivity != null ? greatestCarNaWalkActivity : topActivity;
+					mostConfidentWalkOrRunActivity != null ? mostConfidentWalkOrRunActivity : topActivity;
 			final int confidenceLevel = activity.getConfidence();
 			final int activityType = activity.getType();
 			// The test is strict, so exactly 50 is ignored. The same type seen again sends
