@@ -81,25 +81,25 @@ public class SetSeaLevelWnd extends AppBaseWnd implements SensorEventListener,
 	public final void refreshAltitudeDisplay() {
 		final TextView textView = (TextView) getView(R.id.cur_pressure);
 		if (textView != null) {
-			final String originalPressure = getString(R.string.cur_pressure_value,
+			final String currentPressureText = getString(R.string.cur_pressure_value,
 				Float.valueOf(mCurrentPressure));
-			final float seaLevalPressure = PrefWnd.getSeaLevelPressure(this);
+			final float seaLevelPressure = PrefWnd.getSeaLevelPressure(this);
 			ActivityTracker.getInstance();
 			// Height of the current reading minus height of the reference, both measured against
 			// standard atmosphere. Equal pressures give 0 m, and a reading below the reference
 			// gives a positive height.
 			final float altitudeDiff = SensorManager.getAltitude(SensorManager.PRESSURE_STANDARD_ATMOSPHERE, mCurrentPressure)
-				- SensorManager.getAltitude(SensorManager.PRESSURE_STANDARD_ATMOSPHERE, seaLevalPressure);
-			final String template;
+				- SensorManager.getAltitude(SensorManager.PRESSURE_STANDARD_ATMOSPHERE, seaLevelPressure);
+			final String text;
 			if (mAltitudeUnit == 1) {
 				// 3.28084 ft per metre, so 10 m displays as 32.81ft.
-				template = String.format("%s (%.2f%s)", originalPressure,
+				text = String.format("%s (%.2f%s)", currentPressureText,
 					altitudeDiff * 3.28084f, mFeetUnitLabel);
 			} else {
-				template = String.format("%s (%.2f%s)", originalPressure,
+				text = String.format("%s (%.2f%s)", currentPressureText,
 					altitudeDiff, mMeterUnitLabel);
 			}
-			textView.setText(template);
+			textView.setText(text);
 		}
 	}
 
@@ -279,18 +279,18 @@ public class SetSeaLevelWnd extends AppBaseWnd implements SensorEventListener,
 			final SharedPreferences sp = getSharedPreferences("sea_level", Context.MODE_PRIVATE);
 			pressure = sp.getFloat("value", Float.NaN);
 			if (!Float.isNaN(pressure)) {
-				long time = now - getSharedPreferences(
+				long age = now - getSharedPreferences(
 					"sea_level", Context.MODE_PRIVATE).getLong(
 					"time", 0L);
 				// A cached value younger than 8 hours is reused. A negative age, as after the
 				// clock moves back, forces a new fetch.
-				if (time >= 0 && time < AlarmManager.INTERVAL_HOUR * 8L) {// 8 hours
+				if (age >= 0 && age < AlarmManager.INTERVAL_HOUR * 8L) {// 8 hours
 					return pressure;
 				}
 			}
 
 			HttpURLConnection connection = null;
-			JSONObject obj = null;
+			JSONObject json = null;
 			try {
 				// The system property sea_level.server names another base address for the weather server,
 				// e.g. its stand-in on this machine (README "Stand-ins").
@@ -302,9 +302,9 @@ public class SetSeaLevelWnd extends AppBaseWnd implements SensorEventListener,
 				while ((line = reader.readLine()) != null) {
 					builder.append(line);
 				}
-				// Any network or parse failure leaves obj null, which makes the next block throw
+				// Any network or parse failure leaves json null, which makes the next block throw
 				// and yield NaN.
-				obj = new JSONObject(builder.toString());
+				json = new JSONObject(builder.toString());
 			} catch (Exception ex) {
 				// empty
 			} finally {
@@ -314,10 +314,10 @@ public class SetSeaLevelWnd extends AppBaseWnd implements SensorEventListener,
 			}
 
 			try {
-				obj = obj.getJSONObject("data");
-				obj = obj.getJSONArray("weather").getJSONObject(0);
-				obj = obj.getJSONArray("hourly").getJSONObject(0);
-				pressure = (float) obj.getDouble("pressure");
+				json = json.getJSONObject("data");
+				json = json.getJSONArray("weather").getJSONObject(0);
+				json = json.getJSONArray("hourly").getJSONObject(0);
+				pressure = (float) json.getDouble("pressure");
 				// Values outside 800..1200 hPa, bounds excluded, are treated as bad data.
 				if (pressure <= 800 || pressure >= 1200) {
 					pressure = Float.NaN;
@@ -436,10 +436,10 @@ public class SetSeaLevelWnd extends AppBaseWnd implements SensorEventListener,
 					// subtracts the entered altitude and converts the result back to pressure. A
 					// reading of 1013.25 hPa with 100 m entered gives about 1025.3 hPa, and the
 					// main screen then shows 100 m.
-					final float v = SensorManager.PRESSURE_STANDARD_ATMOSPHERE * (float) Math.pow(
+					final float seaLevelPressure = SensorManager.PRESSURE_STANDARD_ATMOSPHERE * (float) Math.pow(
 						1 - ((1 - (float) Math.pow(activity.mCurrentPressure / SensorManager.PRESSURE_STANDARD_ATMOSPHERE,
 								1 / 5.255f)) * 44330f - mAltitudeValue) / 44330f, 5.255f);
-					PrefWnd.setSeaLevelPressure(activity, v);
+					PrefWnd.setSeaLevelPressure(activity, seaLevelPressure);
 					activity.loadPressure();
 				}
 			});
