@@ -165,15 +165,15 @@ public final class MainApp extends BaseApplication {
     }
 
     @Override // unnamed.BaseApplication
-    public void logMessage(String str) {
-        CrashLogger.log2(str);
+    public void logMessage(String message) {
+        CrashLogger.log2(message);
     }
 
     @Override // unnamed.BaseApplication
-    public void logException(Throwable th) {
+    public void logException(Throwable throwable) {
         if (CrashLogger.logLevel == 1) {
             try {
-                FirebaseCrashlytics.getInstance().recordException(th);
+                FirebaseCrashlytics.getInstance().recordException(throwable);
             } catch (Throwable unused) {
             }
         }
