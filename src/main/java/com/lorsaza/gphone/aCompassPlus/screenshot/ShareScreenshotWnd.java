@@ -145,9 +145,9 @@ public final class ShareScreenshotWnd extends AppBaseWnd implements Interstitial
                             final NotificationManager nm = (NotificationManager) ShareScreenshotWnd.this
                                 .getSystemService(Context.NOTIFICATION_SERVICE);
                             if (null != nm) {
-                                final int argv = ShareScreenshotWnd.this.fromSave
+                                final int notificationId = ShareScreenshotWnd.this.fromSave
                                     ? 1001 : 1002;
-                                nm.cancel(argv);
+                                nm.cancel(notificationId);
                             }
                         } catch (final Exception ignore) {
                         }
@@ -224,9 +224,9 @@ public final class ShareScreenshotWnd extends AppBaseWnd implements Interstitial
      * Opens the screen with request code 11. "sov" is always true from here.
      */
     public static void launch(blBaseGgFrgWnd hostWnd, DocFile shareFile) {
-        final Intent evt = new Intent(hostWnd, ShareScreenshotWnd.class);
-        evt.putExtra("fn", shareFile.getUri());
-        evt.putExtra("sov", true);
-        hostWnd.startActivityForResult(evt, 11);
+        final Intent intent = new Intent(hostWnd, ShareScreenshotWnd.class);
+        intent.putExtra("fn", shareFile.getUri());
+        intent.putExtra("sov", true);
+        hostWnd.startActivityForResult(intent, 11);
     }
 }
