@@ -338,21 +338,21 @@ public final class OrientationSensor implements SensorEventListener {
             owner.m_fAngleResult[2] = fResult2;
             // Odd rotation: azimuth +90, wrapping at 360 (300 gives 30), and pitch and roll swap.
             if (0 != (owner.mDispRotation & 1)) {
-                final float tmp = owner.m_fAngleResult[0] + (owner.m_fAngleResult[0] < 270 ? 90 : -270);
-                owner.m_fAngleResult[0] = tmp;
-                final float tsit = owner.m_fAngleResult[2];
+                final float turnedAzimuth = owner.m_fAngleResult[0] + (owner.m_fAngleResult[0] < 270 ? 90 : -270);
+                owner.m_fAngleResult[0] = turnedAzimuth;
+                final float oldRoll = owner.m_fAngleResult[2];
                 owner.m_fAngleResult[2] = owner.m_fAngleResult[1];
-                owner.m_fAngleResult[1] = tsit;
+                owner.m_fAngleResult[1] = oldRoll;
             }
             // Bit 2 (180, or 270 when docked): azimuth +180, wrapping at 360, and pitch and roll
             // are negated. For 270 this runs after the odd-rotation step.
             if (0 != (owner.mDispRotation & 2)) {
-                final float f0 = owner.m_fAngleResult[0] + (owner.m_fAngleResult[0] < 180 ? 180 : -180);
-                final float f1 = -owner.m_fAngleResult[1];
-                final float f2 = -owner.m_fAngleResult[2];
-                owner.m_fAngleResult[0] = f0;
-                owner.m_fAngleResult[1] = f1;
-                owner.m_fAngleResult[2] = f2;
+                final float turnedAzimuth = owner.m_fAngleResult[0] + (owner.m_fAngleResult[0] < 180 ? 180 : -180);
+                final float negatedPitch = -owner.m_fAngleResult[1];
+                final float negatedRoll = -owner.m_fAngleResult[2];
+                owner.m_fAngleResult[0] = turnedAzimuth;
+                owner.m_fAngleResult[1] = negatedPitch;
+                owner.m_fAngleResult[2] = negatedRoll;
             }
         }
 
