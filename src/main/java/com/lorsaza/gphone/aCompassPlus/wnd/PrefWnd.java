@@ -338,31 +338,31 @@ public final class PrefWnd extends AppBaseWnd implements PreferenceHost.Root,
             SystemInfoDumper.appendFlag(sb, "record_video_avail", true);
             int[] wh = parseResolution(prefs.getString("video_resolution", "1280x720"));
             SystemInfoDumper.appendValues(sb, "record_video_resolution", wh[0], 'x', wh[1]);
-            String str = prefs.getString("video_bitrate", "3000");
+            String prefValue = prefs.getString("video_bitrate", "3000");
             wh = new int[1];
             try {
                 // The stored string may hold a fraction, so it is scaled by 1000 before the int
                 // cast. For example, "3000" becomes 3000000 and is shown as 3000 Kbps. An
                 // unparsable value is shown as 0.
-                wh[0] = (int) (1000 * Float.parseFloat(str));
+                wh[0] = (int) (1000 * Float.parseFloat(prefValue));
             } catch (Exception ex) {
                 wh[0] = 0;
             }
             SystemInfoDumper.appendValues(sb, "record_video_bitrate", wh[0] / 1000, "Kbps");
-            str = prefs.getString("audio_sampling", "16");
+            prefValue = prefs.getString("audio_sampling", "16");
             wh[0] = 0;
             try {
-                wh[0] = (int) (1000 * Float.parseFloat(str));
+                wh[0] = (int) (1000 * Float.parseFloat(prefValue));
             } catch (Exception ex) {
                 wh[0] = 0;
             }
             // Dividing by 1000.0 keeps the fraction. For example, "22.05" becomes 22050 and is
             // shown as 22.05 KHz. The bitrate lines use integer division instead.
             SystemInfoDumper.appendValues(sb, "record_audio_sampling", wh[0] / 1000.0, "KHz");
-            str = prefs.getString("audio_bitrate", "128");
+            prefValue = prefs.getString("audio_bitrate", "128");
             wh[0] = 0;
             try {
-                wh[0] = (int) (1000 * Float.parseFloat(str));
+                wh[0] = (int) (1000 * Float.parseFloat(prefValue));
             } catch (Exception ex) {
                 wh[0] = 0;
             }
@@ -1424,8 +1424,8 @@ public final class PrefWnd extends AppBaseWnd implements PreferenceHost.Root,
         public final boolean updatePressurePrefEnabled(final int altSrc, final boolean showAlt) {
             boolean enabled = false;
             final androidx.preference.PreferenceManager pm = getPreferenceManager();
-            final Preference pp = pm.findPreference("sea_level_pressure");
-            if (pp != null) {
+            final Preference pressurePref = pm.findPreference("sea_level_pressure");
+            if (pressurePref != null) {
                 final Activity activity = getActivityOrThrow();
                 // The pressure preference is enabled only when altitude is shown, the altitude
                 // source is 1, and a pressure sensor exists. The method returns false when the
@@ -1434,7 +1434,7 @@ public final class PrefWnd extends AppBaseWnd implements PreferenceHost.Root,
                 if (enabled) {
                     enabled = AltitudeListener.hasPressureSensor(activity);
                 }
-                pp.setEnabled(enabled);
+                pressurePref.setEnabled(enabled);
             }
             return enabled;
         }
@@ -1569,12 +1569,12 @@ public final class PrefWnd extends AppBaseWnd implements PreferenceHost.Root,
                 // The folder picker reports success with result code 1 rather than RESULT_OK, and
                 // puts the chosen path in "selected_dir".
                 if (resultCode == 1) {
-                    String str = data.getStringExtra("selected_dir");
-                    if (!TextUtils.isEmpty(str)) {
+                    String selectedDir = data.getStringExtra("selected_dir");
+                    if (!TextUtils.isEmpty(selectedDir)) {
                         Context ctx = this;
                         SharedPreferences sp = ctx.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(ctx), Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sp.edit();
-                        editor.putString("save_to_sd_path", str);
+                        editor.putString("save_to_sd_path", selectedDir);
                         EditorCommitter.commit(editor);
 
                         prefFragment.updateSaveToSdPathSummary(ctx);
@@ -1881,21 +1881,21 @@ public final class PrefWnd extends AppBaseWnd implements PreferenceHost.Root,
         return sp.getFloat("sea_level_pressure", SensorManager.PRESSURE_STANDARD_ATMOSPHERE);
     }
 
-    public static void setSeaLevelPressure(Context context, float vario) {
+    public static void setSeaLevelPressure(Context context, float pressure) {
         SharedPreferences sp = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor;
         editor = sp.edit();
-        editor.putFloat("sea_level_pressure", vario);
+        editor.putFloat("sea_level_pressure", pressure);
         EditorCommitter.commit(editor);
     }
 
-    public static int[] parseResolution(final String str) {
+    public static int[] parseResolution(final String resolution) {
         int wd = -1, ht = -1;
         do {
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(resolution)) {
                 break;
             }
-            int xIdx = str.indexOf('x');
+            int xIdx = resolution.indexOf('x');
             // Both a missing 'x' and an 'x' in the first position give {-1, -1}. Width and height
             // are set together or not at all. For example, "1280x720" gives {1280, 720}, while
             // "x720" and "1280xHD" both give {-1, -1}.
@@ -1903,8 +1903,8 @@ public final class PrefWnd extends AppBaseWnd implements PreferenceHost.Root,
                 break;
             }
             try {
-                int w = Integer.parseInt(str.substring(0, xIdx));
-                ht = Integer.parseInt(str.substring(xIdx + 1));
+                int w = Integer.parseInt(resolution.substring(0, xIdx));
+                ht = Integer.parseInt(resolution.substring(xIdx + 1));
                 wd = w;
             } catch (Exception ex) {
                 // ignored
@@ -1934,8 +1934,8 @@ public final class PrefWnd extends AppBaseWnd implements PreferenceHost.Root,
     public static int getCoordUnit(final Activity activity) {
         final SharedPreferences sp = activity.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(activity), Context.MODE_PRIVATE);
         final int unit = 0;
-        final String str = sp.getString("coord_unit", Integer.toString(unit));
-        return Integer.parseInt(str);
+        final String value = sp.getString("coord_unit", Integer.toString(unit));
+        return Integer.parseInt(value);
     }
 
     public static int getLocationProvider(final Context context) {
@@ -1950,8 +1950,8 @@ public final class PrefWnd extends AppBaseWnd implements PreferenceHost.Root,
     public static int getDistanceUnit(Context context) {
         final SharedPreferences sp = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE);
         final int unit = 0;
-        final String str = sp.getString("distance_unit", Integer.toString(unit));
-        return Integer.parseInt(str);
+        final String value = sp.getString("distance_unit", Integer.toString(unit));
+        return Integer.parseInt(value);
     }
 
     @Override
@@ -2009,10 +2009,10 @@ public final class PrefWnd extends AppBaseWnd implements PreferenceHost.Root,
     public final void onResumeFragments() {
         super.onResumeFragments();
 
-        int c = GetResumeFragmentsCalledCount();
+        int resumeCount = GetResumeFragmentsCalledCount();
         do {
             // only on the first resume
-            if (c != 1) {
+            if (resumeCount != 1) {
                 break;
             }
 
