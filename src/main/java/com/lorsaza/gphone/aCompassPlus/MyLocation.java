@@ -116,23 +116,23 @@ public final class MyLocation extends OutlineTextView implements LocationHost.Lo
      */
     public static String formatLocationText(MyLocation mlt) {
         final StringBuilder sb = new StringBuilder(256);
-        final double lt = mlt.location.getLatitude();
-        final double lo = mlt.location.getLongitude();
+        final double latitude = mlt.location.getLatitude();
+        final double longitude = mlt.location.getLongitude();
         final long now = System.currentTimeMillis();
         String text = null;
         if (mlt.addressLocation == null || now - mlt.addressTimeMillis >= 60000
                 || !(mlt.addressLocation.distanceTo(mlt.location) < 500.0f)) {
             try {
-                final List<Address> addresses = mlt.geocoder.getFromLocation(lt, lo, 1);
+                final List<Address> addresses = mlt.geocoder.getFromLocation(latitude, longitude, 1);
                 if (addresses != null && addresses.size() > 0) {
                     final Address addr = addresses.get(0);
-                    final int M = addr.getMaxAddressLineIndex();
-                    if (M >= 0) {
+                    final int lastLineIndex = addr.getMaxAddressLineIndex();
+                    if (lastLineIndex >= 0) {
                         sb.setLength(0);
-                        for (int i=0; i<M; ++i) {
+                        for (int i=0; i<lastLineIndex; ++i) {
                             sb.append(addr.getAddressLine(i)).append(", ");
                         }
-                        sb.append(addr.getAddressLine(M));
+                        sb.append(addr.getAddressLine(lastLineIndex));
                         text = sb.toString();
                     }
                 }
@@ -155,7 +155,7 @@ public final class MyLocation extends OutlineTextView implements LocationHost.Lo
         String coordText = "";
         if (mlt.showCoords) {
             sb.setLength(0);
-            sb.append(mlt.formatCoordinate(lt)).append(", ").append(mlt.formatCoordinate(lo));
+            sb.append(mlt.formatCoordinate(latitude)).append(", ").append(mlt.formatCoordinate(longitude));
             coordText = sb.toString();
         }
 
@@ -175,21 +175,21 @@ public final class MyLocation extends OutlineTextView implements LocationHost.Lo
         // unitM, and 1500 m gives "±1.5" plus unitKm. Otherwise 1000 m is 3281 ft, below 5280, so
         // it gives "±3281" plus unitFt, and 2000 m is 6561.7 ft, which gives "±1.2" plus unitMi.
         if (mlt.location.hasAccuracy()) {
-            final Locale loc = Locale.getDefault();
+            final Locale locale = Locale.getDefault();
             final float meters = mlt.location.getAccuracy();
             final String accStr;
             if (mlt.distanceUnit == 0) {
                 if (meters < 1000) {
-                    accStr = String.format(loc, "\u00B1%.0f%s", meters, mlt.unitM);
+                    accStr = String.format(locale, "\u00B1%.0f%s", meters, mlt.unitM);
                 } else {
-                    accStr = String.format(loc, "\u00B1%.1f%s", meters / 1000.0f, mlt.unitKm);
+                    accStr = String.format(locale, "\u00B1%.1f%s", meters / 1000.0f, mlt.unitKm);
                 }
             } else {
                 final float feet = 3.28084f * meters;
                 if (feet < 5280) {
-                    accStr = String.format(loc, "\u00B1%.0f%s", feet, mlt.unitFt);
+                    accStr = String.format(locale, "\u00B1%.0f%s", feet, mlt.unitFt);
                 } else {
-                    accStr = String.format(loc, "\u00B1%.1f%s", feet / 5280.0f, mlt.unitMi);
+                    accStr = String.format(locale, "\u00B1%.1f%s", feet / 5280.0f, mlt.unitMi);
                 }
             }
             sb.setLength(0);
