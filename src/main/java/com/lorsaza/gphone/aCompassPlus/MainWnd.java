@@ -194,7 +194,7 @@ public final class MainWnd extends BaseActivity implements InterstitialAdManager
     }
 
     @Override
-    public final void onActivityResultFragments(int requestCode, int resultCode, Intent dt) {
+    public final void onActivityResultFragments(int requestCode, int resultCode, Intent data) {
         if (!loader.contentReady) {
             return;
         }
