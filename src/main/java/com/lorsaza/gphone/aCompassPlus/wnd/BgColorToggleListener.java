@@ -7,8 +7,8 @@ public final class BgColorToggleListener implements Preference.OnPreferenceChang
 
 	public final PrefWnd.PrefFragment s;
 
-	public BgColorToggleListener(PrefWnd.PrefFragment ss) {
-		s = ss;
+	public BgColorToggleListener(PrefWnd.PrefFragment owner) {
+		s = owner;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ public final class IntListChangeListener implements Preference.OnPreferenceChang
 
 	public final PrefWnd.PrefFragment s;
 
-	public IntListChangeListener(PrefWnd.PrefFragment ss) {
-		s = ss;
+	public IntListChangeListener(PrefWnd.PrefFragment owner) {
+		s = owner;
 	}
 
 	@Override

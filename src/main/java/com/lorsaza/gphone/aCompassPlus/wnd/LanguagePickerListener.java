@@ -21,8 +21,8 @@ public final class LanguagePickerListener implements Preference.OnPreferenceClic
 
 	public final PrefWnd.PrefFragment s;
 
-	public LanguagePickerListener(PrefWnd.PrefFragment ss) {
-		s = ss;
+	public LanguagePickerListener(PrefWnd.PrefFragment owner) {
+		s = owner;
 	}
 
 	@Override
