@@ -58,8 +58,8 @@ public final class UriDocument extends DocFile {
     }
 
     /**
-     * Returns -1 when the query fails or yields no row or a null value; a found value is returned
-     * unconverted.
+     * Returns -1 when the query fails or yields no row or a null value; a found value, which the
+     * media store keeps in seconds, is returned in milliseconds like the other DocFiles.
      */
     @Override
     public long lastModified() {
@@ -70,7 +70,7 @@ public final class UriDocument extends DocFile {
         try {
             cursor = resolver.query(uri, new String[]{"date_modified"}, null, null, null);
             if (cursor != null && cursor.moveToFirst() && !cursor.isNull(0)) {
-                modified = cursor.getLong(0);
+                modified = cursor.getLong(0) * 1000L;
             }
         } catch (Exception e) {
             // modification time stays unknown

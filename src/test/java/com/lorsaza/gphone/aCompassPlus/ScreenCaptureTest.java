@@ -10,10 +10,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.media.projection.IMediaProjection;
+import android.net.Uri;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.Environment;
@@ -43,9 +48,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import unnamed.ActivityTokenHandler;
+import unnamed.DocFile;
 import unnamed.ScreenshotCapturer;
 
 /** Screenshot and recording from the compass screen, past the MediaProjection consent (given as a do-nothing projection). */
@@ -138,6 +145,25 @@ public class ScreenCaptureTest {
 		assertEquals(-430.5, exif.getAltitude(0), 0.001);
 		assertEquals(31.5, exif.getLatLong()[0], 0.001);
 		assertEquals(90, exif.getRotationDegrees());
+	}
+
+	@Test
+	public void galleryEntryTellsItsTimeInMilliseconds() {
+		// the media store keeps date_modified in seconds
+		ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+			@Override public boolean onCreate() { return true; }
+			@Override public Cursor query(Uri uri, String[] columns, String s, String[] a, String o) {
+				MatrixCursor cursor = new MatrixCursor(columns);
+				cursor.addRow(new Object[]{1_700_000_000L});
+				return cursor;
+			}
+			@Override public String getType(Uri uri) { return "image/jpeg"; }
+			@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+			@Override public int delete(Uri uri, String s, String[] a) { return 0; }
+			@Override public int update(Uri uri, ContentValues values, String s, String[] a) { return 0; }
+		});
+		DocFile entry = DocFile.fromUri(app, Uri.parse("content://media/external/images/media/7"));
+		assertEquals(1_700_000_000_000L, entry.lastModified());
 	}
 
 	@Test
